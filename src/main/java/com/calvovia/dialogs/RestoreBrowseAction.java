@@ -1,0 +1,63 @@
+package com.calvovia.dialogs;
+
+import com.calvovia.common.gui.util.DebugLog;
+import com.calvovia.dialog.MessageDialog;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Handles the file picked in the restore dialog's chooser. Only a path ending in .veq or .mqsdb is
+ * copied into the dialog's path field, and only then is its directory remembered as the last used
+ * one.
+ */
+class RestoreBrowseAction extends AbstractAction
+{
+	// ------------------------------------------------------------------------
+	// -- Fields
+	// ------------------------------------------------------------------------
+	final RestoreMessagesDialog restoreDialog;
+
+	// ------------------------------------------------------------------------
+	// -- Constructors
+	// ------------------------------------------------------------------------
+	RestoreBrowseAction(RestoreMessagesDialog restoreDialog)
+	{
+		this.restoreDialog = restoreDialog;
+	}
+
+	// ------------------------------------------------------------------------
+	// -- Methods
+	// ------------------------------------------------------------------------
+
+	@Override
+	public void actionPerformed(ActionEvent event)
+	{
+		StringBuffer sb;
+		
+		DebugLog.trace("RestoreMessagesDialog", "Browse_FC:actionPerformed", ""); //$NON-NLS-2$  //$NON-NLS-1$
+		
+		String outputFileName = restoreDialog.fileChooser.getSelectedFile().getAbsolutePath();
+		// Surrounding blanks are ignored, but the match is case-sensitive, so "x.VEQ" is rejected
+		// with an error message.
+		if (outputFileName.trim().endsWith(".veq") || outputFileName.trim().endsWith(".mqsdb"))
+		{			
+			restoreDialog.filePathField.setText(restoreDialog.fileChooser.getSelectedFile().getAbsolutePath());
+			restoreDialog.settings.setLastUserDir(restoreDialog.fileChooser.getCurrentDirectory().toString());
+		}
+		else
+		{
+			sb = new StringBuffer();
+			sb.append(restoreDialog.bundle.getString("dialog.invalidfileextension"));
+			sb.append(" ");
+			sb.append(outputFileName.trim());
+			sb.append("\n");
+			sb.append(restoreDialog.bundle.getString("dialog.itmustendwithveqormqsdb"));
+			new MessageDialog(restoreDialog, sb.toString(), restoreDialog.bundle.getString("popup.error"), 0, null); //$NON-NLS-1$
+		}
+		// The chooser is dropped after every pick, valid or not, so the next browse has to build a
+		// new one.
+		restoreDialog.fileChooser = null;
+	}	
+}

@@ -1,0 +1,10 @@
+package com.calvovia.license;
+
+/**
+ * License flags to turn on/off certain features for this product.
+ * 
+ */
+public class LicenseFlags
+{
+	public static final boolean ENABLED = true;	// enable = true/ disable = false;
+}

@@ -1,0 +1,5 @@
+package com.calvovia.license;
+
+class ReservedPlaceholder
+{
+}

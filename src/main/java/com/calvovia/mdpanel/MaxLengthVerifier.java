@@ -1,0 +1,66 @@
+package com.calvovia.mdpanel;
+
+import com.calvovia.common.core.trace.DebugLog;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+/**
+ * MaxLengthVerifier is a simple Input Verifier used for user entry of data on the GUI.
+ * 
+ *
+ */
+class MaxLengthVerifier extends InputVerifier 
+{
+	final ContextMDPanel owner;
+	private String message;
+    private char fillChar;
+    private int maxLength;
+
+    /**
+     *
+     * Constructor
+     */
+    public MaxLengthVerifier(ContextMDPanel owner, int len, char fill, String msg) 
+    {
+        super();
+        this.owner = owner;
+        
+    	DebugLog.trace("ContextMDPanel", "PatternVerifierAndSetHex:<init>", "");
+
+        message = msg;
+        maxLength = len;
+        fillChar = fill; 
+    } // end MaxLengthVerifier()
+
+    public boolean verify(JComponent input) 
+    {
+        // This verifier is only installed on JTextFields, so the cast holds.
+        String text = ((JTextField) input).getText();
+        
+        // Cleared first so that a passing check also removes an earlier error.
+        owner.statusLabel.setText(" ");
+        
+        boolean rc = isWithinLength(text);
+        if (rc == false)
+        {
+        	// Shows e.g. " <message> 12" for the user id field; returning false keeps focus in the
+        	// field.
+        	owner.statusLabel.setText(" " + message + " " + maxLength);
+        	owner.getToolkit().beep();
+        }           
+        return rc;
+    } // end verify()
+
+    private boolean isWithinLength(String str) 
+    {
+    	// Counts chars, not bytes; empty text passes.
+    	if (str.length() > maxLength)
+    	{
+    		return false; 
+    	}
+    	
+    	return true;
+    } // end isWithinLength()
+} // end class MaxLengthVerifier

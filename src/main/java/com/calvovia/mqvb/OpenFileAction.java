@@ -1,0 +1,22 @@
+package com.calvovia.mqvb;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action bound to the queue panel it was created for.
+ */
+class OpenFileAction extends AbstractAction
+{
+	final QueuePanel owner;
+
+	OpenFileAction(QueuePanel _owner)
+	{
+		owner = _owner;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+	}
+}

@@ -1,0 +1,21 @@
+package com.calvovia.mqvb;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action bound to the topic panel it was created for.
+ */
+class ResetLayoutAction extends AbstractAction
+{
+	final TopicPanel owner;
+
+	ResetLayoutAction(TopicPanel _owner)
+	{
+		owner = _owner;
+	}
+	public void actionPerformed(ActionEvent e)
+	{
+	}
+}

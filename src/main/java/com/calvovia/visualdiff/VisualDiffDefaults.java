@@ -1,0 +1,18 @@
+package com.calvovia.visualdiff;
+
+/**
+ * Only a private constructor exists, so this class cannot be instantiated from outside.
+ */
+public class VisualDiffDefaults
+{
+
+
+   /*
+   ---------------------------------------------------------------------
+   Constructor -------------------------------------------------------------------
+   */
+   private VisualDiffDefaults()
+   {
+
+   }
+}

@@ -1,0 +1,32 @@
+package com.calvovia.xmleditor;
+
+import com.calvovia.common.gui.support.DebugLog;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class OpenFileAction extends AbstractAction
+{
+	final XmlEditorFrame frame;
+	
+	OpenFileAction(XmlEditorFrame frame)
+    {
+		super();
+    	this.frame = frame;
+    }
+	
+	public void actionPerformed(ActionEvent e) 
+	{
+		DebugLog.log("XMLEditorFrame", "Open_FC:actionPerformed", "");
+
+		this.frame.preferences.setLastDirectory(this.frame.fileChooser.getChosenDirectory().toString());
+		
+		String loadXmlFilename = this.frame.fileChooser.getChosenFile().getAbsolutePath();
+		if (this.frame.loadDocument(loadXmlFilename))
+		{
+			this.frame.updateRecentFiles(loadXmlFilename);
+		}
+		this.frame.fileChooser = null;
+	}
+}
