@@ -1,6 +1,6 @@
 package com.calvovia.attributes;
 
-import com.calvovia.core.util.logging.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Queue settings on top of BaseAttributes, adding conversion, read-only and message range fields.
@@ -24,7 +24,7 @@ public class OpenQueueAttributes extends BaseAttributes {
 		super();
 		
 		// The "{1}" and "{2}" trace texts tell the two constructors apart in the log.
-		Tracer.trace(logTag, "<init>", "{1}");
+		DebugLog.trace(logTag, "<init>", "{1}");
 	}
 	
 	/**
@@ -47,7 +47,7 @@ public class OpenQueueAttributes extends BaseAttributes {
 		this.endMsgNumber = endMsgNum; 
 		this.msgLimit = msgLimit;
 		
-		Tracer.trace(logTag, "<init>", "{2}");
+		DebugLog.trace(logTag, "<init>", "{2}");
 	}
 	
 	/** 

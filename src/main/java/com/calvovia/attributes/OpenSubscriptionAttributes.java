@@ -1,6 +1,6 @@
 package com.calvovia.attributes;
 
-import com.calvovia.core.util.logging.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 public class OpenSubscriptionAttributes extends BaseAttributes {
 	@SuppressWarnings("unused")
@@ -15,7 +15,7 @@ public class OpenSubscriptionAttributes extends BaseAttributes {
 	public OpenSubscriptionAttributes() {
 		super();
 		
-		Tracer.trace(logTag, "<init>", "");
+		DebugLog.trace(logTag, "<init>", "");
 	}
 	
 	/** 

@@ -1,6 +1,6 @@
 package com.calvovia.attributes;
 
-import com.calvovia.core.util.logging.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 public class OpenTopicAttributes extends BaseAttributes {
 	@SuppressWarnings("unused")
@@ -16,7 +16,7 @@ public class OpenTopicAttributes extends BaseAttributes {
 	public OpenTopicAttributes() {
 		super();
 		
-		Tracer.trace(logTag, "<init>", "{1}");
+		DebugLog.trace(logTag, "<init>", "{1}");
 	}
 	
 	/**
@@ -32,7 +32,7 @@ public class OpenTopicAttributes extends BaseAttributes {
 		this.selected = selected;
 		this.blockSize = blockSize;
 		
-		Tracer.trace(logTag, "<init>", "{2}");
+		DebugLog.trace(logTag, "<init>", "{2}");
 	}
 	
 	/** 

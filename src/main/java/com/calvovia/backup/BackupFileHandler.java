@@ -1,6 +1,6 @@
 package com.calvovia.backup;
 
-import com.calvovia.common.util.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.mq.MessageDescriptorOnly;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQMessage;
@@ -28,7 +28,7 @@ public class BackupFileHandler
 	public BackupFileHandler(ResourceBundle b)
 	{
 		bundle = b;
-		Tracer.DebugLog.log(logTag, "<init>", "");
+		DebugLog.log(logTag, "<init>", "");
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class BackupFileHandler
 	 */
 	public int openAndVerifyBackupFile(String fullPathFilename) throws IOException 
 	{
-		Tracer.DebugLog.log(logTag, "openAndVerifyBackupFile", "");
+		DebugLog.log(logTag, "openAndVerifyBackupFile", "");
 		
 	    int number_of_messages = -1;
 		// The handle is kept for readMessage and resetFilePointer. After the header reads below,
@@ -219,7 +219,7 @@ public class BackupFileHandler
 
     /* Returns the data bytes of the last message read. */
     public byte[] getDataBuffer() {
-    	Tracer.DebugLog.log(logTag, "getDataBuffer", "");
+    	DebugLog.log(logTag, "getDataBuffer", "");
     	
         // Null until the first readMessage.
         return dataBuffer;
@@ -232,7 +232,7 @@ public class BackupFileHandler
      */
     public void resetFilePointer() throws IOException
     {
-    	Tracer.DebugLog.log(logTag, "resetFilePointer", "");
+    	DebugLog.log(logTag, "resetFilePointer", "");
     	
     	if (backupFile != null)
     	{
@@ -247,7 +247,7 @@ public class BackupFileHandler
 	 */
 	public void closeBackupFile() throws IOException
 	{
-		Tracer.DebugLog.log(logTag, "closeBackupFile", "");
+		DebugLog.log(logTag, "closeBackupFile", "");
 		
 		if (backupFile != null)
 		{
@@ -263,7 +263,7 @@ public class BackupFileHandler
 	 */
 	public boolean verifyBackupFile(String fullPathFilename) throws IOException
 	{
-		Tracer.DebugLog.log(logTag, "verifyBackupFile", "");
+		DebugLog.log(logTag, "verifyBackupFile", "");
 		
 		boolean result = false;
 		int number_of_messages = 0;
@@ -296,7 +296,7 @@ public class BackupFileHandler
 	{
 		try
 		{
-			Tracer.DebugLog.log(logTag, "walkMessages", "");
+			DebugLog.log(logTag, "walkMessages", "");
 			
 			int entry_counter = 0;		
 			long bytesWalked = 12; // The 12 byte header has already been verified
@@ -374,7 +374,7 @@ public class BackupFileHandler
 	 */
 	public void createBackupFile(String fullPathFilename, int number_of_messages) throws IOException 
 	{
-		Tracer.DebugLog.log(logTag, "createBackupFile", "");
+		DebugLog.log(logTag, "createBackupFile", "");
 		
 		try
 		{
@@ -412,7 +412,7 @@ public class BackupFileHandler
 	 */
 	public void backupMessage(String fullPathFilename, byte[] message, MessageDescriptorOnly messageDescriptor) throws IOException 
 	{
-		Tracer.DebugLog.log(logTag, "backupMessage", "");
+		DebugLog.log(logTag, "backupMessage", "");
 		
 		RandomAccessFile file = new RandomAccessFile(fullPathFilename, "rw");	
 		long fileLen = file.length();

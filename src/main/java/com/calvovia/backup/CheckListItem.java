@@ -1,6 +1,6 @@
 package com.calvovia.backup;
 
-import com.calvovia.common.gui.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * One row of the import list. It starts unchecked. Its name is both the displayed text and what
@@ -16,7 +16,7 @@ class CheckListItem {
         this.owner = owner;
         this.checked = false;
         this.name = name;
-        Tracer.DebugLog.log("ImportQMgrs", "CheckListItem:<init>", "");
+        DebugLog.log("ImportQMgrs", "CheckListItem:<init>", "");
     }
 
     public boolean isChecked() {

@@ -2,7 +2,7 @@ package com.calvovia.backup;
 
 import com.calvovia.ccdt.MO71Parser;
 import com.calvovia.dialog.MessageDialog;
-import com.calvovia.common.support.log.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 

@@ -3,7 +3,7 @@ package com.calvovia.backup;
 import com.calvovia.backupdb.QMgrDatabase;
 import com.calvovia.ccdt.MQVEPropertyParser;
 import com.calvovia.dialog.MessageDialog;
-import com.calvovia.common.support.log.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 import java.sql.SQLException;

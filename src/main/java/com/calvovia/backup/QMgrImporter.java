@@ -1,7 +1,8 @@
 package com.calvovia.backup;
 
 import com.calvovia.common.LabelledCode;
-import com.calvovia.common.gui.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
 import com.calvovia.dialog.FileChooserDialog;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.preferences2.GuiPreferences;
@@ -67,12 +68,12 @@ public class QMgrImporter {
         this.bundle = bundle;
         this.frame = frame;
         this.rebuildListener = rebuildListener;
-        Tracer.DebugLog.log(logSource, "<init>", "");
+        DebugLog.log(logSource, "<init>", "");
     }
 
 
     public void importFromLocalOS() {
-        Tracer.DebugLog.log(logSource, "getQMgrsFromLocalOS", "");
+        DebugLog.log(logSource, "getQMgrsFromLocalOS", "");
         QueueManagerFinder qmgrFinder = new QueueManagerFinder(this.qmgrStore, this.bundle);
         if (qmgrFinder.findLocalQMgrs()) {
             this.showQMgrList(qmgrFinder.getQueueManagers());
@@ -81,7 +82,7 @@ public class QMgrImporter {
 
 
     public void importFromMQExplorer() {
-        Tracer.DebugLog.log(logSource, "getQMgrsFromMQExplorer", "");
+        DebugLog.log(logSource, "getQMgrsFromMQExplorer", "");
         // Each import from a file follows the same pattern. The chooser starts in the last user
         // directory, allows one file, and passes the chosen file to the given action.
         this.fileChooser = new FileChooserDialog(this.frame, new MQExplorerFileChosenAction(this));
@@ -92,7 +93,7 @@ public class QMgrImporter {
 
 
     public void importFromCCDTBinaryFile() {
-        Tracer.DebugLog.log(logSource, "getQMgrsFromCCDTBinaryFile", "");
+        DebugLog.log(logSource, "getQMgrsFromCCDTBinaryFile", "");
         this.fileChooser = new FileChooserDialog(this.frame, new CCDTBinaryFileChosenAction(this));
         this.fileChooser.setCurrentDirectory(new File(this.settings.getLastUserDir()));
         this.fileChooser.setMultiSelectionEnabled(false);
@@ -101,7 +102,7 @@ public class QMgrImporter {
 
 
     public void importFromCCDTJsonFile() {
-        Tracer.DebugLog.log(logSource, "getQMgrsFromCCDTJsonFile", "");
+        DebugLog.log(logSource, "getQMgrsFromCCDTJsonFile", "");
         this.fileChooser = new FileChooserDialog(this.frame, new CCDTJsonFileChosenAction(this));
         this.fileChooser.setCurrentDirectory(new File(this.settings.getLastUserDir()));
         this.fileChooser.setMultiSelectionEnabled(false);
@@ -110,7 +111,7 @@ public class QMgrImporter {
 
 
     public void importFromMO71() {
-        Tracer.DebugLog.log(logSource, "getQMgrsFromMO71", "");
+        DebugLog.log(logSource, "getQMgrsFromMO71", "");
         this.fileChooser = new FileChooserDialog(this.frame, new MO71FileChosenAction(this));
         this.fileChooser.setCurrentDirectory(new File(this.settings.getLastUserDir()));
         this.fileChooser.setMultiSelectionEnabled(false);
@@ -119,7 +120,7 @@ public class QMgrImporter {
 
 
     public void importFromMQVE() {
-        Tracer.DebugLog.log(logSource, "getQMgrsFromMQ_VE", "");
+        DebugLog.log(logSource, "getQMgrsFromMQ_VE", "");
         this.fileChooser = new FileChooserDialog(this.frame, new MQVEFileChosenAction(this));
         this.fileChooser.setCurrentDirectory(new File(this.settings.getLastUserDir()));
         this.fileChooser.setMultiSelectionEnabled(false);
@@ -129,7 +130,7 @@ public class QMgrImporter {
 
     @SuppressWarnings("unchecked")
     private void showQMgrList(ArrayList qmgrs) {
-        Tracer.DebugLog.log(logSource, "handleQMgrListDisplay", "");
+        DebugLog.log(logSource, "handleQMgrListDisplay", "");
 
         if (qmgrs.size() == 0) {
             new MessageDialog(this.frame, this.bundle.getString("dialog.nouniquequeuemanagerstobeimported"), this.bundle.getString("popup.warning"), JOptionPane.WARNING_MESSAGE, null);
@@ -160,8 +161,8 @@ public class QMgrImporter {
         panel.add(scrollPane, "spanx, wrap para");
 
         // Size both buttons to fit the wider of the two labels
-        int width1 = Tracer.ButtonSizer.getButtonWidth(this.bundle.getString("menu.selectall"), new JButton());
-        int width2 = Tracer.ButtonSizer.getButtonWidth(this.bundle.getString("menu.unselectall"), new JButton());
+        int width1 = ButtonSizer.getButtonWidth(this.bundle.getString("menu.selectall"), new JButton());
+        int width2 = ButtonSizer.getButtonWidth(this.bundle.getString("menu.unselectall"), new JButton());
         if (width2 > width1) {
             width1 = width2;
         }
@@ -192,7 +193,7 @@ public class QMgrImporter {
         panel.add(timezone, "span 3, wrap para");
         TimeZone defaultTZ = TimeZone.getDefault();
         String defaultTZ_ID = defaultTZ.getID();
-        Tracer.DebugLog.log(logSource, "handleQMgrListDisplay", "Local TimeZone=" + defaultTZ_ID);
+        DebugLog.log(logSource, "handleQMgrListDisplay", "Local TimeZone=" + defaultTZ_ID);
 
         List tzList = getTimeZoneList();
         for (int k = 0; k < tzList.size(); k++) {
@@ -200,7 +201,7 @@ public class QMgrImporter {
             timezone.addItem(s);
             // contains() can match several entries, and the last match stays selected.
             if (s.contains(defaultTZ_ID)) {
-                Tracer.DebugLog.log(logSource, "handleQMgrListDisplay", "TZ k=" + k + " : Zone=" + (String) tzList.get(k));
+                DebugLog.log(logSource, "handleQMgrListDisplay", "TZ k=" + k + " : Zone=" + (String) tzList.get(k));
                 timezone.setSelectedIndex(k);
             }
         }
@@ -215,7 +216,7 @@ public class QMgrImporter {
 
         if (result == JOptionPane.OK_OPTION) {
             LabelledCode sioGroup = (LabelledCode) group.getSelectedItem();
-            Tracer.DebugLog.log(logSource, "handleQMgrListDisplay", "sioGroup.name='" + sioGroup.label + "'");
+            DebugLog.log(logSource, "handleQMgrListDisplay", "sioGroup.name='" + sioGroup.label + "'");
 
             String selectedSDestinationTimeZone = null;
 
@@ -228,10 +229,10 @@ public class QMgrImporter {
             end = selectedSDestinationTimeZone.indexOf(")");
             if (end != -1) {
                 selectedSDestinationTimeZone = selectedSDestinationTimeZone.substring(end + 2);
-                Tracer.DebugLog.log(logSource, "handleQMgrListDisplay", "selected timezone='" + selectedSDestinationTimeZone + "'");
+                DebugLog.log(logSource, "handleQMgrListDisplay", "selected timezone='" + selectedSDestinationTimeZone + "'");
             } else {
                 selectedSDestinationTimeZone = defaultTZ.getID();
-                Tracer.DebugLog.log(logSource, "handleQMgrListDisplay", "Cannot find selected TimeZone, using TimeZone=" + selectedSDestinationTimeZone);
+                DebugLog.log(logSource, "handleQMgrListDisplay", "Cannot find selected TimeZone, using TimeZone=" + selectedSDestinationTimeZone);
             }
 
             ListModel lm = qmgrList.getModel();
@@ -260,7 +261,7 @@ public class QMgrImporter {
      * list is sorted as text, not by offset.
      */
     private List getTimeZoneList() {
-        Tracer.DebugLog.log(logSource, "getTimeZoneList", "");
+        DebugLog.log(logSource, "getTimeZoneList", "");
         String[] tzIDs = TimeZone.getAvailableIDs();
         List tzList = new ArrayList(tzIDs.length);
         for (String tzId : tzIDs) {
@@ -278,7 +279,7 @@ public class QMgrImporter {
      * and minutes -30, which becomes "-04:30".
      */
     private String calculateOffset(int tzOffset) {
-        Tracer.DebugLog.log(logSource, "calculateOffset", "");
+        DebugLog.log(logSource, "calculateOffset", "");
         if (tzOffset == 0) {
             return "+00:00";
         }

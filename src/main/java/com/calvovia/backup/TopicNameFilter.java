@@ -2,7 +2,7 @@ package com.calvovia.backup;
 
 import com.calvovia.diff.StringUtils;
 import com.calvovia.diff.WildcardMatcher;
-import com.calvovia.common.support.log.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;

@@ -3,7 +3,7 @@ package com.calvovia.backupdb;
 import com.calvovia.attributes.OpenQueueAttributes;
 import com.calvovia.attributes.OpenTopicAttributes;
 import com.calvovia.AppResources;
-import com.calvovia.common.core.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.LabelledCode;
 import com.calvovia.common.crypto.BlockCipher;
 import com.calvovia.diff.Base64Encoder;

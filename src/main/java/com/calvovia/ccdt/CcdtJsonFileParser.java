@@ -1,7 +1,7 @@
 package com.calvovia.ccdt;
 
 import com.calvovia.backupdb.QMgrDatabase;
-import com.calvovia.common.util.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.jms.QueueSettings;
 
 import java.io.FileReader;
@@ -30,12 +30,12 @@ public class CcdtJsonFileParser
 	{
 		database = qmgr_database;
 		
-		Tracer.DebugLog.log(logTag, "<init>", "");		
+		DebugLog.log(logTag, "<init>", "");		
 	}
 	
 	public boolean openAndParseFile(String fullPathFilename)
 	{
-		Tracer.DebugLog.log(logTag, "openAndParseFile", "");
+		DebugLog.log(logTag, "openAndParseFile", "");
 		
 		FileReader reader = null;
 	    boolean result = false;
@@ -43,7 +43,7 @@ public class CcdtJsonFileParser
 	    // we will need the local timezone at the least.  So lets grab that
 		String localTimeZone = (TimeZone.getDefault()).getID();
 		
-		Tracer.DebugLog.log(logTag, "openAndParseFile", "Local TimeZone="+localTimeZone);
+		DebugLog.log(logTag, "openAndParseFile", "Local TimeZone="+localTimeZone);
 		
 	    try 
 	    {
@@ -63,14 +63,14 @@ public class CcdtJsonFileParser
             
             // loop through the JSON channel array
             Iterator<Object> iterator = chl_channels_ASC.iterator();
-            Tracer.DebugLog.log(logTag, "openAndParseFile", "------");
+            DebugLog.log(logTag, "openAndParseFile", "------");
 	        while (iterator.hasNext()) 
 	        {   
 	        	// Every array entry must be an object; anything else throws ClassCastException out
 	        	// of the method.
 	        	JSONObject jsonChlObj = (JSONObject) iterator.next();
 	        	
-	            Tracer.DebugLog.log(logTag, "openAndParseFile", "chl name='" + jsonChlObj.optString("name") + "'");
+	            DebugLog.log(logTag, "openAndParseFile", "chl name='" + jsonChlObj.optString("name") + "'");
 	            // optString gives "" for a missing name, which passes the default-channel check
 	            // below.
 	            String temp_name = jsonChlObj.optString("name");
@@ -78,12 +78,12 @@ public class CcdtJsonFileParser
 	            // skip the SYSTEM.DEF.CLNTCONN default channel
 	            if ("SYSTEM.DEF.CLNTCONN".equals(temp_name))
 	            {
-	            	Tracer.DebugLog.log("\n~~~~~~~~~~ don't want SYSTEM.DEF.CLNTCONN ~~~~~~~~~~~~~~~~~\n");
+	            	DebugLog.log("\n~~~~~~~~~~ don't want SYSTEM.DEF.CLNTCONN ~~~~~~~~~~~~~~~~~\n");
 	            	continue;
 	            }
 	            
 	            // verify that this is a clientConnection type
-	            Tracer.DebugLog.log(logTag, "openAndParseFile", "type='" + jsonChlObj.optString("type") + "'");
+	            DebugLog.log(logTag, "openAndParseFile", "type='" + jsonChlObj.optString("type") + "'");
 	            // Matching is case-insensitive. Entries of any other type, or with no type, are
 	            // skipped.
 	            if ("clientConnection".equalsIgnoreCase(jsonChlObj.optString("type")))
@@ -91,7 +91,7 @@ public class CcdtJsonFileParser
 	            }
 	            else
 	            {
-	            	Tracer.DebugLog.log("\n~~~~~~~~~~ not clientConnection type ~~~~~~~~~~~~~~~~~~~~~~~\n");
+	            	DebugLog.log("\n~~~~~~~~~~ not clientConnection type ~~~~~~~~~~~~~~~~~~~~~~~\n");
 	            	continue;
 	            }
 	            
@@ -123,7 +123,7 @@ public class CcdtJsonFileParser
 	            qMgr.trustStorePassword = "";
 	            qMgr.label = "";
 
-	            Tracer.DebugLog.log(logTag, "openAndParseFile", "clientConnection='" + jsonChlObj.optString("clientConnection") + "'");
+	            DebugLog.log(logTag, "openAndParseFile", "clientConnection='" + jsonChlObj.optString("clientConnection") + "'");
 	            // optString returns an object's JSON text, or "" when the key is absent, so this
 	            // is a presence test. getJSONObject then throws JSONException if the value is not
 	            // an object.
@@ -132,19 +132,19 @@ public class CcdtJsonFileParser
 			        JSONObject jsonClientConnObj = jsonChlObj.getJSONObject("clientConnection");
 
 		            // get the queue manager name from this object
-		            Tracer.DebugLog.log(logTag, "openAndParseFile", "queueManager='" + jsonClientConnObj.optString("queueManager") + "'");
+		            DebugLog.log(logTag, "openAndParseFile", "queueManager='" + jsonClientConnObj.optString("queueManager") + "'");
 		            // name and description both hold the trimmed queue manager name, which the
 		            // database check below uses.
 		            qMgr.description = jsonClientConnObj.optString("queueManager").trim();
 		            qMgr.name = qMgr.description;
 		            
-		            Tracer.DebugLog.log(logTag, "openAndParseFile", "connection='" + jsonClientConnObj.optString("connection") + "'");
+		            DebugLog.log(logTag, "openAndParseFile", "connection='" + jsonClientConnObj.optString("connection") + "'");
 		            JSONArray chl_connection_ASC = (JSONArray) jsonClientConnObj.opt("connection");
 		            
 		            //iterating jsonarray
 		            for (int i  = 0; i < chl_connection_ASC.length(); i++)
 		            {
-		               Tracer.DebugLog.log(logTag, "openAndParseFile", "The " + i + " element of the array: " + chl_connection_ASC.opt(i));
+		               DebugLog.log(logTag, "openAndParseFile", "The " + i + " element of the array: " + chl_connection_ASC.opt(i));
 		            }
 		            
 		            // only the first connection entry is used
@@ -155,8 +155,8 @@ public class CcdtJsonFileParser
 	
 			        	// get the host and port info
 			        	JSONObject jsonQRequest = (JSONObject) iterator2.next();	  
-			        	Tracer.DebugLog.log(logTag, "openAndParseFile", "host='" + jsonQRequest.optString("host") + "'");
-			        	Tracer.DebugLog.log(logTag, "openAndParseFile", "port='" + jsonQRequest.optString("port") + "'");
+			        	DebugLog.log(logTag, "openAndParseFile", "host='" + jsonQRequest.optString("host") + "'");
+			        	DebugLog.log(logTag, "openAndParseFile", "port='" + jsonQRequest.optString("port") + "'");
 
 			        	qMgr.host = jsonQRequest.optString("host").trim();
 			        	// The port is stored in maxMessageLength, defaulting to 1414 when absent
@@ -165,7 +165,7 @@ public class CcdtJsonFileParser
 			        }	
 	            }
 
-	            Tracer.DebugLog.log(logTag, "openAndParseFile", "exits='" + jsonChlObj.optString("exits") + "'");
+	            DebugLog.log(logTag, "openAndParseFile", "exits='" + jsonChlObj.optString("exits") + "'");
 	            // When exits is present, security must be an object and send and receive must be
 	            // arrays. An absent member ends in a NullPointerException that propagates.
 	            if (!"".equals(jsonChlObj.optString("exits")))
@@ -173,22 +173,22 @@ public class CcdtJsonFileParser
 			        JSONObject jsonExitsObj = jsonChlObj.getJSONObject("exits");
 
 		            // get the security info from this object
-		            Tracer.DebugLog.log(logTag, "openAndParseFile", "security='" + jsonExitsObj.opt("security") + "'");
+		            DebugLog.log(logTag, "openAndParseFile", "security='" + jsonExitsObj.opt("security") + "'");
 		            JSONObject jsonSecurityObj = (JSONObject) jsonExitsObj.opt("security");
-		            Tracer.DebugLog.log(logTag, "openAndParseFile", "name='" + jsonSecurityObj.optString("name") + "'");
-					Tracer.DebugLog.log(logTag, "openAndParseFile", "userData='" + jsonSecurityObj.optString("userData") + "'");
+		            DebugLog.log(logTag, "openAndParseFile", "name='" + jsonSecurityObj.optString("name") + "'");
+					DebugLog.log(logTag, "openAndParseFile", "userData='" + jsonSecurityObj.optString("userData") + "'");
 					// The security exit's name and user data go to dynamicQueuePrefix and alias.
 					qMgr.dynamicQueuePrefix = jsonSecurityObj.optString("name").trim();
 					qMgr.alias = jsonSecurityObj.optString("userData").trim();
 
 		            // get the send info from this object
-		            Tracer.DebugLog.log(logTag, "openAndParseFile", "send='" + jsonExitsObj.opt("send") + "'");
+		            DebugLog.log(logTag, "openAndParseFile", "send='" + jsonExitsObj.opt("send") + "'");
 		            JSONArray send_ASC = (JSONArray) jsonExitsObj.opt("send");
 		            
 		            //iterating jsonarray
 		            for (int i  = 0; i < send_ASC.length(); i++)
 		            {
-		               Tracer.DebugLog.log(logTag, "openAndParseFile", "The " + i + " element of the array: " + send_ASC.opt(i));
+		               DebugLog.log(logTag, "openAndParseFile", "The " + i + " element of the array: " + send_ASC.opt(i));
 		            }
 		            
 		            // only the first send exit is used
@@ -198,20 +198,20 @@ public class CcdtJsonFileParser
 	
 			        	// get the send settings info
 			        	JSONObject jsonSendRequest = (JSONObject) iterator3.next();	  
-			            Tracer.DebugLog.log(logTag, "openAndParseFile", "name='" + jsonSendRequest.optString("name") + "'");
-						Tracer.DebugLog.log(logTag, "openAndParseFile", "userData='" + jsonSendRequest.optString("userData") + "'");
+			            DebugLog.log(logTag, "openAndParseFile", "name='" + jsonSendRequest.optString("name") + "'");
+						DebugLog.log(logTag, "openAndParseFile", "userData='" + jsonSendRequest.optString("userData") + "'");
 						qMgr.remoteQueueManager = jsonSendRequest.optString("name").trim();
 						qMgr.remoteQueue = jsonSendRequest.optString("userData").trim();
 			        }	            	
 
 		            // get the receive info from this object
-		            Tracer.DebugLog.log(logTag, "openAndParseFile", "receive='" + jsonExitsObj.opt("receive") + "'");
+		            DebugLog.log(logTag, "openAndParseFile", "receive='" + jsonExitsObj.opt("receive") + "'");
 		            JSONArray receive_ASC = (JSONArray) jsonExitsObj.opt("receive");
 		            
 		            //iterating jsonarray
 		            for (int i  = 0; i < receive_ASC.length(); i++)
 		            {
-		               Tracer.DebugLog.log(logTag, "openAndParseFile", "The " + i + " element of the array: " + receive_ASC.opt(i));
+		               DebugLog.log(logTag, "openAndParseFile", "The " + i + " element of the array: " + receive_ASC.opt(i));
 		            }
 		            
 		            // only the first receive exit is used
@@ -221,33 +221,33 @@ public class CcdtJsonFileParser
 	
 			        	// get the receive settings info
 			        	JSONObject jsonReceiveRequest = (JSONObject) iterator4.next();	  
-			            Tracer.DebugLog.log(logTag, "openAndParseFile", "name='" + jsonReceiveRequest.optString("name") + "'");
-						Tracer.DebugLog.log(logTag, "openAndParseFile", "userData='" + jsonReceiveRequest.optString("userData") + "'");
+			            DebugLog.log(logTag, "openAndParseFile", "name='" + jsonReceiveRequest.optString("name") + "'");
+						DebugLog.log(logTag, "openAndParseFile", "userData='" + jsonReceiveRequest.optString("userData") + "'");
 						qMgr.xmitQueue = jsonReceiveRequest.optString("name").trim();
 						qMgr.clusterName = jsonReceiveRequest.optString("userData").trim();
 			        }	            	
 	            }
 	            
-	            Tracer.DebugLog.log(logTag, "openAndParseFile", "transmissionSecurity='" + jsonChlObj.optString("transmissionSecurity") + "'");
+	            DebugLog.log(logTag, "openAndParseFile", "transmissionSecurity='" + jsonChlObj.optString("transmissionSecurity") + "'");
 	            if (!"".equals(jsonChlObj.optString("transmissionSecurity")))
 	            {
 			        JSONObject jsonTransmissionSecurityObj = jsonChlObj.getJSONObject("transmissionSecurity");
 
 		            // get the TLS settings from this object
-		            Tracer.DebugLog.log(logTag, "openAndParseFile", "cipherSpecification='" + jsonTransmissionSecurityObj.optString("cipherSpecification") + "'");
-					Tracer.DebugLog.log(logTag, "openAndParseFile", "certificateLabel='" + jsonTransmissionSecurityObj.optString("certificateLabel") + "'");
-					Tracer.DebugLog.log(logTag, "openAndParseFile", "certificatePeerName='" + jsonTransmissionSecurityObj.optString("certificatePeerName") + "'");
+		            DebugLog.log(logTag, "openAndParseFile", "cipherSpecification='" + jsonTransmissionSecurityObj.optString("cipherSpecification") + "'");
+					DebugLog.log(logTag, "openAndParseFile", "certificateLabel='" + jsonTransmissionSecurityObj.optString("certificateLabel") + "'");
+					DebugLog.log(logTag, "openAndParseFile", "certificatePeerName='" + jsonTransmissionSecurityObj.optString("certificatePeerName") + "'");
 					qMgr.sslCipherSpec = jsonTransmissionSecurityObj.optString("cipherSpecification");
 					qMgr.sslPeerName = jsonTransmissionSecurityObj.optString("certificatePeerName");
 	            }
 	            
-	            Tracer.DebugLog.log(logTag, "openAndParseFile", "------");
+	            DebugLog.log(logTag, "openAndParseFile", "------");
 	            // add it to the main list if it does not already exist in the DB
 	            if (database.doesQMgrExist(qMgr.name) == false)
 				{
 	            	channels.add(qMgr);
 				}
-	            Tracer.DebugLog.log(logTag, "openAndParseFile", ">>>>>>>>>>>>> ------------------------------");
+	            DebugLog.log(logTag, "openAndParseFile", ">>>>>>>>>>>>> ------------------------------");
 	        }
 	        
 	        // Reached only if every channel parsed. After a JSONException, result stays false, but
@@ -257,7 +257,7 @@ public class CcdtJsonFileParser
 	    catch (JSONException e) 
 	    {
 			// handle JSON exception here
-	        Tracer.DebugLog.log(logTag, "openAndParseFile", "JSONException: " + e.getMessage());
+	        DebugLog.log(logTag, "openAndParseFile", "JSONException: " + e.getMessage());
 		} 
 	    catch (Throwable e)
 	    {
@@ -275,7 +275,7 @@ public class CcdtJsonFileParser
 				} 
 				catch (IOException e) 
 				{
-			        Tracer.DebugLog.log(logTag, "openAndParseFile", "IOException: " + e.getMessage());
+			        DebugLog.log(logTag, "openAndParseFile", "IOException: " + e.getMessage());
 				}
 			}
 		}
@@ -285,7 +285,7 @@ public class CcdtJsonFileParser
 	
 	public ArrayList getChannels()
 	{
-		Tracer.DebugLog.log(logTag, "getQMAPO_AL", "");
+		DebugLog.log(logTag, "getQMAPO_AL", "");
 		
 		// Returns the live list, which is never cleared, so repeated parses accumulate entries.
 		return channels;

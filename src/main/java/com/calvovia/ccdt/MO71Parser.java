@@ -3,7 +3,7 @@ package com.calvovia.ccdt;
 import com.calvovia.backupdb.QMgrDatabase;
 import com.calvovia.hostport.HostAndPortParser;
 import com.calvovia.jms.QueueSettings;
-import com.calvovia.common.core.trace.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 
 import java.io.BufferedReader;
@@ -36,7 +36,7 @@ public class MO71Parser
     {
         this.filter = filter;
 
-        Tracer.log(logTag, "<init>", "");
+        DebugLog.log(logTag, "<init>", "");
     }
 
     /**
@@ -48,14 +48,14 @@ public class MO71Parser
         String fileName
     ) throws IOException
     {    
-        Tracer.log(logTag, "openAndParseFile", "");
+        DebugLog.log(logTag, "openAndParseFile", "");
 
         String[] arrayStr = null;
         int i = 0;
         QueueSettings zApplet = null;
 
         String localTimeZone = TimeZone.getDefault().getID();
-        Tracer.log(logTag, "openAndParseFile", "Local TimeZone=" + localTimeZone);
+        DebugLog.log(logTag, "openAndParseFile", "Local TimeZone=" + localTimeZone);
 
         // Lines before the first "QM:" line are already dropped, so zApplet is non-null whenever a
         // key line below is reached.
@@ -75,7 +75,7 @@ public class MO71Parser
                     }
                 }
                 
-                Tracer.log(logTag, "openAndParseFile", ">>>>> ---------------------------------------------");
+                DebugLog.log(logTag, "openAndParseFile", ">>>>> ---------------------------------------------");
                 // Every string field starts as "", so keys missing from the file leave empty
                 // strings rather than null. The fields are reused: host holds the local time zone
                 // ID and port the command level.
@@ -161,30 +161,30 @@ public class MO71Parser
                 // An empty or non-numeric command level falls back to 0.
                 zApplet.port = StringUtils.parseIntOrDefault(arrayStr[i].substring(index3+1), 0);
                 
-                Tracer.log(logTag, "openAndParseFile", "qMgrName: " + zApplet.description);
-                Tracer.log(logTag, "openAndParseFile", "descr:    " + zApplet.name);
-                Tracer.log(logTag, "openAndParseFile", "platform: " + platform);
-                Tracer.log(logTag, "openAndParseFile", "cmdLevel: " + zApplet.port);
+                DebugLog.log(logTag, "openAndParseFile", "qMgrName: " + zApplet.description);
+                DebugLog.log(logTag, "openAndParseFile", "descr:    " + zApplet.name);
+                DebugLog.log(logTag, "openAndParseFile", "platform: " + platform);
+                DebugLog.log(logTag, "openAndParseFile", "cmdLevel: " + zApplet.port);
             }
             else if (arrayStr[i].startsWith("usr="))
             {
                 // Each key below takes the text after the first '=', turns quotes into spaces and
                 // trims, so "ABC" becomes ABC. The usr value is stored in channelName.
                 int index = arrayStr[i].indexOf('=');
-                Tracer.log(logTag, "openAndParseFile", "UserId: " + arrayStr[i].substring(index+1));
+                DebugLog.log(logTag, "openAndParseFile", "UserId: " + arrayStr[i].substring(index+1));
                 zApplet.channelName = StringUtils.replaceAll(arrayStr[i].substring(index+1), "\"", " ").trim();
             }
             else if (arrayStr[i].startsWith("3501="))
             {
                 int index = arrayStr[i].indexOf('=');
-                Tracer.log(logTag, "openAndParseFile", "chlName: " + arrayStr[i].substring(index+1));
+                DebugLog.log(logTag, "openAndParseFile", "chlName: " + arrayStr[i].substring(index+1));
                 // The 3501 value goes into userId.
                 zApplet.userId = StringUtils.replaceAll(arrayStr[i].substring(index+1), "\"", " ").trim();
             }
             else if (arrayStr[i].startsWith("3506="))
             {
                 int index = arrayStr[i].indexOf('=');
-                Tracer.log(logTag, "openAndParseFile", "hostName: " + arrayStr[i].substring(index+1));
+                DebugLog.log(logTag, "openAndParseFile", "hostName: " + arrayStr[i].substring(index+1));
                 String fullHost = StringUtils.replaceAll(arrayStr[i].substring(index+1), "\"", " ").trim();
                 // The host part is stored in password and the port part in maxMessageLength.
                 HostAndPortParser pair = new HostAndPortParser(fullHost);
@@ -194,62 +194,62 @@ public class MO71Parser
             else if (arrayStr[i].startsWith("3508="))
             {
                 int index = arrayStr[i].indexOf('=');
-                Tracer.log(logTag, "openAndParseFile", "securityExit: " + arrayStr[i].substring(index+1));
+                DebugLog.log(logTag, "openAndParseFile", "securityExit: " + arrayStr[i].substring(index+1));
                 zApplet.dynamicQueuePrefix  = StringUtils.replaceAll(arrayStr[i].substring(index+1), "\"", " ").trim();
             }
             else if (arrayStr[i].startsWith("3513="))
             {
                 int index = arrayStr[i].indexOf('=');
-                Tracer.log(logTag, "openAndParseFile", "securityExitData: " + arrayStr[i].substring(index+1));
+                DebugLog.log(logTag, "openAndParseFile", "securityExitData: " + arrayStr[i].substring(index+1));
                 zApplet.alias  = StringUtils.replaceAll(arrayStr[i].substring(index+1), "\"", " ").trim();
             }
             else if (arrayStr[i].startsWith("3510="))
             {
                 int index = arrayStr[i].indexOf('=');
-                Tracer.log(logTag, "openAndParseFile", "sendExit: " + arrayStr[i].substring(index+1));
+                DebugLog.log(logTag, "openAndParseFile", "sendExit: " + arrayStr[i].substring(index+1));
                 zApplet.remoteQueueManager  = StringUtils.replaceAll(arrayStr[i].substring(index+1), "\"", " ").trim();
             }
             else if (arrayStr[i].startsWith("3515="))
             {
                 int index = arrayStr[i].indexOf('=');
-                Tracer.log(logTag, "openAndParseFile", "sendExitData: " + arrayStr[i].substring(index+1));
+                DebugLog.log(logTag, "openAndParseFile", "sendExitData: " + arrayStr[i].substring(index+1));
                 zApplet.remoteQueue  = StringUtils.replaceAll(arrayStr[i].substring(index+1), "\"", " ").trim();
             }
             else if (arrayStr[i].startsWith("3511="))
             {
                 int index = arrayStr[i].indexOf('=');
-                Tracer.log(logTag, "openAndParseFile", "receiveExit: " + arrayStr[i].substring(index+1));
+                DebugLog.log(logTag, "openAndParseFile", "receiveExit: " + arrayStr[i].substring(index+1));
                 zApplet.xmitQueue  = StringUtils.replaceAll(arrayStr[i].substring(index+1), "\"", " ").trim();
             }
             else if (arrayStr[i].startsWith("3516="))
             {
                 int index =arrayStr[i].indexOf('=');
-                Tracer.log(logTag, "openAndParseFile", "receiveExitData: " + arrayStr[i].substring(index+1));
+                DebugLog.log(logTag, "openAndParseFile", "receiveExitData: " + arrayStr[i].substring(index+1));
                 zApplet.clusterName  = StringUtils.replaceAll(arrayStr[i].substring(index+1), "\"", " ").trim();
             }
             else if (arrayStr[i].startsWith("3544="))
             {
                 int index = arrayStr[i].indexOf('=');
-                Tracer.log(logTag, "openAndParseFile", "cipherSpec: " + arrayStr[i].substring(index+1));
+                DebugLog.log(logTag, "openAndParseFile", "cipherSpec: " + arrayStr[i].substring(index+1));
                 zApplet.sslCipherSpec  = StringUtils.replaceAll(arrayStr[i].substring(index+1), "\"", " ").trim();
             }
             else if (arrayStr[i].startsWith("3547="))
             {
                 int index = arrayStr[i].indexOf('=');
-                Tracer.log(logTag, "openAndParseFile", "peerName: " + arrayStr[i].substring(index+1));
+                DebugLog.log(logTag, "openAndParseFile", "peerName: " + arrayStr[i].substring(index+1));
                 zApplet.sslPeerName  = StringUtils.replaceAll(arrayStr[i].substring(index+1), "\"", " ").trim();
             }
             else if (arrayStr[i].startsWith("2049="))
             {
                 int index = arrayStr[i].indexOf('=');
-                Tracer.log(logTag, "openAndParseFile", "Key repository: " + arrayStr[i].substring(index+1));
+                DebugLog.log(logTag, "openAndParseFile", "Key repository: " + arrayStr[i].substring(index+1));
                 zApplet.keyStorePassword  = StringUtils.replaceAll(arrayStr[i].substring(index+1), "\"", " ").trim();
             }
             else if (arrayStr[i].startsWith("2121="))
             {
                 // This key is only traced; nothing is stored.
                 int index = arrayStr[i].indexOf('=');
-                Tracer.log(logTag, "openAndParseFile", "cert Label: " + arrayStr[i].substring(index+1));
+                DebugLog.log(logTag, "openAndParseFile", "cert Label: " + arrayStr[i].substring(index+1));
             }
         }
 
@@ -275,7 +275,7 @@ public class MO71Parser
     ) throws IOException
     {
         boolean start = false;
-        Tracer.log(logTag, "readFileAsStringArray", "");
+        DebugLog.log(logTag, "readFileAsStringArray", "");
 
         Vector vector = new Vector();
         BufferedReader in = null;
@@ -325,7 +325,7 @@ public class MO71Parser
      */
     public ArrayList getQueueManagers()
     {
-        Tracer.log(logTag, "getQMAPO_AL", "");
+        DebugLog.log(logTag, "getQMAPO_AL", "");
 
         return queueManagers;
     }

@@ -4,7 +4,7 @@ import com.calvovia.backupdb.QMgrDatabase;
 import com.calvovia.event.parsing.SslCipherTable;
 import com.calvovia.hostport.HostAndPortParser;
 import com.calvovia.jms.QueueSettings;
-import com.calvovia.common.core.trace.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class MQExplorerParser
     {
         this.filter = filter;
 
-        Tracer.log(logTag, "<init>", "");
+        DebugLog.log(logTag, "<init>", "");
     }
 
     /**
@@ -56,7 +56,7 @@ public class MQExplorerParser
     )
     throws IOException, ParserConfigurationException, SAXException
     {    
-        Tracer.log(logTag, "openAndParseFile", "");
+        DebugLog.log(logTag, "openAndParseFile", "");
 
         String[] arrayStr = null;
         int i = 0;
@@ -65,7 +65,7 @@ public class MQExplorerParser
         String platform_windows = "11";
 
         String localTimeZone = TimeZone.getDefault().getID();
-        Tracer.log(logTag, "openAndParseFile", "Local TimeZone=" + localTimeZone);
+        DebugLog.log(logTag, "openAndParseFile", "Local TimeZone=" + localTimeZone);
 
         File exportFile = new File(fileName);
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -84,28 +84,28 @@ public class MQExplorerParser
         Document doc = dBuilder.parse(exportFile);
 
         doc.getDocumentElement().normalize();
-        Tracer.log(logTag, "openAndParseFile", "Root element :" + doc.getDocumentElement().getNodeName());
+        DebugLog.log(logTag, "openAndParseFile", "Root element :" + doc.getDocumentElement().getNodeName());
         // Matches QueueManagerHandle elements at any depth, in document order.
         NodeList nList = doc.getElementsByTagName("QueueManagerHandle");
-        Tracer.log(logTag, "openAndParseFile", "----------------------------");
+        DebugLog.log(logTag, "openAndParseFile", "----------------------------");
 
         for (int temp = 0; temp < nList.getLength(); temp++)
         {
             Node nNode = nList.item(temp);
             
-            Tracer.log(logTag, "openAndParseFile", "\nCurrent Element :" + nNode.getNodeName());
+            DebugLog.log(logTag, "openAndParseFile", "\nCurrent Element :" + nNode.getNodeName());
 
             if (nNode.getNodeType() == Node.ELEMENT_NODE)
             {
                 Element eElement = (Element) nNode;
 
-                Tracer.log(logTag, "openAndParseFile", "name : " + eElement.getAttribute("name"));
-                Tracer.log(logTag, "openAndParseFile", "commandLevel : " + eElement.getAttribute("commandLevel"));
-                Tracer.log(logTag, "openAndParseFile", "platform  : " + eElement.getAttribute("platform"));
-                Tracer.log(logTag, "openAndParseFile", "connnType : " + eElement.getAttribute("connnectionType"));
-                Tracer.log(logTag, "openAndParseFile", "connNames : " + eElement.getAttribute("connNames"));
-                Tracer.log(logTag, "openAndParseFile", "connName  : " + eElement.getAttribute("connName"));
-                Tracer.log(logTag, "openAndParseFile", "channel   : " + eElement.getAttribute("channel"));
+                DebugLog.log(logTag, "openAndParseFile", "name : " + eElement.getAttribute("name"));
+                DebugLog.log(logTag, "openAndParseFile", "commandLevel : " + eElement.getAttribute("commandLevel"));
+                DebugLog.log(logTag, "openAndParseFile", "platform  : " + eElement.getAttribute("platform"));
+                DebugLog.log(logTag, "openAndParseFile", "connnType : " + eElement.getAttribute("connnectionType"));
+                DebugLog.log(logTag, "openAndParseFile", "connNames : " + eElement.getAttribute("connNames"));
+                DebugLog.log(logTag, "openAndParseFile", "connName  : " + eElement.getAttribute("connName"));
+                DebugLog.log(logTag, "openAndParseFile", "channel   : " + eElement.getAttribute("channel"));
 
                 // getAttribute returns "" for a missing attribute, never null, so a nameless
                 // element is still checked against the filter.
@@ -199,8 +199,8 @@ public class MQExplorerParser
                         // same as the text parser.
                         zApplet.password  = pair.getHostname();
                         zApplet.maxMessageLength = pair.getPort();
-                        Tracer.log(logTag, "openAndParseFile", "hostName : " + zApplet.password);
-                        Tracer.log(logTag, "openAndParseFile", "portNumber : " + zApplet.maxMessageLength);
+                        DebugLog.log(logTag, "openAndParseFile", "hostName : " + zApplet.password);
+                        DebugLog.log(logTag, "openAndParseFile", "portNumber : " + zApplet.maxMessageLength);
                         zApplet.userId = eElement.getAttribute("channel");
                         zApplet.dynamicQueuePrefix = eElement.getAttribute("securityExitName");
                         zApplet.transmissionQueue = eElement.getAttribute("securityExitLocation");
@@ -243,7 +243,7 @@ public class MQExplorerParser
 
     public ArrayList getQueueManagers()
     {
-        Tracer.log(logTag, "getQMAPO_AL", "");
+        DebugLog.log(logTag, "getQMAPO_AL", "");
 
         return queueManagers;
     }

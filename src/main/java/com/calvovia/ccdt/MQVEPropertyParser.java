@@ -4,7 +4,7 @@ import com.calvovia.backupdb.QMgrDatabase;
 import com.calvovia.commprofile.CommProfileProperties;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.preferences.UserCommonPreferences;
-import com.calvovia.common.core.trace.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.ResourceBundle;
@@ -33,7 +33,7 @@ public class MQVEPropertyParser
         this.filter = filter;
         this.bundle = bundle;
 
-        Tracer.log(logTag, "<init>", "");
+        DebugLog.log(logTag, "<init>", "");
     }
 
     /**
@@ -44,13 +44,13 @@ public class MQVEPropertyParser
         String fileName
     )
     {    
-        Tracer.log(logTag, "openAndParseFile", "");
+        DebugLog.log(logTag, "openAndParseFile", "");
 
         int i = 0;
         QueueSettings zApplet = null;
 
         String localTimeZone = TimeZone.getDefault().getID();
-        Tracer.log(logTag, "openAndParseFile", "Local TimeZone=" + localTimeZone);
+        DebugLog.log(logTag, "openAndParseFile", "Local TimeZone=" + localTimeZone);
 
         CommProfileProperties commProfileProps = new CommProfileProperties(context, bundle);
         commProfileProps.load(fileName);
@@ -75,7 +75,7 @@ public class MQVEPropertyParser
     
     public ArrayList getQueueManagers()
     {
-        Tracer.log(logTag, "getQMAPO_AL", "");
+        DebugLog.log(logTag, "getQMAPO_AL", "");
 
         return queueManagers;
     }

@@ -3,7 +3,7 @@ package com.calvovia.commprofile;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.preferences.UserCommonPreferences;
 import com.calvovia.dialog.MessageDialog;
-import com.calvovia.common.core.log.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.Base64Encoder;
 import com.calvovia.diff.StringUtils;
 

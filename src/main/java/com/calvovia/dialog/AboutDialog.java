@@ -1,7 +1,7 @@
 package com.calvovia.dialog;
 
 import com.calvovia.AppResources;
-import com.calvovia.common.ui.util.ButtonSizer;
+import com.calvovia.common.gui.util.ButtonSizer;
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.swing.ImageButton;
 

@@ -23,13 +23,13 @@ class AddEditAction extends AbstractAction
 		this.editing = editing;
 		this.textField = textField;
 		this.index = index;
-		com.calvovia.common.gui.util.DebugLog.debug("UpdateListDialog", "OkToAddEdit:<init>", "");
+		com.calvovia.common.ui.util.DebugLog.debug("UpdateListDialog", "OkToAddEdit:<init>", "");
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		com.calvovia.common.gui.util.DebugLog.debug("UpdateListDialog", "OkToAddEdit:actionPerformed", "");
+		com.calvovia.common.ui.util.DebugLog.debug("UpdateListDialog", "OkToAddEdit:actionPerformed", "");
 		// This runs on every close of the edit dialog. Only OK with non-empty text changes the
 		// list, and an edit overwrites the row that was selected when the dialog opened.
 		if (dialog.editDialog.getResponse() == JOptionPane.OK_OPTION)

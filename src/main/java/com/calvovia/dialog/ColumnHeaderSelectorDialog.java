@@ -6,7 +6,7 @@ import com.calvovia.codec.option.ColumnDefinition;
 import com.calvovia.ui.table.SortedListModel;
 import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.common.gui.util.ButtonSizer;
-import com.calvovia.common.gui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.Color;
 import java.awt.Component;

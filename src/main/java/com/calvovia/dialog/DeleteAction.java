@@ -18,13 +18,13 @@ class DeleteAction extends AbstractAction
 		super();
 		this.dialog = dialog;
 		this.index = index;
-		com.calvovia.common.gui.util.DebugLog.debug("UpdateListDialog", "OkToDelete:<init>", "");
+		com.calvovia.common.ui.util.DebugLog.debug("UpdateListDialog", "OkToDelete:<init>", "");
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		com.calvovia.common.gui.util.DebugLog.debug("UpdateListDialog", "OkToDelete:actionPerformed", "");
+		com.calvovia.common.ui.util.DebugLog.debug("UpdateListDialog", "OkToDelete:actionPerformed", "");
 		// This removes the row captured when the confirmation opened. The selection moves to the
 		// previous row, or to the new first row, so a row stays selected while any remain.
 		if (dialog.deleteDialog.getResponse() == JOptionPane.YES_OPTION)

@@ -13,7 +13,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.filechooser.FileFilter;
 
-import com.calvovia.common.utils.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * File Save and File Open dialog boxes.

@@ -1,7 +1,7 @@
 package com.calvovia.dialog;
 
-import com.calvovia.utils.gui.common.ButtonSizer;
-import com.calvovia.utils.gui.common.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.swing.ImageButton;
 
 import java.awt.Color;

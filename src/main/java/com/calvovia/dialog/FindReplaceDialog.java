@@ -1,6 +1,6 @@
 package com.calvovia.dialog;
 
-import com.calvovia.utils.gui.common.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 
 import java.awt.BorderLayout;

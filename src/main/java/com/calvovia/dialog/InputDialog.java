@@ -9,7 +9,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import com.calvovia.common.utils.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * This displays an input dialog.

@@ -10,7 +10,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
-import com.calvovia.common.utils.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * This class brings up a message dialog.

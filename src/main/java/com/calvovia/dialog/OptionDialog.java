@@ -44,7 +44,7 @@ public class OptionDialog extends JDialog
 		// The dialog is non-modal, so the constructor returns once it is shown. The choice arrives
 		// through the listener callback, and the owner is disabled to block input meanwhile.
 		super(frame, false);
-		com.calvovia.common.gui.util.DebugLog.debug(className, "<init>", "from JFrame");
+		com.calvovia.common.ui.util.DebugLog.debug(className, "<init>", "from JFrame");
 		this.listener = listener;
 		parentComponent = frame;
 		setTitle(title);
@@ -67,7 +67,7 @@ public class OptionDialog extends JDialog
 	public OptionDialog(JDialog frame, Object content, String title, int options_type, int message_type, ActionListener listener)
 	{
 		super(frame, false);
-		com.calvovia.common.gui.util.DebugLog.debug(className, "<init>", "from JDialog");
+		com.calvovia.common.ui.util.DebugLog.debug(className, "<init>", "from JDialog");
 		this.listener = listener;
 		parentComponent = frame;
 		setTitle(title);
@@ -77,7 +77,7 @@ public class OptionDialog extends JDialog
 
 	public void initDialog(Object content, String title, int options_type, int message_type)
 	{
-		com.calvovia.common.gui.util.DebugLog.debug(className, "initCommon", "");
+		com.calvovia.common.ui.util.DebugLog.debug(className, "initCommon", "");
 
 		// The pane has no icon, custom options or initial value, so it shows the standard buttons
 		// for options_type and its value becomes the Integer code of the pressed button.
@@ -112,7 +112,7 @@ public class OptionDialog extends JDialog
 	 */
 	public int getResponse()
 	{
-		com.calvovia.common.gui.util.DebugLog.debug(className, "getResponse", "response=" + response);
+		com.calvovia.common.ui.util.DebugLog.debug(className, "getResponse", "response=" + response);
 		return response;
 	}
 }

@@ -21,7 +21,7 @@ class OptionDialogPropertyListener implements PropertyChangeListener
 	@Override
 	public void propertyChange(PropertyChangeEvent e)
 	{
-		com.calvovia.common.gui.util.DebugLog.debug("ShowOptionDialog", "initCommon:propertyChange", "");
+		com.calvovia.common.ui.util.DebugLog.debug("ShowOptionDialog", "initCommon:propertyChange", "");
 		String prop = e.getPropertyName();
 
 		// Only a value change from this dialog's own pane, while it is visible, is handled, so a

@@ -24,7 +24,7 @@ class OptionDialogWindowListener extends WindowAdapter
 	@Override
 	public void windowClosing(WindowEvent e)
 	{
-		com.calvovia.common.gui.util.DebugLog.debug("ShowOptionDialog", "initCommon:windowClosing", "");
+		com.calvovia.common.ui.util.DebugLog.debug("ShowOptionDialog", "initCommon:windowClosing", "");
 		/*
 		 * Instead of directly closing the window, we're going to change the
 		 * JOptionPane's value property.

@@ -1,6 +1,6 @@
 package com.calvovia.dialog;
 
-import com.calvovia.common.gui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.gui.util.ButtonSizer;
 import com.calvovia.swing.ImageButton;
 import com.calvovia.swing.MenuItemFactory;

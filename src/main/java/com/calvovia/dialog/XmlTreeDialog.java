@@ -3,7 +3,7 @@ package com.calvovia.dialog;
 import com.calvovia.swing.ColorSquareIcon;
 import com.calvovia.common.ui.util.BrowserLauncher;
 import com.calvovia.common.ui.util.DebugLog;
-import com.calvovia.common.ui.util.XmlFormatter;
+import com.calvovia.common.gui.support.XmlFormatter;
 import com.calvovia.csv.viewer.XmlViewerPanel;
 import com.calvovia.swing.ImageRolloverButton;
 import com.calvovia.swing.MenuItemFactory;

@@ -1,6 +1,6 @@
 package com.calvovia.dialogs;
 
-import com.calvovia.common.core.gui.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

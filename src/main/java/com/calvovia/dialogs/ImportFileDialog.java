@@ -24,7 +24,7 @@ import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.docking.toolbar.ToolbarButton;
 import com.calvovia.docking.toolbar.ToolbarUtils;
 import com.calvovia.common.ui.util.BrowserLauncher;
-import com.calvovia.common.ui.util.ButtonSizer;
+import com.calvovia.common.gui.util.ButtonSizer;
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.mq.gui.panels.EditMDPanel;
 import com.calvovia.mq.gui.panels.NamedPropertyPanel;

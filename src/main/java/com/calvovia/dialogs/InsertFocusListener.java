@@ -3,7 +3,7 @@ package com.calvovia.dialogs;
 import bibliothek.gui.dock.common.event.CFocusListener;
 import bibliothek.gui.dock.common.intern.CDockable;
 
-import com.calvovia.core.common.tools.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Selects the given tab when its dockable gains focus, which keeps the selected tab in step with

@@ -1,6 +1,6 @@
 package com.calvovia.dialogs;
 
-import com.calvovia.core.common.tools.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 

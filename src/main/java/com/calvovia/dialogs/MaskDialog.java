@@ -1,8 +1,8 @@
 package com.calvovia.dialogs;
 
 import com.calvovia.swing.ImageButton;
-import com.calvovia.core.common.tools.ButtonSizer;
-import com.calvovia.core.common.tools.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.Color;
 import java.awt.Component;

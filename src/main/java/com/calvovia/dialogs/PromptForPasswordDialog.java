@@ -2,7 +2,7 @@ package com.calvovia.dialogs;
 
 import com.calvovia.swing.ImageButton;
 import com.calvovia.common.gui.util.ButtonSizer;
-import com.calvovia.common.gui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.Color;
 import java.awt.ComponentOrientation;

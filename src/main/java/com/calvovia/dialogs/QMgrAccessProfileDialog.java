@@ -8,7 +8,7 @@ import com.calvovia.profile.dialog.panel.SslQMAPPanel;
 import com.calvovia.profile.dialog.panel.UserIdPanel;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.connection.test.QMgrTester;
-import com.calvovia.common.core.gui.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.l2fprod.common.swing.JButtonBar;
 import com.l2fprod.common.swing.plaf.blue.BlueishButtonBarUI;
 

@@ -1,7 +1,7 @@
 package com.calvovia.dialogs;
 
-import com.calvovia.lib.gui.util.ButtonSizer;
-import com.calvovia.lib.gui.util.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.LabelledCode;
 import com.calvovia.dialog.FileChooserDialog;
 import com.calvovia.dialog.MessageDialog;

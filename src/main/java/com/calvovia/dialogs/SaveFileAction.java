@@ -1,6 +1,6 @@
 package com.calvovia.dialogs;
 
-import com.calvovia.lib.gui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 

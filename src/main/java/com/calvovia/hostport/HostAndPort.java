@@ -1,6 +1,6 @@
 package com.calvovia.hostport;
 
-import com.calvovia.common.core.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Holds one parsed entry. Until the parser sets them, host is empty and port is 1414.

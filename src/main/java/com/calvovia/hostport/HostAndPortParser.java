@@ -1,6 +1,6 @@
 package com.calvovia.hostport;
 
-import com.calvovia.common.core.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.calvovia.jms;
 
-import com.calvovia.util.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.util.Arrays;
 
@@ -58,7 +58,7 @@ public class JmsSynonyms
      */
     public static String mapJmsToMq(String mq)
     {
-        Tracer.DebugLog.log(JMS_SYNONYMS_TAG, "getJMSSynonym", "");
+        DebugLog.log(JMS_SYNONYMS_TAG, "getJMSSynonym", "");
         
         String  rc = null;
         int     i;

@@ -1,6 +1,6 @@
 package com.calvovia.license;
 
-import com.calvovia.common.gui.support.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -18,8 +18,8 @@ public final class NetworkTimeClient
 {
 	private static final String LOG_TAG = "DateUtils";
 	
-    /** The host running the daytime service. */
-    public static final String TIME_SERVER_HOST = "129.6.15.30";
+    /** The host running the daytime service; the system property Calvovia.Time.Server overrides it. */
+    public static final String TIME_SERVER_HOST = System.getProperty("Calvovia.Time.Server", "129.6.15.30");
 
     /** The port the daytime service is running on. */
     public static final int TIME_PORT = 13;

@@ -1,7 +1,7 @@
 package com.calvovia.license2;
 
 import com.calvovia.codec.option.Bookmark;
-import com.calvovia.common.client.tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;

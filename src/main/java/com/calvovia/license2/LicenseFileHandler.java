@@ -2,7 +2,7 @@ package com.calvovia.license2;
 
 import com.calvovia.codec.option.Bookmark;
 import com.calvovia.crypto.XteaCipher;
-import com.calvovia.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.Base64Encoder;
 import com.calvovia.diff.StringUtils;
 import com.calvovia.diff.SystemInfo;

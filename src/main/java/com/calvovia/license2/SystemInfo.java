@@ -1,6 +1,6 @@
 package com.calvovia.license2;
 
-import com.calvovia.common.client.tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.diff.UserIdentity;
 
 import java.awt.Dimension;

@@ -3,7 +3,7 @@ package com.calvovia.mdpanel;
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.mq.MessageDescriptorOnly;
 import com.calvovia.mq.MqConstantTables;
-import com.calvovia.common.core.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.ComponentOrientation;
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package com.calvovia.mdpanel;
 
-import com.calvovia.common.core.trace.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

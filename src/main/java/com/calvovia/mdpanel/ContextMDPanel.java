@@ -3,7 +3,7 @@ package com.calvovia.mdpanel;
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.mq.MessageDescriptorOnly;
 import com.calvovia.mq.MqConstantTables;
-import com.calvovia.common.core.trace.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.LabelledCode;
 import com.calvovia.diff.StringUtils;
 

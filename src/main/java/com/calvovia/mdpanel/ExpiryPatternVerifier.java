@@ -1,6 +1,6 @@
 package com.calvovia.mdpanel;
 
-import com.calvovia.common.core.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import javax.swing.InputVerifier;
 import javax.swing.JComponent;

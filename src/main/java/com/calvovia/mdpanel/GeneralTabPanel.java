@@ -4,7 +4,7 @@ import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.mq.MessageDescriptorOnly;
 import com.calvovia.mq.MqConstantTables;
 import com.calvovia.preferences2.GuiPreferences;
-import com.calvovia.common.core.trace.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.LabelledCode;
 
 import java.awt.ComponentOrientation;

@@ -2,7 +2,7 @@ package com.calvovia.mdpanel;
 
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.mq.MessageDescriptorOnly;
-import com.calvovia.common.core.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 
 import java.awt.ComponentOrientation;

@@ -1,9 +1,10 @@
 package com.calvovia.mdpanel;
 
-import com.calvovia.common.core.trace.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import javax.swing.InputVerifier;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 /**
@@ -13,7 +14,8 @@ import javax.swing.JTextField;
  */
 class MaxLengthVerifier extends InputVerifier 
 {
-	final ContextMDPanel owner;
+	final JComponent owner;
+	private final JLabel statusLabel;
 	private String message;
     private char fillChar;
     private int maxLength;
@@ -26,6 +28,7 @@ class MaxLengthVerifier extends InputVerifier
     {
         super();
         this.owner = owner;
+        this.statusLabel = owner.statusLabel;
         
     	DebugLog.trace("ContextMDPanel", "PatternVerifierAndSetHex:<init>", "");
 
@@ -34,20 +37,29 @@ class MaxLengthVerifier extends InputVerifier
         fillChar = fill; 
     } // end MaxLengthVerifier()
 
+	public MaxLengthVerifier(AttributesPanel owner, int maxLength, char fillChar, String msg) {
+		this.owner = owner;
+		this.statusLabel = owner.statusLabel;
+		DebugLog.trace("OtherMDPanel", "PatternVerifierAndSetHex:<init>", "");
+		this.message = msg;
+		this.maxLength = maxLength;
+		this.fillChar = fillChar;
+	}
+
     public boolean verify(JComponent input) 
     {
         // This verifier is only installed on JTextFields, so the cast holds.
         String text = ((JTextField) input).getText();
         
         // Cleared first so that a passing check also removes an earlier error.
-        owner.statusLabel.setText(" ");
+        statusLabel.setText(" ");
         
         boolean rc = isWithinLength(text);
         if (rc == false)
         {
         	// Shows e.g. " <message> 12" for the user id field; returning false keeps focus in the
         	// field.
-        	owner.statusLabel.setText(" " + message + " " + maxLength);
+        	statusLabel.setText(" " + message + " " + maxLength);
         	owner.getToolkit().beep();
         }           
         return rc;

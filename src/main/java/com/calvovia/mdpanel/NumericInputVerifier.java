@@ -1,6 +1,6 @@
 package com.calvovia.mdpanel;
 
-import com.calvovia.common.util.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import javax.swing.InputVerifier;
 import javax.swing.JComponent;
@@ -23,7 +23,7 @@ class NumericInputVerifier
 		panel = owner;
 		
 		final String WHERE = "PatternVerifierNumeric:<init>";
-		Tracer.DebugLog.log("SegmentMDPanel", WHERE, "");
+		DebugLog.log("SegmentMDPanel", WHERE, "");
 		
 		this.pattern = pattern;
 		this.errorMessage = errornessage;

@@ -1,6 +1,6 @@
 package com.calvovia.mdpanel;
 
-import com.calvovia.common.util.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -26,7 +26,7 @@ class ReportDocListener
 	public void insertUpdate(DocumentEvent event) 
 	{
 		final String WHERE = "MyDocListener:insertUpdate";
-		Tracer.DebugLog.log("ReportMDPanel", WHERE, "");
+		DebugLog.log("ReportMDPanel", WHERE, "");
 		
 		// Filling the panel in setMdRecord happens before loaded is true, so it does not count as
 		// an edit.
@@ -41,7 +41,7 @@ class ReportDocListener
 	public void removeUpdate(DocumentEvent event) 
 	{
 		final String WHERE = "MyDocListener:removeUpdate";
-		Tracer.DebugLog.log("ReportMDPanel", WHERE, "");
+		DebugLog.log("ReportMDPanel", WHERE, "");
 		
 		if (panel.loaded)
 		{
@@ -54,7 +54,7 @@ class ReportDocListener
 	public void changedUpdate(DocumentEvent event) 
 	{
 		final String WHERE = "MyDocListener:changedUpdate";
-		Tracer.DebugLog.log("ReportMDPanel", WHERE, "");
+		DebugLog.log("ReportMDPanel", WHERE, "");
 		
 		if (panel.loaded)
 		{
@@ -67,7 +67,7 @@ class ReportDocListener
 	public void actionPerformed(ActionEvent event) 
 	{
 		final String WHERE = "MyDocListener:actionPerformed";
-		Tracer.DebugLog.log("ReportMDPanel", WHERE, "");
+		DebugLog.log("ReportMDPanel", WHERE, "");
 		
 		if (panel.loaded)
 		{

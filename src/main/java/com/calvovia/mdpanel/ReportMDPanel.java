@@ -1,6 +1,6 @@
 package com.calvovia.mdpanel;
 
-import com.calvovia.common.util.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.LabelledCode;
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.mq.MessageDescriptorOnly;
@@ -76,7 +76,7 @@ public class ReportMDPanel
 		this.statusLabel = inStatmsLine;
 		
 		final String WHERE = "<init>";
-		Tracer.DebugLog.log(logTag, WHERE, "");
+		DebugLog.log(logTag, WHERE, "");
 		
         Dimension buttonSize = new Dimension();
         buttonSize.setSize(110, 25);
@@ -260,7 +260,7 @@ public class ReportMDPanel
 		// Fills the fields from md and keeps the reference; md must not be null. loaded is set
 		// last, so the combo selection event fired while filling does not mark the panel dirty.
 		final String WHERE = "setMDOnly";
-		Tracer.DebugLog.log(logTag, WHERE, "");
+		DebugLog.log(logTag, WHERE, "");
 		
 		this.mdRecord = md;
 		
@@ -302,7 +302,7 @@ public class ReportMDPanel
 		// fields rather than from the stored record. Integer.parseInt throws NumberFormatException
 		// if a field is empty or not an int, as before setMdRecord has been called.
 		final String WHERE = "getMDOnly";
-		Tracer.DebugLog.log(logTag, WHERE, "");
+		DebugLog.log(logTag, WHERE, "");
 
 		MessageDescriptorOnly md = new MessageDescriptorOnly();
 		md.setReport(Integer.parseInt(reportField.getText().trim()));
@@ -318,7 +318,7 @@ public class ReportMDPanel
 		// options. Checking a data option checks its main box and clears the other option, so at
 		// most one data option per group is selected.
 		final String WHERE = "handleReportCheckboxes";
-		Tracer.DebugLog.log(logTag, WHERE, "");
+		DebugLog.log(logTag, WHERE, "");
 		
 		if (actionObject == confirmOnArrivalCheck)
 		{
@@ -414,7 +414,7 @@ public class ReportMDPanel
 		// cleared. The four grouped options are only ever set, so a group with none of its bits
 		// keeps whatever state it had.
 		final String WHERE = "handleSettingReportCheckboxes";
-		Tracer.DebugLog.log(logTag, WHERE, "");
+		DebugLog.log(logTag, WHERE, "");
 		
 		if ((flags & 1) == 1)
 		{
@@ -531,7 +531,7 @@ public class ReportMDPanel
 		boolean isValid = true;
 
 		final String WHERE = "validInput";
-		Tracer.DebugLog.log(logTag, WHERE, "");
+		DebugLog.log(logTag, WHERE, "");
 		
 		return isValid;
 	}
@@ -545,7 +545,7 @@ public class ReportMDPanel
 		final Object o = ae.getSource();
 		
 		String actionCmd = ae.getActionCommand();
-   		Tracer.DebugLog.log(logTag, WHERE, "actionCmd=" + actionCmd);
+   		DebugLog.log(logTag, WHERE, "actionCmd=" + actionCmd);
 
    		// The value is rebuilt from zero on every click, so report bits that no checkbox
    		// represents are dropped from reportField.

@@ -1,6 +1,6 @@
 package com.calvovia.mdpanel;
 
-import com.calvovia.common.util.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -26,7 +26,7 @@ class SegmentDocListener
 	public void insertUpdate(DocumentEvent event) 
 	{
 		final String WHERE = "MyDocListener:insertUpdate";
-		Tracer.DebugLog.log("SegmentMDPanel", WHERE, "");
+		DebugLog.log("SegmentMDPanel", WHERE, "");
 		
 		// Skips the document events fired by setMdRecord's own setText calls.
 		if (panel.loaded)
@@ -40,7 +40,7 @@ class SegmentDocListener
 	public void removeUpdate(DocumentEvent event) 
 	{
 		final String WHERE = "MyDocListener:removeUpdate";
-		Tracer.DebugLog.log("SegmentMDPanel", WHERE, "");
+		DebugLog.log("SegmentMDPanel", WHERE, "");
 		
 		if (panel.loaded)
 		{
@@ -53,7 +53,7 @@ class SegmentDocListener
 	public void changedUpdate(DocumentEvent event) 
 	{
 		final String WHERE = "MyDocListener:changedUpdate";
-		Tracer.DebugLog.log("SegmentMDPanel", WHERE, "");
+		DebugLog.log("SegmentMDPanel", WHERE, "");
 		
 		if (panel.loaded)
 		{
@@ -66,7 +66,7 @@ class SegmentDocListener
 	public void actionPerformed(ActionEvent event) 
 	{
 		final String WHERE = "MyDocListener:actionPerformed";
-		Tracer.DebugLog.log("SegmentMDPanel", WHERE, "");
+		DebugLog.log("SegmentMDPanel", WHERE, "");
 		
 		if (panel.loaded)
 		{

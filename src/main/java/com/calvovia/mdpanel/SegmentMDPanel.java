@@ -1,6 +1,6 @@
 package com.calvovia.mdpanel;
 
-import com.calvovia.common.util.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.mq.MessageDescriptorOnly;
 
@@ -67,7 +67,7 @@ public class SegmentMDPanel
 		this.statusLabel = inStatmsLine;
 		
         final String WHERE = "<init>";
-		Tracer.DebugLog.log(logTag, WHERE, "");
+		DebugLog.log(logTag, WHERE, "");
 		
         Dimension buttonSize = new Dimension();
         buttonSize.setSize(110, 25);
@@ -195,7 +195,7 @@ public class SegmentMDPanel
 		// fires their document listeners, but loaded is still false then, so nothing is marked
 		// dirty.
 		final String WHERE = "setMDOnly";
-		Tracer.DebugLog.log(logTag, WHERE, "");
+		DebugLog.log(logTag, WHERE, "");
 		
 		this.mdRecord = md;
 		
@@ -217,7 +217,7 @@ public class SegmentMDPanel
 		// Integer.parseInt throws NumberFormatException on empty text, on "Unlimited", and on
 		// ten-digit values above 2147483647 such as 9999999999.
 		final String WHERE = "getMDOnly";
-		Tracer.DebugLog.log(logTag, WHERE, "");
+		DebugLog.log(logTag, WHERE, "");
 		
 		MessageDescriptorOnly md = new MessageDescriptorOnly();
 		md.setMessageSequenceNumber(Integer.parseInt(logicalSequenceField.getText().trim()));
@@ -232,7 +232,7 @@ public class SegmentMDPanel
 		// Only selects checkboxes and never clears them, so boxes already checked stay checked
 		// when the value lacks their bit.
 		final String WHERE = "handleSettingMsgGroupCheckboxes";
-		Tracer.DebugLog.log(logTag, WHERE, "");
+		DebugLog.log(logTag, WHERE, "");
 		
 	    if ((flags & 1) ==  1)
 	    {
@@ -269,7 +269,7 @@ public class SegmentMDPanel
 		boolean isValid = true;
 				
 		final String WHERE = "validInput";
-		Tracer.DebugLog.log(logTag, WHERE, "");
+		DebugLog.log(logTag, WHERE, "");
 
 		return isValid;
 	}
@@ -278,6 +278,6 @@ public class SegmentMDPanel
 	public void actionPerformed(ActionEvent ae) 
 	{
 		final String WHERE = "actionPerformed";
-		Tracer.DebugLog.log(logTag, WHERE, "");
+		DebugLog.log(logTag, WHERE, "");
 	}
 }

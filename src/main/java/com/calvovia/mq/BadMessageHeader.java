@@ -1,6 +1,6 @@
 package com.calvovia.mq;
 
-import com.calvovia.util.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 import com.ibm.mq.MQMessage;
 
@@ -39,7 +39,7 @@ public class BadMessageHeader
      */
     public BadMessageHeader()
     {
-    	Tracer.DebugLog.log(headerId, "<init>", "{1}");
+    	DebugLog.log(headerId, "<init>", "{1}");
         structId = "SAPH";
         version = 1;
         structLength = STRUCT_LENGTH;
@@ -68,7 +68,7 @@ public class BadMessageHeader
      */
     public BadMessageHeader(MQMessage mq_message) throws IOException
     {
-    	Tracer.DebugLog.log(headerId, "<init>", "{2}");
+    	DebugLog.log(headerId, "<init>", "{2}");
     	
     	this.structId = mq_message.readString(4);
     	this.version = mq_message.readInt();
@@ -89,7 +89,7 @@ public class BadMessageHeader
      */
     public void writeTo(MQMessage mq_message) throws IOException
     {
-    	Tracer.DebugLog.log(headerId, "write", "{1}");
+    	DebugLog.log(headerId, "write", "{1}");
     	
     	// The padded values are stored back into the fields, so after a write the getters return
     	// the space-padded strings.
@@ -123,7 +123,7 @@ public class BadMessageHeader
 	 */
 	public void writeTo(DataOutput dataOutput) throws IOException 
 	{
-		Tracer.DebugLog.log(headerId, "write", "{2}");
+		DebugLog.log(headerId, "write", "{2}");
 		
     	formatName = StringUtils.padRight(formatName, " ", 8);
         applicationIdData = StringUtils.padRight(applicationIdData, " ", 28);

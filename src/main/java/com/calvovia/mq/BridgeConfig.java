@@ -1,6 +1,6 @@
 package com.calvovia.mq;
 
-import com.calvovia.common.core.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Settings for one bridge entry: a type code, an enabled flag, a priority and text. Whatever no
@@ -19,7 +19,7 @@ public class BridgeConfig
 	{
 		typeCode = type;
 		// The "{1}" and "{2}" arguments tell the two constructors apart in the debug log.
-		Tracer.DebugLog.trace(objectName, "<init>", "{1}");
+		DebugLog.trace(objectName, "<init>", "{1}");
 	}
 
 	// constructor
@@ -27,7 +27,7 @@ public class BridgeConfig
 	{
 		typeCode = type;
 		enabled = enable;
-		Tracer.DebugLog.trace(objectName, "<init>", "{2}");
+		DebugLog.trace(objectName, "<init>", "{2}");
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.calvovia.mq;
 
-import com.calvovia.common.core.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.ibm.mq.MQMessage;
 
 /**
@@ -16,18 +16,18 @@ public class EventMessage
     {
         this.event = event;
         this.message = message;
-        Tracer.DebugLog.trace(logSource, "<init>", "");
+        DebugLog.trace(logSource, "<init>", "");
     }
 
     public MQMessage getMessage()
     {
-        Tracer.DebugLog.trace(logSource, "getMQMessage", "");
+        DebugLog.trace(logSource, "getMQMessage", "");
         return message;
     }
 
     public String getEventString()
     {
-        Tracer.DebugLog.trace(logSource, "getEventAsString", "");
+        DebugLog.trace(logSource, "getEventAsString", "");
         return event;
     }
 
@@ -37,7 +37,7 @@ public class EventMessage
     @Override
     public String toString()
     {
-        Tracer.DebugLog.trace(logSource, "toString", "");
+        DebugLog.trace(logSource, "toString", "");
         return event;
     }
 

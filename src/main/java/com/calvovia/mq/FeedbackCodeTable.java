@@ -1,6 +1,6 @@
 package com.calvovia.mq;
 
-import com.calvovia.common.core.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.LabelledCode;
 import com.calvovia.common.util.CodeSearch;
 
@@ -159,7 +159,7 @@ public class FeedbackCodeTable
 	public FeedbackCodeTable()
 	{
 		// Both arrays are instance fields, so every new table builds its own copy of all entries.
-		Tracer.DebugLog.trace(className, "<init>", "");
+		DebugLog.trace(className, "<init>", "");
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class FeedbackCodeTable
 	 */
 	public String lookupSymbol(int code)
 	{
-		Tracer.DebugLog.trace(className, "lookupSymbol", "");
+		DebugLog.trace(className, "lookupSymbol", "");
 		// A code with no entry yields the empty string, never null. This differs from the default
 		// text returned by lookupDescription.
 		String	symbol = ""; 
@@ -190,7 +190,7 @@ public class FeedbackCodeTable
 	 */
 	public String lookupDescription(int code)
 	{
-		Tracer.DebugLog.trace(className, "lookupDescription", "");
+		DebugLog.trace(className, "lookupDescription", "");
 		// Unknown codes get this fixed message, so callers always have displayable text. To detect
 		// an unknown code, use lookupSymbol's empty string instead.
 		String description = "Sorry, no information is available.";

@@ -1,6 +1,6 @@
 package com.calvovia.mq;
 
-import com.calvovia.common.core.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.codec.option.ColumnDefinition;
 
 import java.util.ResourceBundle;
@@ -29,7 +29,7 @@ public class MessageDescriptorColumns
 	 */
 	public MessageDescriptorColumns(ResourceBundle rb)
 	{
-		Tracer.DebugLog.trace(className, "<init>", "");
+		DebugLog.trace(className, "<init>", "");
 
 		// The array size, the assignments below, the title loop and getColumn all depend on
 		// COLUMN_COUNT. An extra assignment throws ArrayIndexOutOfBoundsException, and a missing

@@ -1,6 +1,6 @@
 package com.calvovia.mq;
 
-import com.calvovia.tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.constants.MQConstants;

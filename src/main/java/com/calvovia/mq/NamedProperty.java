@@ -1,6 +1,6 @@
 package com.calvovia.mq;
 
-import com.calvovia.common.core.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.util.ResourceBundle;
 
@@ -38,7 +38,7 @@ public class NamedProperty
     public NamedProperty(ResourceBundle bundle)
     {
         this.bundle = bundle;
-        Tracer.DebugLog.trace(logSource, "<init>", "{1}");
+        DebugLog.trace(logSource, "<init>", "{1}");
     }
 
     public NamedProperty(String name, Object value, int type, ResourceBundle bundle)
@@ -47,7 +47,7 @@ public class NamedProperty
         this.value = value;
         this.type = type;
         this.bundle = bundle;
-        Tracer.DebugLog.trace(logSource, "<init>", "{2}");
+        DebugLog.trace(logSource, "<init>", "{2}");
     }
 
     public void setName(String name)

@@ -1,6 +1,6 @@
 package com.calvovia.mq;
 
-import com.calvovia.common.core.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.common.NameValuePair;
 
@@ -33,7 +33,7 @@ public class ParsedPcfMessage
 		// The caller's list is kept, not copied, so later changes to it show here.
 		parameters = parms;
 		mappingClass = gui;
-		Tracer.DebugLog.trace(logSource, "<init>", "");
+		DebugLog.trace(logSource, "<init>", "");
 		// Date and time patterns come from the preferences of the given class
 		mapper = new GuiPreferences(gui);
 		dateFormat = new SimpleDateFormat(mapper.getDatePattern());

@@ -1,6 +1,6 @@
 package com.calvovia.mq;
 
-import com.calvovia.common.core.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 import com.ibm.mq.MQMessage;
 
@@ -45,7 +45,7 @@ public class SapHeader
      */
     public SapHeader()
     {
-    	Tracer.DebugLog.trace(strucId, "<init>", "{1}");
+    	DebugLog.trace(strucId, "<init>", "{1}");
         
         eyecatcher =           "SAPH";
         version =               1;
@@ -72,7 +72,7 @@ public class SapHeader
     public SapHeader(MQMessage msg)
     throws IOException
     {
-    	Tracer.DebugLog.trace(strucId, "<init>", "{2}");
+    	DebugLog.trace(strucId, "<init>", "{2}");
     	
     	eyecatcher = msg.readString(4);
     	version = msg.readInt();
@@ -98,7 +98,7 @@ public class SapHeader
     public void writeToMessage(MQMessage msg)
     throws IOException
     {
-    	Tracer.DebugLog.trace(strucId, "write", "{1}");
+    	DebugLog.trace(strucId, "write", "{1}");
     	
     	objectName =            StringUtils.padRight(objectName, " ", 8);
     	typeCode =              StringUtils.padRight(typeCode, " ", 3);
@@ -134,7 +134,7 @@ public class SapHeader
     public void writeToStream(DataOutput outStream) 
     throws IOException
     {
-    	Tracer.DebugLog.trace(strucId, "write", "{2}");
+    	DebugLog.trace(strucId, "write", "{2}");
     	
     	objectName =            StringUtils.padRight(objectName, " ", 8);
     	typeCode =              StringUtils.padRight(typeCode, " ", 3);

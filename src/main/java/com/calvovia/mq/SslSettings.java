@@ -1,6 +1,6 @@
 package com.calvovia.mq;
 
-import com.calvovia.util.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Holds SSL/TLS choices fixed at construction. There are no setters, and any string may be null as
@@ -24,7 +24,7 @@ public class SslSettings
     	this.nonIbmCipherSuite = nonIbmCipherSuite;
     	this.protocol = protocol;
     	this.fips = fips;
-    	Tracer.DebugLog.log(objectId, "<init>", "");
+    	DebugLog.log(objectId, "<init>", "");
     }
 
     /**
@@ -32,7 +32,7 @@ public class SslSettings
 	 */
     public String getIbmCipherSuite() 
     {
-    	Tracer.DebugLog.log(objectId, "getIBMCipherSuite", "");
+    	DebugLog.log(objectId, "getIBMCipherSuite", "");
     	return ibmCipherSuite;
 	}
 	
@@ -41,7 +41,7 @@ public class SslSettings
 	 */
     public String getNonIbmCipherSuite() 
     {
-    	Tracer.DebugLog.log(objectId, "getNonIBMCipherSuite", "");
+    	DebugLog.log(objectId, "getNonIBMCipherSuite", "");
     	return nonIbmCipherSuite;
 	}
 
@@ -50,7 +50,7 @@ public class SslSettings
 	 */
     public String getProtocol() 
     {
-    	Tracer.DebugLog.log(objectId, "getProtocol", "");
+    	DebugLog.log(objectId, "getProtocol", "");
     	return protocol;
 	}
 
@@ -59,7 +59,7 @@ public class SslSettings
 	 */
 	public boolean isFips() 
 	{
-    	Tracer.DebugLog.log(objectId, "isFips", "");
+    	DebugLog.log(objectId, "isFips", "");
 		return fips;
 	}
 }

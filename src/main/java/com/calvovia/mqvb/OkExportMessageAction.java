@@ -1,6 +1,6 @@
 package com.calvovia.mqvb;
 
-import com.calvovia.common.core.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.mq.messages.base.export.ExportMessagesTask;
 import com.calvovia.mq.MessageDescriptorIds;
 

@@ -2,7 +2,7 @@ package com.calvovia.mqvb;
 
 import bibliothek.gui.dock.common.DefaultMultipleCDockable;
 
-import com.calvovia.common.gui.Tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.attributes.OpenTopicAttributes;
 

@@ -1,6 +1,6 @@
 package com.calvovia.mqvb;
 
-import com.calvovia.common.gui.Tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.attributes.OpenQueueAttributes;
 import com.calvovia.attributes.OpenTopicAttributes;
 import com.calvovia.mqvb.menu.ObjectMenuItem;

@@ -1,6 +1,6 @@
 package com.calvovia.mqvb;
 
-import com.calvovia.common.gui.Tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.ConfirmDialog;
 
 import java.awt.event.ActionEvent;

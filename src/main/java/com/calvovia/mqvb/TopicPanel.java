@@ -2,13 +2,13 @@ package com.calvovia.mqvb;
 
 import bibliothek.gui.dock.common.DefaultMultipleCDockable;
 
-import com.calvovia.common.gui.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.ConfirmDialog;
 import com.calvovia.dialog.FileChooserDialog;
 import com.calvovia.swing.MenuItemFactory;
 import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.common.gui.render.FixedWidthCellRenderer;
-import com.calvovia.common.gui.render.RowHeaderRenderer;
+import com.calvovia.app.core.renderer.RowHeaderRenderer;
 import com.calvovia.common.gui.render.TopicColorRenderer;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.attributes.OpenTopicAttributes;

@@ -1,6 +1,6 @@
 package com.calvovia.mqvb;
 
-import com.calvovia.common.gui.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 

@@ -3,7 +3,7 @@ package com.calvovia.preferences;
 import com.calvovia.attributes.OpenQueueAttributes;
 import com.calvovia.attributes.OpenSubscriptionAttributes;
 import com.calvovia.attributes.OpenTopicAttributes;
-import com.calvovia.common.logging.Tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 
 import java.util.prefs.BackingStoreException;

@@ -1,6 +1,6 @@
 package com.calvovia.preferences;
 
-import com.calvovia.common.logging.Tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 
 import java.util.StringTokenizer;

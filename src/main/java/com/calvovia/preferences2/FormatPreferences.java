@@ -1,6 +1,6 @@
 package com.calvovia.preferences2;
 
-import com.calvovia.common.core.trace.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 
 import java.util.prefs.Preferences;
@@ -22,7 +22,7 @@ public class FormatPreferences
      */
 	public FormatPreferences(Class ref)
 	{
-	    Tracer.entry(prefsName, "<init>", "");
+	    DebugLog.entry(prefsName, "<init>", "");
 
 		// Each '.' in the class name becomes '/', so "a.b.Foo" maps to node "/a/b/Foo" and nodes
 		// nest by package.
@@ -69,7 +69,7 @@ public class FormatPreferences
     
     public void removePreferences()
     {
-        Tracer.entry(prefsName, "removePreferences", "");
+        DebugLog.entry(prefsName, "removePreferences", "");
     }
 
     public byte getCsvFieldDelimiter()

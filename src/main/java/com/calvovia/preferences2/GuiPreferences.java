@@ -1,6 +1,6 @@
 package com.calvovia.preferences2;
 
-import com.calvovia.common.core.trace.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 
 import java.awt.ComponentOrientation;
@@ -27,7 +27,7 @@ public class GuiPreferences
      */
 	public GuiPreferences(Class ref)
 	{
-	    Tracer.entry(prefsName, "<init>", "");
+	    DebugLog.entry(prefsName, "<init>", "");
 
 		String pathName = "/" + StringUtils.replaceAll(ref.getName(), ".", "/");
 		
@@ -61,7 +61,7 @@ public class GuiPreferences
     
     public void removePreferences()
     {
-        Tracer.entry(prefsName, "removePreferences", "");
+        DebugLog.entry(prefsName, "removePreferences", "");
         
         // Besides the keys that removePreferences2 clears, this also drops the saved Locale, so
         // the next getLocale falls back to the JVM default.
@@ -82,7 +82,7 @@ public class GuiPreferences
      */
     public void removePreferences2()
     {
-        Tracer.entry(prefsName, "removePreferences2", "");
+        DebugLog.entry(prefsName, "removePreferences2", "");
         
         prefs.remove("EditWindowWidth");
         prefs.remove("EditWindowHeight");

@@ -1,6 +1,6 @@
 package com.calvovia.preferences2;
 
-import com.calvovia.common.core.trace.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 
 import java.util.prefs.Preferences;
@@ -21,7 +21,7 @@ public class LicensePreferences
      */
 	public LicensePreferences(Class ref)
 	{
-	    Tracer.entry(prefsName, "<init>", "");
+	    DebugLog.entry(prefsName, "<init>", "");
 
 		String pathName = "/" + StringUtils.replaceAll(ref.getName(), ".", "/");
 		
@@ -58,7 +58,7 @@ public class LicensePreferences
      */
     public void clearRegistrationFields()
     {
-        Tracer.entry(prefsName, "clearRegistrationFields", "");
+        DebugLog.entry(prefsName, "clearRegistrationFields", "");
         
         prefs.remove("License");
         prefs.remove("AccessCode");

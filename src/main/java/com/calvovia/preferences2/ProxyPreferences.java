@@ -1,6 +1,6 @@
 package com.calvovia.preferences2;
 
-import com.calvovia.common.core.trace.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 
 import java.util.prefs.Preferences;
@@ -21,7 +21,7 @@ public class ProxyPreferences
      */
 	public ProxyPreferences(Class ref)
 	{
-	    Tracer.entry(prefsName, "<init>", "");
+	    DebugLog.entry(prefsName, "<init>", "");
 
 		String pathName = "/" + StringUtils.replaceAll(ref.getName(), ".", "/");
 		
@@ -65,7 +65,7 @@ public class ProxyPreferences
     
     public void removePreferences()
     {
-        Tracer.entry(prefsName, "removePreferences", "");
+        DebugLog.entry(prefsName, "removePreferences", "");
     }
 
     public boolean isProxyEnabled()

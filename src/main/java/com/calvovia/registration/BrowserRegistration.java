@@ -1,7 +1,7 @@
 package com.calvovia.registration;
 
-import com.calvovia.core.gui.util.BrowserLauncher;
-import com.calvovia.core.gui.util.DebugLog;
+import com.calvovia.common.ui.util.BrowserLauncher;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.FileUtils;
 import com.calvovia.diff.StringUtils;
 import com.calvovia.diff.SystemInfo;

@@ -1,6 +1,6 @@
 package com.calvovia.registration;
 
-import com.calvovia.core.gui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.diff.SystemInfo;
 import com.calvovia.license.ExpiryState;

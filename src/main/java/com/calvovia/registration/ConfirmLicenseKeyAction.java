@@ -1,7 +1,7 @@
 package com.calvovia.registration;
 
 import com.calvovia.dialog.MessageDialog;
-import com.calvovia.app.ui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 

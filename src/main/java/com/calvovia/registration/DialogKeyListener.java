@@ -1,6 +1,6 @@
 package com.calvovia.registration;
 
-import com.calvovia.core.gui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;

@@ -13,9 +13,9 @@ import com.calvovia.license2.HttpFetcher;
 import com.calvovia.codec.option.Bookmark;
 import com.calvovia.preferences2.LicensePreferences;
 import com.calvovia.swing.ImageButton;
-import com.calvovia.core.ui.trace.BrowserLauncher;
-import com.calvovia.core.ui.trace.ButtonSizer;
-import com.calvovia.core.ui.trace.DebugLog;
+import com.calvovia.common.ui.util.BrowserLauncher;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.Color;
 import java.awt.ComponentOrientation;

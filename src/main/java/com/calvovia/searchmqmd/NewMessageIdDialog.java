@@ -1,6 +1,6 @@
 package com.calvovia.searchmqmd;
 
-import com.calvovia.common.ui.util.ButtonSizer;
+import com.calvovia.common.gui.util.ButtonSizer;
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.swing.ImageButton;

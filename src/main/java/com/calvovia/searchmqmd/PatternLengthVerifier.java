@@ -1,6 +1,6 @@
 package com.calvovia.searchmqmd;
 
-import com.calvovia.common.lib.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import javax.swing.InputVerifier;
 import javax.swing.JComponent;

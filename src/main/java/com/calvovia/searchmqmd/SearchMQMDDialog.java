@@ -4,8 +4,8 @@ import com.calvovia.app.model.SearchMQMDObject;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.swing.ImageButton;
-import com.calvovia.common.lib.util.ButtonSizer;
-import com.calvovia.common.lib.util.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.Component;
 import java.awt.ComponentOrientation;

@@ -5,7 +5,7 @@ import java.util.Locale;
 
 import javax.swing.JCheckBoxMenuItem;
 
-import com.calvovia.common.core.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.preferences2.GuiPreferences;
 
 //--------------------------------------------------------------------------------------------------

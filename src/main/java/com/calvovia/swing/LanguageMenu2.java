@@ -2,7 +2,7 @@ package com.calvovia.swing;
 
 import com.calvovia.AppResources;
 import com.calvovia.preferences2.GuiPreferences;
-import com.calvovia.common.gui.support.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionListener;
 import java.net.URL;

@@ -1,7 +1,7 @@
 package com.calvovia.tailfile;
 
 import com.calvovia.common.ui.util.DebugLog;
-import com.calvovia.common.ui.util.DocumentPrinter;
+import com.calvovia.common.gui.support.DocumentPrinter;
 
 /**
  * Prints on its own thread. It prints whichever panel frame.editor points at when run starts.

@@ -14,8 +14,8 @@ import bibliothek.gui.dock.toolbar.CToolbarContentArea;
 import bibliothek.gui.dock.toolbar.location.CToolbarAreaLocation;
 
 import com.calvovia.AppResources;
-import com.calvovia.util.BrowserLauncher;
-import com.calvovia.util.DebugLog;
+import com.calvovia.common.ui.util.BrowserLauncher;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.AboutDialog;
 import com.calvovia.dialog.FileChooserDialog;
 import com.calvovia.dialog.MessageDialog;

@@ -4,9 +4,9 @@ import bibliothek.gui.dock.common.DefaultMultipleCDockable;
 import bibliothek.gui.dock.common.action.CAction;
 
 import com.calvovia.AppResources;
-import com.calvovia.common.gui.Tracer;
-import com.calvovia.common.gui.renderer.AlignedCellRenderer;
-import com.calvovia.common.gui.renderer.HeaderCellRenderer;
+import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.app.core.renderer.AlignedCellRenderer;
+import com.calvovia.app.core.renderer.HeaderCellRenderer;
 import com.calvovia.mq.model.TopicListTableModel;
 
 import java.awt.ComponentOrientation;
@@ -41,7 +41,7 @@ class CreateTopicTableAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        Tracer.DebugLog.log("ListOfTopicsDialog", "CreateTopicListTable:actionPerformed", "");
+        DebugLog.log("ListOfTopicsDialog", "CreateTopicListTable:actionPerformed", "");
         this.owner.buildPopupMenu();
 
         // With no open listener, the Open menu item has nothing to do, so it is removed once and

@@ -5,7 +5,7 @@ import com.calvovia.jms.QueueSettings;
 import com.calvovia.swing.ImageButton;
 import com.calvovia.dialog.ConfirmDialog;
 import com.calvovia.preferences2.GuiPreferences;
-import com.calvovia.common.swing.tracing.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.Component;
 import java.awt.ComponentOrientation;
@@ -99,8 +99,8 @@ public class ForwardMessageDialog extends JDialog implements ActionListener
         
 		// Both buttons share one size: the wider label plus 55, at least 90 pixels. E.g. labels of
 		// 30 and 48 give 103. Labels of 20 and 25 give 80, raised to 90.
-		int largestWidth = com.calvovia.common.swing.tracing.ButtonSizer.getButtonWidth(bundle.getString("button.ok"), new JButton());
-		int width2 = com.calvovia.common.swing.tracing.ButtonSizer.getButtonWidth(bundle.getString("button.cancel"), new JButton());
+		int largestWidth = com.calvovia.common.gui.util.ButtonSizer.getButtonWidth(bundle.getString("button.ok"), new JButton());
+		int width2 = com.calvovia.common.gui.util.ButtonSizer.getButtonWidth(bundle.getString("button.cancel"), new JButton());
 		if (width2 > largestWidth)
 		{
 			largestWidth = width2;

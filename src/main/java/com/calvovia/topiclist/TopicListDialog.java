@@ -16,12 +16,12 @@ import com.calvovia.jms.QueueSettings;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.swing.MenuItemFactory;
 import com.calvovia.preferences2.GuiPreferences;
-import com.calvovia.common.core.renderer.AlignedCellRenderer;
+import com.calvovia.app.core.renderer.AlignedCellRenderer;
 import com.calvovia.docking.toolbar.ToolbarButton;
 import com.calvovia.docking.toolbar.ToolbarUtils;
-import com.calvovia.common.core.util.BrowserLauncher;
-import com.calvovia.common.core.util.DebugLog;
-import com.calvovia.common.core.util.TextMetrics;
+import com.calvovia.common.ui.util.BrowserLauncher;
+import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
 
 import java.awt.BorderLayout;
 import java.awt.ComponentOrientation;
@@ -400,7 +400,7 @@ public class TopicListDialog
 		// The column is sized to its header text plus adjust pixels, but never below minWidth.
 		// With adjust 16 and minWidth 60, a 40-pixel header gives 56, so the column gets 60; a
 		// 70-pixel header gives 86.
-		int width = TextMetrics.getWidth(table.getModel().getColumnName(col), table.getTableHeader()) + adjust;
+		int width = ButtonSizer.getWidth(table.getModel().getColumnName(col), table.getTableHeader()) + adjust;
 		tc.setPreferredWidth(width > minWidth ? width : minWidth);
 		// The max width equals the preferred width, so the user cannot drag this column wider than
 		// the computed size.
@@ -410,7 +410,7 @@ public class TopicListDialog
 	private void sizeColumnWidthWithRenderer(int col, TableColumnModel tcm, int adjust, int minWidth)
 	{
 		TableColumn tc = tcm.getColumn(col);
-		int width = TextMetrics.getWidth(table.getModel().getColumnName(col), table.getTableHeader()) + adjust;
+		int width = ButtonSizer.getWidth(table.getModel().getColumnName(col), table.getTableHeader()) + adjust;
 		tc.setPreferredWidth(width > minWidth ? width : minWidth);
 		tc.setMaxWidth(width > minWidth ? width : minWidth);
 		tc.setCellRenderer(new AlignedCellRenderer(ComponentOrientation.getOrientation(Locale.getDefault()).isLeftToRight()));

@@ -6,7 +6,7 @@ import javax.swing.RowSorter;
 import javax.swing.event.RowSorterEvent;
 import javax.swing.event.RowSorterListener;
 
-import com.calvovia.common.gui.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Keeps the sort menu's check marks in step with the table's primary sort key. Secondary keys are
@@ -28,8 +28,8 @@ class TopicSortListener implements RowSorterListener {
 
             if (!sortKeys.isEmpty()) {
                 RowSorter.SortKey sk = (RowSorter.SortKey) sortKeys.get(0);
-                Tracer.DebugLog.log("ListOfTopicsDialog", "CreateTopicListTable:actionPerformed", "Column # -> " + sk.getColumn() + " is sorted");
-                Tracer.DebugLog.log("ListOfTopicsDialog", "CreateTopicListTable:actionPerformed", "key.getSortOrder()=" + sk.getSortOrder());
+                DebugLog.log("ListOfTopicsDialog", "CreateTopicListTable:actionPerformed", "Column # -> " + sk.getColumn() + " is sorted");
+                DebugLog.log("ListOfTopicsDialog", "CreateTopicListTable:actionPerformed", "key.getSortOrder()=" + sk.getSortOrder());
                 // For UNSORTED, the ascending and descending items keep their previous state.
                 switch (sk.getSortOrder()) {
                     case ASCENDING:

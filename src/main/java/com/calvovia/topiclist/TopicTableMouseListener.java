@@ -7,7 +7,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import com.calvovia.common.gui.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * A right-click opens the popup menu for the selection. A double-click takes the clicked topic and
@@ -47,8 +47,8 @@ class TopicTableMouseListener extends MouseAdapter {
             // A view row differs from its model row when the table is sorted, so the model is read
             // with the converted index.
             int model_index = this.owner.owner.table.convertRowIndexToModel(selected_in_view);
-            Tracer.DebugLog.log("ListOfTopicsDialog", "CreateTopicListTable:actionPerformed", "Selected Row in view:  " + selected_in_view + " : Selected Row in model: " + model_index);
-            Tracer.DebugLog.log("ListOfTopicsDialog", "CreateTopicListTable:actionPerformed", "Selected Row in view:  " + (String) this.owner.owner.table.getValueAt(selected_in_view, 0) + " : Selected Row in model: " + (String) this.owner.owner.model.getValueAt(model_index, 0));
+            DebugLog.log("ListOfTopicsDialog", "CreateTopicListTable:actionPerformed", "Selected Row in view:  " + selected_in_view + " : Selected Row in model: " + model_index);
+            DebugLog.log("ListOfTopicsDialog", "CreateTopicListTable:actionPerformed", "Selected Row in view:  " + (String) this.owner.owner.table.getValueAt(selected_in_view, 0) + " : Selected Row in model: " + (String) this.owner.owner.model.getValueAt(model_index, 0));
 
             // Column 0 holds the topic string and column 1 the topic name.
             this.owner.owner.topicString = (String) this.owner.owner.model.getValueAt(model_index, 0);

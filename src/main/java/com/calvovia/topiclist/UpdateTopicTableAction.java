@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
 
-import com.calvovia.common.gui.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 class UpdateTopicTableAction extends AbstractAction {
 
@@ -24,7 +24,7 @@ class UpdateTopicTableAction extends AbstractAction {
      * matching CreateTopicTableAction.
      */
     public void actionPerformed(ActionEvent ae) {
-        Tracer.DebugLog.log("ListOfTopicsDialog", "UpdateTopicListTable:actionPerformed", "");
+        DebugLog.log("ListOfTopicsDialog", "UpdateTopicListTable:actionPerformed", "");
         this.owner.model.setTableData(this.owner.topicLoader.getTopics());
         // The sorter sorts on updates, so this event also re-sorts the rows.
         this.owner.model.fireTableDataChanged();

@@ -1,6 +1,6 @@
 package com.calvovia.userformats;
 
-import com.calvovia.app.core.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.codec.option.format.ColumnLayout;
 import com.calvovia.codec.option.format.CsvFormat;
 import com.calvovia.codec.option.format.GroupSettings;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import com.calvovia.common.gui.tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Action performed when the user has selected the first file.

@@ -1,6 +1,6 @@
 package com.calvovia.xmleditor;
 
-import com.calvovia.common.gui.support.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 

@@ -1,7 +1,7 @@
 package com.calvovia.xmleditor;
 
 import com.calvovia.dialog.MessageDialog;
-import com.calvovia.common.gui.support.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.gui.support.DocumentPrinter;
 import com.calvovia.common.gui.support.XmlFormatter;
 

@@ -1,7 +1,7 @@
 package com.calvovia.xmleditor;
 
 import com.calvovia.dialog.ConfirmDialog;
-import com.calvovia.common.gui.support.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 import java.io.File;

@@ -28,8 +28,8 @@ import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.tools.support.FileIconProvider;
 import com.calvovia.tools.support.ToolLauncher;
 import com.calvovia.tools.support.ToolsMenuBuilder;
-import com.calvovia.common.lib.util.BrowserLauncher;
-import com.calvovia.common.lib.util.DebugLog;
+import com.calvovia.common.ui.util.BrowserLauncher;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

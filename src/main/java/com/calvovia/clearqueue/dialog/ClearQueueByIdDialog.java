@@ -26,7 +26,7 @@ import javax.swing.JTextField;
 import javax.swing.UIManager;
 
 import com.calvovia.common.gui.util.ButtonSizer;
-import com.calvovia.common.gui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.swing.ImageButton;

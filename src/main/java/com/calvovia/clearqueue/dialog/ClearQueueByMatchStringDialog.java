@@ -29,8 +29,8 @@ import javax.swing.UIManager;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.swing.ImageButton;
-import com.calvovia.common.core.util.ButtonSizer;
-import com.calvovia.common.core.util.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * The <code>ClearQueueByMatchStringDialog</code> class is the dialog for selecting options when

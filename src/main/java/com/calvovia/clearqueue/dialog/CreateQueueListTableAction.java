@@ -5,9 +5,9 @@ import bibliothek.gui.dock.common.action.CAction;
 
 import com.calvovia.AppResources;
 import com.calvovia.mq.model.QueueListTableModel;
-import com.calvovia.common.swing.table.AlignedCellRenderer;
-import com.calvovia.common.swing.table.HeaderCellRenderer;
-import com.calvovia.common.swing.tracing.DebugLog;
+import com.calvovia.app.core.renderer.AlignedCellRenderer;
+import com.calvovia.app.core.renderer.HeaderCellRenderer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.ComponentOrientation;
 import java.awt.Font;

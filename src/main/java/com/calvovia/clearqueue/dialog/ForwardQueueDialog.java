@@ -3,7 +3,7 @@ package com.calvovia.clearqueue.dialog;
 import com.calvovia.swing.ImageButton;
 import com.calvovia.dialog.ConfirmDialog;
 import com.calvovia.common.gui.util.ButtonSizer;
-import com.calvovia.common.gui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.mq.gui.panels.ListQueuePanel;

@@ -19,12 +19,12 @@ import com.calvovia.jms.QueueSettings;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.shared.common.swing.ComponentFactory;
-import com.calvovia.shared.common.table.AlignedCellRenderer;
+import com.calvovia.app.core.renderer.AlignedCellRenderer;
 import com.calvovia.docking.toolbar.ToolbarButton;
 import com.calvovia.docking.toolbar.ToolbarUtils;
-import com.calvovia.shared.common.util.BrowserLauncher;
-import com.calvovia.shared.common.util.ButtonSizer;
-import com.calvovia.shared.common.util.DebugLog;
+import com.calvovia.common.ui.util.BrowserLauncher;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.ibm.mq.constants.CMQC;
 
 import java.awt.BorderLayout;

@@ -1,7 +1,7 @@
 package com.calvovia.clearqueue.dialog;
 
 import com.calvovia.app.mq.admin.query.QueueQueryThread;
-import com.calvovia.common.swing.tracing.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 

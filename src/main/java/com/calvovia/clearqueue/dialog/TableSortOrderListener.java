@@ -1,6 +1,6 @@
 package com.calvovia.clearqueue.dialog;
 
-import com.calvovia.common.swing.tracing.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.calvovia.connection.test;
 
-import com.calvovia.common.util.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.jms.QueueSettings;
 import com.ibm.mq.MQException;

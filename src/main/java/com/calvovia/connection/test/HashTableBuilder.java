@@ -3,7 +3,7 @@ package com.calvovia.connection.test;
 import com.calvovia.backup.ProxyListHandler;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.event.parsing.SslCipherTable;
-import com.calvovia.common.util.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.ibm.mq.MQReceiveExit;
 import com.ibm.mq.MQSecurityExit;
 import com.ibm.mq.MQSendExit;

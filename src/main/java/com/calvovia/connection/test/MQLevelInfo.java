@@ -1,6 +1,6 @@
 package com.calvovia.connection.test;
 
-import com.calvovia.common.util.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.ibm.mq.MQJavaLevel;
 
 /**

@@ -2,7 +2,7 @@ package com.calvovia.connection.test;
 
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.dialog.MessageDialog;
-import com.calvovia.common.util.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.ibm.mq.MQException;
 import com.ibm.mq.constants.MQConstants;
 

@@ -1,7 +1,7 @@
 package com.calvovia.connection.test;
 
 import com.calvovia.backupdb.QMgrDatabase;
-import com.calvovia.common.util.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.jms.QueueSettings;
 
 import java.io.BufferedReader;

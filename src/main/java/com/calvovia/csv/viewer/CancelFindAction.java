@@ -1,6 +1,6 @@
 package com.calvovia.csv.viewer;
 
-import com.calvovia.common.ui.log.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 

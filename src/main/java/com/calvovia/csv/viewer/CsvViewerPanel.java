@@ -1,10 +1,10 @@
 package com.calvovia.csv.viewer;
 
-import com.calvovia.codec.app.util.ButtonSizer;
-import com.calvovia.codec.app.util.DebugLog;
-import com.calvovia.codec.app.renderer.AlignedCellRenderer;
-import com.calvovia.codec.app.renderer.HeaderCellRenderer;
-import com.calvovia.codec.app.renderer.RowHeaderRenderer;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.app.core.renderer.AlignedCellRenderer;
+import com.calvovia.app.core.renderer.HeaderCellRenderer;
+import com.calvovia.app.core.renderer.RowHeaderRenderer;
 import com.calvovia.codec.option.format.CsvFormat;
 import com.calvovia.codec.option.format.GroupSettings;
 import com.calvovia.docking.toolbar.ToolbarButton;

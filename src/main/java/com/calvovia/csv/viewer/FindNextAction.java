@@ -1,7 +1,7 @@
 package com.calvovia.csv.viewer;
 
 import com.calvovia.common.ui.dialog.WarningDialog;
-import com.calvovia.common.ui.log.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 

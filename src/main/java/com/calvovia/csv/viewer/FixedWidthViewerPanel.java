@@ -29,11 +29,11 @@ import javax.swing.table.TableColumnModel;
 import com.calvovia.codec.option.format.ColumnLayout;
 import com.calvovia.codec.option.format.LineFormat;
 import com.calvovia.common.constants.ImportDelimiters;
-import com.calvovia.core.gui.util.ButtonSizer;
-import com.calvovia.core.gui.util.DebugLog;
-import com.calvovia.core.gui.render.AlignedCellRenderer;
-import com.calvovia.core.gui.render.HeaderCellRenderer;
-import com.calvovia.core.gui.render.RowHeaderRenderer;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.app.core.renderer.AlignedCellRenderer;
+import com.calvovia.app.core.renderer.HeaderCellRenderer;
+import com.calvovia.app.core.renderer.RowHeaderRenderer;
 import com.calvovia.diff.RecordBytes;
 import com.calvovia.docking.toolbar.ToolbarButton;
 

@@ -3,7 +3,7 @@ package com.calvovia.csv.viewer;
 import javax.swing.table.DefaultTableModel;
 
 import com.calvovia.codec.option.format.ColumnLayout;
-import com.calvovia.core.gui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 class ViewerTableModel2 extends DefaultTableModel
 {

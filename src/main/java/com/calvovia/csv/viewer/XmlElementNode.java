@@ -4,7 +4,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.w3c.dom.Node;
 
-import com.calvovia.core.gui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 class XmlElementNode extends DefaultMutableTreeNode 
 {

@@ -2,7 +2,7 @@ package com.calvovia.csv.viewer;
 
 import com.calvovia.dialog.FindDialog;
 import com.calvovia.common.ui.dialog.WarningDialog;
-import com.calvovia.common.ui.log.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.swing.MenuItemFactory;
 import com.calvovia.docking.toolbar.ToolbarButton;
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
-import com.calvovia.ui.docking.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Panel that stacks FoldPanels vertically through FoldContainerLayout. The layout reads the folds

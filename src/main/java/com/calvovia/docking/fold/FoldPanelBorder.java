@@ -7,7 +7,7 @@ import java.awt.Insets;
 
 import javax.swing.border.AbstractBorder;
 
-import com.calvovia.ui.docking.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Draws the left, right and bottom edges in one colour and no top edge. This matches the insets of

@@ -6,7 +6,7 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 
-import com.calvovia.ui.docking.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Puts the title on top at its preferred height and the wrap panel below it, both at the full

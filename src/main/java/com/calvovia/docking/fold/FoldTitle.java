@@ -22,7 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import com.calvovia.ui.docking.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Title bar of a FoldPanel: a bold label and a toggle button over a horizontal gradient. Their

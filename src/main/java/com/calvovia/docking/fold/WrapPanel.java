@@ -10,7 +10,7 @@ import java.awt.Insets;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import com.calvovia.ui.docking.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 public class WrapPanel extends JPanel
 {

@@ -2,7 +2,7 @@ package com.calvovia.docking.toolbar;
 
 import bibliothek.gui.dock.common.action.CButton;
 
-import com.calvovia.ui.docking.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionListener;
 

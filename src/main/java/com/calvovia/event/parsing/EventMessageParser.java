@@ -1,7 +1,7 @@
 package com.calvovia.event.parsing;
 
 import com.calvovia.mq.ParsedPcfMessage;
-import com.calvovia.common.logging.trace.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.NameValuePair;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.constants.CMQC;
@@ -36,7 +36,7 @@ public class EventMessageParser {
 		this.queueManagerName = queueManagerName;
         this.ownerClass = ownerClass;
         
-        Tracer.debug(componentName, "<init>", "");
+        DebugLog.debug(componentName, "<init>", "");
 	} //end of constructor
 	
 	/**
@@ -44,7 +44,7 @@ public class EventMessageParser {
 	 * reads inside parseEventMessage are caught and only traced.
 	 */
 	public void parse(MQMessage mqmsg) throws MQDataException, IOException {
-		Tracer.debug(componentName, "doParsing", "");
+		DebugLog.debug(componentName, "doParsing", "");
 	
 	    String string = null;
 	    MQCFH pcfHeader = null;
@@ -75,7 +75,7 @@ public class EventMessageParser {
         	pcfParm = PCFParameter.nextParameter(mqmsg);  
             paramCount--;
             string = pcfParm.getStringValue().trim(); 
-            Tracer.debug(componentName, "doParsing", "cmd:" + command + " : string=" + string);
+            DebugLog.debug(componentName, "doParsing", "cmd:" + command + " : string=" + string);
         	break;
         case 167:
         case 168:
@@ -83,7 +83,7 @@ public class EventMessageParser {
         	pcfParm = PCFParameter.nextParameter(mqmsg);  
             paramCount--;
             string = pcfParm.getStringValue().trim(); 
-            Tracer.debug(componentName, "doParsing", "cmd:" + command + " : string=" + string);
+            DebugLog.debug(componentName, "doParsing", "cmd:" + command + " : string=" + string);
         	break;
         default:
         	parseEventMessage(mqmsg, paramCount, command, pcfHeader);        	
@@ -92,7 +92,7 @@ public class EventMessageParser {
     } //end of parse()
     
 	private void parseEventMessage (MQMessage mqmsg, int paramCount, int command, MQCFH pcfHeader) {
-		Tracer.debug(componentName, "parseEventMessage", "");
+		DebugLog.debug(componentName, "parseEventMessage", "");
 		
 		final String METHOD_NAME = "parseEventMessage";
 		
@@ -107,14 +107,14 @@ public class EventMessageParser {
 	    String string4 = null;
 	    	    
         String eventType = MqConstantLookup.lookupConstant(command, "MQCMD_");                        
-        Tracer.debug(componentName, METHOD_NAME, "Event Type:" + eventType);
+        DebugLog.debug(componentName, METHOD_NAME, "Event Type:" + eventType);
         
         /*
          * Reason code is in header
          */
         int reason = pcfHeader.getReason();
         String reasonText = MqConstantLookup.lookupConstant(reason, "MQRC_");                        
-    	Tracer.debug(componentName, METHOD_NAME, "Reason: " + reason + " : " + reasonText);
+    	DebugLog.debug(componentName, METHOD_NAME, "Reason: " + reason + " : " + reasonText);
     	
     	int controlParm = pcfHeader.getControl();
         String controlParmText = "";
@@ -124,10 +124,10 @@ public class EventMessageParser {
         	// throws MissingResourceException.
         	if (controlParm == 1) {
         		reasonText += "   [" + messages.getString("pane.after")   + "]";
-            	Tracer.debug(componentName, METHOD_NAME, eventType + " - After Change");
+            	DebugLog.debug(componentName, METHOD_NAME, eventType + " - After Change");
         	} else {
         		reasonText += "   [" + messages.getString("pane.before") + "]";
-            	Tracer.debug(componentName, METHOD_NAME, eventType + " - Before Change");
+            	DebugLog.debug(componentName, METHOD_NAME, eventType + " - Before Change");
         	}
         }
         
@@ -178,7 +178,7 @@ public class EventMessageParser {
 	            
 	            case CMQCFC.MQCFT_STRING:
 	                string4 = MqConstantLookup.lookupConstant(pcfParm.getParameter(), "MQCA");                        
-	            	Tracer.debug(componentName, METHOD_NAME, "outter switch case 4 : string4=" + string4);
+	            	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 4 : string4=" + string4);
 	                String stringValue = (String)pcfParm.getValue();
 	                string = string4 + " : " + stringValue.trim();
                     parmName = string4;
@@ -199,7 +199,7 @@ public class EventMessageParser {
 	            case CMQCFC.MQCFT_INTEGER:
 	            	int parmNum = pcfParm.getParameter();
 	                string4 = MqConstantLookup.lookupConstant(parmNum, "MQIA");
-	            	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : string4=" + string4);
+	            	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : string4=" + string4);
 	                // For this type, getValue must return an Integer, or the cast throws
 	                // ClassCastException.
 	                value = ((Integer)(pcfParm.getValue())).intValue();
@@ -211,70 +211,70 @@ public class EventMessageParser {
 	                case 1:
 	                case 1010:
 	                	string3 = MqConstantLookup.lookupConstant(value, "MQAT_");
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1 or 1010 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1 or 1010 : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                case 1086:
 	                	string3 = MqConstantLookup.lookupConstant(value, "MQACT_");
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1086 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1086 : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                case 1511:
 	                	string3 = MqConstantLookup.lookupConstant(value, "MQCHT_");
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1511 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1511 : string4=" + string4 + " : string3=" + string3);
 	                    break;                   
 	                case 1103:
 	                	string3 = MqConstantLookup.lookupConstant(value, "MQIACF_");
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1103 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1103 : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                    
 	                case 20:
 	                    string3 = MqConstantLookup.lookupConstant(value, "MQQT_");
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 20 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 20 : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                case 1011:
 	                   	string3 = MqConstantLookup.lookupConstant(value, "MQEVO_"); 
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1011 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1011 : string4=" + string4 + " : string3=" + string3);
 	                    if (value == 4) {
 	                        string1SevenValue = 1;
 	                    }
 	                    break;
 	                case 1013:
 	                	string3 = formatHex(value);
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1013 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1013 : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                case 1016:
 	                	string3 = MqConstantLookup.lookupConstant(value, "MQOT_");
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1016 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1016 : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                case 1020:
 	                	string3 = MqConstantLookup.lookupConstant(value, "MQRQ_");
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1020 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1020 : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                case 1021:
 	                	string3 = MqConstantLookup.lookupConstant(value, "MQCMD_");
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1021 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1021 : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                case 1022:
 	                	// Shows the hex form followed by the flag names. For example, 0 gives
 	                	// 0x00000000 [MQOO_BIND_AS_Q_DEF MQOO_READ_AHEAD_AS_Q_DEF].
 	                	string3 = formatHex(value) + " " + formatOpenOptions(value);
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1022 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1022 : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                case 1078:
 	                	string3 = MqConstantLookup.lookupConstant(value, "MQRT_");
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1078 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1078 : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                case 1254:
 	                	string3 = MqConstantLookup.lookupConstant(value, "MQRC_");
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1254 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1254 : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                case 1523:
 	                	string3 = MqConstantLookup.lookupConstant(value, "MQOT_");
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1523 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1523 : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                case 1575:
 	                case 1576:
 	                	string3 = MqConstantLookup.lookupConstant(value, "MQCOMPRESS_");
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1575 or 1576 : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case 1575 or 1576 : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                default:
 	                    // An otherwise unmapped parameter holding 1009 is shown as "*". Any other
@@ -284,7 +284,7 @@ public class EventMessageParser {
 	                    } else {
 	                        string3 = null;
 	                    }
-	                	Tracer.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case default : string4=" + string4 + " : string3=" + string3);
+	                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 3 : inner case default : string4=" + string4 + " : string3=" + string3);
 	                    break;
 	                }
 	                /* Either show integer value with text or just the value dpending on string 3 (setup in switch above) */
@@ -301,7 +301,7 @@ public class EventMessageParser {
 
 	            case CMQCFC.MQCFT_INTEGER64:
 	            	string4 = MqConstantLookup.lookupConstant(pcfParm.getParameter(), "MQIA");  
-	            	Tracer.debug(componentName, METHOD_NAME, "outter switch case 23 : string4=" + string4);
+	            	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 23 : string4=" + string4);
 	                longValue = ((Long)(pcfParm.getValue())).longValue();
 	                string = string4 + " : " + longValue;
                     parmName = string4;
@@ -310,7 +310,7 @@ public class EventMessageParser {
 	                
 	            case CMQCFC.MQCFT_STRING_LIST:
 	                string4 = MqConstantLookup.lookupConstant(pcfParm.getParameter(), "MQCA");
-	            	Tracer.debug(componentName, METHOD_NAME, "outter switch case 6 : string4=" + string4);
+	            	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 6 : string4=" + string4);
 	                String strings[] = (String[])pcfParm.getValue();
                     parmName = string4;
 	                // A single entry is stored on its own. With more entries, each one is prefixed
@@ -331,7 +331,7 @@ public class EventMessageParser {
 	            case CMQCFC.MQCFT_INTEGER_LIST:
 	            	int iparm   = pcfParm.getParameter();
 	                string4 = MqConstantLookup.lookupConstant(iparm, "MQIA");  
-	            	Tracer.debug(componentName, METHOD_NAME, "outter switch case 5 : string4=" + string4);
+	            	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 5 : string4=" + string4);
 	                int ints[] = (int[])pcfParm.getValue();
                     parmName = string4;
 	                string =   string4 + " : ";
@@ -371,7 +371,7 @@ public class EventMessageParser {
 	            
 	            case CMQCFC.MQCFT_INTEGER_FILTER:
 	            	string4 = MqConstantLookup.lookupConstant(pcfParm.getParameter(), "MQIA");
-	            	Tracer.debug(componentName, METHOD_NAME, "outter switch case 13 : string4=" + string4);
+	            	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 13 : string4=" + string4);
 		            pcfParm.getParameterName();
 	            	operator = ((MQCFIF)pcfParm).getOperator();
 		            string = "    FILTER WHERE " + string4.trim() + " " + filterOperatorName(operator) + " " + ((MQCFIF)pcfParm).getFilterValue();
@@ -381,7 +381,7 @@ public class EventMessageParser {
 	        
 	            case CMQCFC.MQCFT_STRING_FILTER:
 	            	string4 = MqConstantLookup.lookupConstant(pcfParm.getParameter(), "MQCA");
-	            	Tracer.debug(componentName, METHOD_NAME, "outter switch case 14 : string4=" + string4);
+	            	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 14 : string4=" + string4);
 		            pcfParm.getParameterName();
 		            operator = ((MQCFSF)pcfParm).getOperator();
 		            string = "    FILTER WHERE " + string4.trim() + " " + filterOperatorName(operator) + " '" + ((MQCFSF)pcfParm).getFilterValue() + "'";			                
@@ -390,7 +390,7 @@ public class EventMessageParser {
 		            break;
 	            case CMQCFC.MQCFT_BYTE_STRING_FILTER:
 	            	string4 = MqConstantLookup.lookupConstant(pcfParm.getParameter(), "MQBA");
-	            	Tracer.debug(componentName, METHOD_NAME, "outter switch case 15 : string4=" + string4);
+	            	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 15 : string4=" + string4);
 		            pcfParm.getParameterName();
 
 		            String filterByteAsHex = bytesToHex(((MQCFBF)pcfParm).getFilterValue());
@@ -403,7 +403,7 @@ public class EventMessageParser {
 	            
 	            case CMQCFC.MQCFT_BYTE_STRING:
 	                string4 = MqConstantLookup.lookupConstant(pcfParm.getParameter(), "MQBA");
-	            	Tracer.debug(componentName, METHOD_NAME, "outter switch case 9 : string4=" + string4);
+	            	DebugLog.debug(componentName, METHOD_NAME, "outter switch case 9 : string4=" + string4);
 
 	                // For a byte string, the stored value is the parameter's string form, not the
 	                // hex text that bytesToHex would give.
@@ -415,7 +415,7 @@ public class EventMessageParser {
 	                
 	            default:                    
 	            	string = pcfParm.getType() + " : " + pcfParm.getParameterName();
-                	Tracer.debug(componentName, METHOD_NAME, "outter switch case default : string=" + string);
+                	DebugLog.debug(componentName, METHOD_NAME, "outter switch case default : string=" + string);
                     parmName = pcfParm.getType() + " : " + pcfParm.getParameterName();
                     // For any type not listed above, the cast assumes getValue returns a String;
                     // any other value type throws ClassCastException.
@@ -424,8 +424,8 @@ public class EventMessageParser {
 	            } //end of switch(type)
 	        }
 	        
-	        Tracer.debug(componentName, METHOD_NAME, "[" + p + "] " + string);            
-	        Tracer.debug(componentName, METHOD_NAME, "[" + p + "] parmName=" + parmName + " : parmValue=" + parmValue);
+	        DebugLog.debug(componentName, METHOD_NAME, "[" + p + "] " + string);            
+	        DebugLog.debug(componentName, METHOD_NAME, "[" + p + "] parmName=" + parmName + " : parmValue=" + parmValue);
 
 	        // Group headers leave parmName empty and so are never added. Any parameter whose
 	        // looked-up name is null or blank is also dropped from the event.
@@ -447,7 +447,7 @@ public class EventMessageParser {
 	 */
 	public ParsedPcfMessage getParsedMessage() {
 		final String METHOD_NAME = "getParsedPCFMessage";
-		Tracer.debug(componentName, METHOD_NAME, "");
+		DebugLog.debug(componentName, METHOD_NAME, "");
 		return parsedMessage;
 	} //end of getParsedMessage()
     
@@ -458,7 +458,7 @@ public class EventMessageParser {
      */
 	@SuppressWarnings("unchecked")
     private void addSingleParms(ArrayList pcfMyList, MQMessage msg) {
-    	Tracer.debug(componentName, "addSingleParms", "");
+    	DebugLog.debug(componentName, "addSingleParms", "");
     	int                 pp = 0;
         PCFParameter   pcfParm = null;
         
@@ -469,43 +469,43 @@ public class EventMessageParser {
             // kept and the event is still built from them.
             while ((pcfParm = PCFParameter.nextParameter(msg)) != null) 
             {
-            	Tracer.debug(componentName, "addSingleParms", "addGroupParms: ss=" + pp++);
+            	DebugLog.debug(componentName, "addSingleParms", "addGroupParms: ss=" + pp++);
                 // A group header is stored before its members, and addGroupParms then inserts the
                 // members right after it, depth first. A group G holding A and B, followed by C,
                 // gives the list G, A, B, C, so the loop in parseEventMessage visits every member
                 // as a plain parameter.
                 pcfMyList.add(insertIndex++,pcfParm);
                 if (pcfParm instanceof MQCFGR) {
-                	Tracer.debug(componentName, "addSingleParms", "addSingleParms: Found group at " + insertIndex);
+                	DebugLog.debug(componentName, "addSingleParms", "addSingleParms: Found group at " + insertIndex);
                 	addGroupParms(pcfMyList,pcfParm);   
                 }
             }
         } //end of try
         catch(MQDataException e)
         {
-        	Tracer.debug(componentName, "addSingleParms", e.getMessage());
+        	DebugLog.debug(componentName, "addSingleParms", e.getMessage());
         } 
         catch(IOException e)
         {
-        	Tracer.debug(componentName, "addSingleParms", e.getMessage());
+        	DebugLog.debug(componentName, "addSingleParms", e.getMessage());
         } //end of catch
     } //end of addSingleParms()
 
 	@SuppressWarnings("unchecked")    
     private void addGroupParms(ArrayList pcfMyList, PCFParameter pcfParm)
     {    	    	
-    	Tracer.debug(componentName, "addGroupParms", "");
+    	DebugLog.debug(componentName, "addGroupParms", "");
 
     	int pp = 0;
 		Enumeration enr = ((MQCFGR) pcfParm).getParameters();                            
         while (enr.hasMoreElements())
         {
-        	Tracer.debug(componentName, "addGroupParms", "addGroupParms: gg=" + pp++);
+        	DebugLog.debug(componentName, "addGroupParms", "addGroupParms: gg=" + pp++);
             // Members are inserted in the order the enumeration returns them.
             PCFParameter inGrpPcfParm2 = (PCFParameter)enr.nextElement();                
             pcfMyList.add(insertIndex++, inGrpPcfParm2);
             if (inGrpPcfParm2 instanceof MQCFGR) {
-            	Tracer.debug(componentName, "addGroupParms", "addGroupParms: Found group at " + insertIndex);
+            	DebugLog.debug(componentName, "addGroupParms", "addGroupParms: Found group at " + insertIndex);
             	// Nested groups recurse, so a group inside a group is flattened the same way, with
             	// its members following its own header.
             	addGroupParms(pcfMyList, inGrpPcfParm2);   

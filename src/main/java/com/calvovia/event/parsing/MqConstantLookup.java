@@ -1,6 +1,6 @@
 package com.calvovia.event.parsing;
 
-import com.calvovia.common.trace.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.ibm.mq.constants.MQConstants;
 
 /**
@@ -73,7 +73,7 @@ public class MqConstantLookup {
         }
         
         if (result == null) {
-            Tracer.DebugLog.log(logSource, "lookup", "NULL returned for Value: " + value + " Filter: " + filter);
+            DebugLog.log(logSource, "lookup", "NULL returned for Value: " + value + " Filter: " + filter);
             // Zero with no match becomes "NONE", so lookupAnyConstant(0) always returns from its
             // first call.
             if (value == 0) {

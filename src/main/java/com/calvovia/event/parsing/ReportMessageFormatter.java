@@ -10,7 +10,7 @@ import com.calvovia.mq.ReasonCodeTable;
 import com.calvovia.mq.SapHeader;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.jms.ReportOptions;
-import com.calvovia.common.core.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.common.core.locale.DateFormatSettings;
 import com.calvovia.common.util.EbcdicDump;

@@ -1,7 +1,7 @@
 package com.calvovia.event.parsing;
 
 import com.calvovia.mq.SslSettings;
-import com.calvovia.common.trace.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,7 @@ public class SslCipherTable {
     }
 
     public static String getCipherSuiteName(String cipherName) {
-        Tracer.DebugLog.log(logSource, "getCipherSuiteName", "");
+        DebugLog.log(logSource, "getCipherSuiteName", "");
 
         // cipherName must be an exact, case-sensitive key; an unknown name gives null here and the
         // next call throws NullPointerException.
@@ -77,7 +77,7 @@ public class SslCipherTable {
      * "TLS_RSA_WITH_AES_128_CBC_SHA" matches nothing.
      */
     public static String findCipherSpecName(String cipherName) {
-        Tracer.DebugLog.log(logSource, "getIBMCipherSpecName", "");
+        DebugLog.log(logSource, "getIBMCipherSpecName", "");
 
         String specName = null;
         SslSettings table = null;
@@ -105,7 +105,7 @@ public class SslCipherTable {
      * table.
      */
     public static String[] getCipherSpecNames() {
-        Tracer.DebugLog.log(logSource, "getCipherSpecNames", "");
+        DebugLog.log(logSource, "getCipherSpecNames", "");
 
         // Sort the keys prior to returning the array
         ArrayList unsortedKeys = new ArrayList();

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import com.calvovia.common.gui.support.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Ends a find: restores the table's normal selection look and drops the dialog.

@@ -10,7 +10,7 @@ import bibliothek.gui.dock.common.event.CVetoClosingListener;
 import bibliothek.gui.dock.common.intern.CDockable;
 import bibliothek.gui.dock.common.mode.ExtendedMode;
 
-import com.calvovia.common.gui.support.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.ByteArrayHexDocument;
 
 import java.awt.Component;

@@ -1,6 +1,6 @@
 package com.calvovia.hexeditor.listeners;
 
-import com.calvovia.common.gui.support.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.gui.support.DocumentPrinter;
 import com.calvovia.diff.StringUtils;
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import com.calvovia.common.gui.support.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Opens the file picked in the chooser and records it in the recent files.

@@ -6,7 +6,7 @@ import com.calvovia.codec.option.format.CsvFormat;
 import com.calvovia.codec.option.format.LineFormat;
 import com.calvovia.swing.ImageCheckBoxMenuItem;
 import com.calvovia.swing.LicenseMenuItem;
-import com.calvovia.common.core.trace.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.csv.viewer.CsvViewerPanel;
 import com.calvovia.csv.viewer.FixViewerPanel;
 import com.calvovia.csv.viewer.FixedWidthViewerPanel;

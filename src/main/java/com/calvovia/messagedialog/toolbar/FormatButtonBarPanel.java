@@ -1,7 +1,7 @@
 package com.calvovia.messagedialog.toolbar;
 
 import com.calvovia.AppResources;
-import com.calvovia.common.core.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.l2fprod.common.swing.JButtonBar;
 
 import java.awt.BorderLayout;

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JCheckBoxMenuItem;
 
 import com.calvovia.common.core.swing.FormatMenuItem;
-import com.calvovia.common.core.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Handles clicks in the applyFormat menu. It selects the clicked item and clears every other one,

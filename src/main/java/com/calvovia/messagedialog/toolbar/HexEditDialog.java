@@ -23,8 +23,8 @@ import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.swing.MenuItemFactory;
 import com.calvovia.docking.toolbar.ToolbarButton;
 import com.calvovia.docking.toolbar.ToolbarUtils;
-import com.calvovia.common.gui.util.BrowserLauncher;
-import com.calvovia.common.gui.util.DebugLog;
+import com.calvovia.common.ui.util.BrowserLauncher;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,6 +1,6 @@
 package com.calvovia.messagedialog.toolbar;
 
-import com.calvovia.common.core.util.DocumentPrinter;
+import com.calvovia.common.gui.support.DocumentPrinter;
 
 /**
  * Prints the current message text, titled "MQ Message", on its own thread once started.

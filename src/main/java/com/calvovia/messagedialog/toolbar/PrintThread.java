@@ -1,6 +1,6 @@
 package com.calvovia.messagedialog.toolbar;
 
-import com.calvovia.common.gui.util.DocumentPrinter;
+import com.calvovia.common.gui.support.DocumentPrinter;
 
 /**
  * Decodes messageData with the platform default charset. Null data fails on this thread.

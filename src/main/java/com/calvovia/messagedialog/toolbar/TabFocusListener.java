@@ -3,7 +3,7 @@ package com.calvovia.messagedialog.toolbar;
 import bibliothek.gui.dock.common.event.CFocusListener;
 import bibliothek.gui.dock.common.intern.CDockable;
 
-import com.calvovia.common.core.trace.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Sets the menu items to match a dockable tab when it gains focus.

@@ -14,9 +14,9 @@ import bibliothek.gui.dock.toolbar.location.CToolbarAreaLocation;
 
 import com.calvovia.AppResources;
 import com.calvovia.codec.ui.editor.EditorDocument;
-import com.calvovia.util.BrowserLauncher;
-import com.calvovia.util.DebugLog;
-import com.calvovia.util.XmlFormatter;
+import com.calvovia.common.ui.util.BrowserLauncher;
+import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.common.gui.support.XmlFormatter;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.docking.toolbar.ToolbarButton;
 import com.calvovia.docking.toolbar.ToolbarUtils;

@@ -1,6 +1,6 @@
 package com.calvovia.mq.model;
 
-import com.calvovia.common.core.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.codec.option.ColumnDefinition;
 import com.calvovia.mq.EventMessage;
 import com.calvovia.mq.MessageDescriptorColumns;

@@ -1,6 +1,6 @@
 package com.calvovia.mq.model;
 
-import com.calvovia.common.util.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.mq.NamedProperty;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQMessage;
@@ -27,7 +27,7 @@ public class NamedPropertyModel extends AbstractTableModel
 	public NamedPropertyModel(ResourceBundle rb) 
 	{ 
 		this.resourceBundle = rb;
-		Tracer.DebugLog.log(className, "<init>", "{1}");
+		DebugLog.log(className, "<init>", "{1}");
 	}
 	
 	// colCount decides whether the property type column appears: 2 shows name and value only, 3
@@ -36,7 +36,7 @@ public class NamedPropertyModel extends AbstractTableModel
 	{
 		this.columnCount = colCount; 
 		this.resourceBundle = rb;
-		Tracer.DebugLog.log(className, "<init>", "{2}");
+		DebugLog.log(className, "<init>", "{2}");
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class NamedPropertyModel extends AbstractTableModel
 	
 	public Object[] getRowData(int row)
 	{
-		Tracer.DebugLog.log(className, "getRowData", "");
+		DebugLog.log(className, "getRowData", "");
 		Object[] oData = null;
 		
 		if (row < rows.size())
@@ -126,7 +126,7 @@ public class NamedPropertyModel extends AbstractTableModel
 
 	public NamedProperty getNamedProperty(int index)
 	{
-		Tracer.DebugLog.log(className, "getNamedProperty", "");
+		DebugLog.log(className, "getNamedProperty", "");
 
 		if (index < rows.size())
 		{
@@ -149,14 +149,14 @@ public class NamedPropertyModel extends AbstractTableModel
 	// table.
 	public ArrayList getAllRows()
 	{
-		Tracer.DebugLog.log(className, "getAllRows", "");
+		DebugLog.log(className, "getAllRows", "");
 		
 		return rows;
 	}
 
 	public void setTableData(ArrayList tableData) 
 	{
-		Tracer.DebugLog.log(className, "setTableData", "ArrayList");
+		DebugLog.log(className, "setTableData", "ArrayList");
 		
 		// Clearing before the swap empties the previous list, including any reference taken
 		// earlier from getAllRows.
@@ -167,7 +167,7 @@ public class NamedPropertyModel extends AbstractTableModel
 
 	public void loadFromMessage(MQMessage mqMessage)
 	{
-		Tracer.DebugLog.log(className, "setTableData", "MQMessage");
+		DebugLog.log(className, "setTableData", "MQMessage");
 		Enumeration eNames = null;
 		
 		rows.clear();
@@ -228,17 +228,17 @@ public class NamedPropertyModel extends AbstractTableModel
 						}
 						else if (o == null)
 						{
-							Tracer.DebugLog.log(className, "setTableData", "o.getClass().getName()=nullClass");						
+							DebugLog.log(className, "setTableData", "o.getClass().getName()=nullClass");						
 						}
 						else
 						{
-							Tracer.DebugLog.log(className, "setTableData", "o.getClass().getName()=" + o.getClass().getName());						
+							DebugLog.log(className, "setTableData", "o.getClass().getName()=" + o.getClass().getName());						
 						}
 					}
 					catch (MQException e)
 					{
 						np.setValue("");
-						Tracer.DebugLog.log(className, "setTableData", "Error: " + e.getMessage());						
+						DebugLog.log(className, "setTableData", "Error: " + e.getMessage());						
 					}						
 					rows.add(np);
 				} // end of while loop
@@ -247,7 +247,7 @@ public class NamedPropertyModel extends AbstractTableModel
 		catch (MQException e) 
 		{
 			eNames = null;
-			Tracer.DebugLog.log(className, "setTableData", "Error: " + e.getMessage());						
+			DebugLog.log(className, "setTableData", "Error: " + e.getMessage());						
 		}	
 	}
 }

@@ -1,6 +1,6 @@
 package com.calvovia.mq.model;
 
-import com.calvovia.common.util.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.codec.option.ColumnDefinition;
 import com.calvovia.mq.EventMessage;
 import com.calvovia.mq.MessageDescriptorColumns;
@@ -40,7 +40,7 @@ public class PCFMessageModel extends AbstractMessageTableModel
 		this.encoding = encoding;
 		this.resourceBundle = rb;
 		this.convertOnGet = convertOnGet;
-		Tracer.DebugLog.log(className, "<init>", "convertOnGet=" + convertOnGet);
+		DebugLog.log(className, "<init>", "convertOnGet=" + convertOnGet);
 		setTableData(tableData, mqmdStatus, selectedColumnsMQMD, chunkSize);
 	}
 
@@ -91,7 +91,7 @@ public class PCFMessageModel extends AbstractMessageTableModel
 	@Override
 	public void setTableData(ArrayList tableData, boolean mqmdStatus, int[] selectedColumnsMQMD, int chunkSize) 
 	{
-		Tracer.DebugLog.log(className, "setTableData", "");
+		DebugLog.log(className, "setTableData", "");
 		
 		clear();
 		
@@ -119,7 +119,7 @@ public class PCFMessageModel extends AbstractMessageTableModel
 	@Override
 	public void setSelectionState(EventMessage eventMessage, boolean high)
 	{
-		Tracer.DebugLog.log(className, "addRowToTableData", "");
+		DebugLog.log(className, "addRowToTableData", "");
 				
 		if (high)
 		{
@@ -140,14 +140,14 @@ public class PCFMessageModel extends AbstractMessageTableModel
 			createColumnNames();
 		}
 
-		Tracer.DebugLog.log(className, "addRowToTableData", "maxMsgLength=" + maxMsgLength + " - msgLength=" + len);
+		DebugLog.log(className, "addRowToTableData", "maxMsgLength=" + maxMsgLength + " - msgLength=" + len);
 	}
 
 	@Override
 	public void addRowsToTableData(ArrayList eventMessageList)
 	{					
 		EventMessage eventMessage = null;	
-		Tracer.DebugLog.log(className, "addRowsToTableData", "al.size()=" + eventMessageList.size());
+		DebugLog.log(className, "addRowsToTableData", "al.size()=" + eventMessageList.size());
 				
 		int len = 0;
 		for (int x=0; x < eventMessageList.size(); x++)
@@ -160,7 +160,7 @@ public class PCFMessageModel extends AbstractMessageTableModel
 				maxMsgLength = len;
 			}
 			
-			Tracer.DebugLog.log(className, "addRowsToTableData", "maxMsgLength=" + maxMsgLength + " - msgLength=" + len);
+			DebugLog.log(className, "addRowsToTableData", "maxMsgLength=" + maxMsgLength + " - msgLength=" + len);
 		}
 
 		createColumnNames();
@@ -187,7 +187,7 @@ public class PCFMessageModel extends AbstractMessageTableModel
 	 */
 	private void createColumnNames()
 	{
-		Tracer.DebugLog.log(className, "createColumnNames", "");
+		DebugLog.log(className, "createColumnNames", "");
 		int columnCountMessage = 0;
 		int columnIndex = 0;
 		String szPrefix = "";
@@ -207,7 +207,7 @@ public class PCFMessageModel extends AbstractMessageTableModel
 			columnCountMessage++;
 		}
 		
-		Tracer.DebugLog.log(className, "createColumnNames", "columnCount=" + columnCountMessage + " : MQMDStatus=" + this.mqmdStatus 
+		DebugLog.log(className, "createColumnNames", "columnCount=" + columnCountMessage + " : MQMDStatus=" + this.mqmdStatus 
 								  + " : columnsMQMD.length=" + this.columnsMQMD.length);
 		
 		if (mqmdStatus)
@@ -227,7 +227,7 @@ public class PCFMessageModel extends AbstractMessageTableModel
 			columnNames = new String[columnCountMessage];
 		}
 
-		Tracer.DebugLog.log(className, "createColumnNames", "columnCount=" + columnCountMessage + " : columnNames.length=" + columnNames.length);
+		DebugLog.log(className, "createColumnNames", "columnCount=" + columnCountMessage + " : columnNames.length=" + columnNames.length);
 		
 		// An empty table or empty messages produce no data columns, and the bundle lookup is
 		// skipped.
@@ -241,7 +241,7 @@ public class PCFMessageModel extends AbstractMessageTableModel
 			}
 		}	
 		
-		Tracer.DebugLog.log(className, "createColumnNames", "columnCount=" + columnCountMessage);
+		DebugLog.log(className, "createColumnNames", "columnCount=" + columnCountMessage);
 	}
 
 	/**
@@ -369,7 +369,7 @@ public class PCFMessageModel extends AbstractMessageTableModel
 	@Override
 	public void setMQMDStatus(boolean mqmdStatus, int[] selectedColumnsMQMD)
 	{
-		Tracer.DebugLog.log(className, "setMQMDStatus", "");
+		DebugLog.log(className, "setMQMDStatus", "");
 		this.mqmdStatus = mqmdStatus;
 		this.columnsMQMD = selectedColumnsMQMD;
 		createColumnNames();
@@ -529,7 +529,7 @@ public class PCFMessageModel extends AbstractMessageTableModel
             }
             catch (IOException ioe)
             {
-            	Tracer.DebugLog.log(className, "getByteData", "r=" + r + " - IOException: " + ioe.getMessage());
+            	DebugLog.log(className, "getByteData", "r=" + r + " - IOException: " + ioe.getMessage());
             }
         }
         
@@ -565,7 +565,7 @@ public class PCFMessageModel extends AbstractMessageTableModel
 			} 
             catch (IOException ioe) 
             {
-            	Tracer.DebugLog.log(className, "getTextData", "r=" + r + " - IOException: " + ioe.getMessage());
+            	DebugLog.log(className, "getTextData", "r=" + r + " - IOException: " + ioe.getMessage());
             	return null;
             }
         }

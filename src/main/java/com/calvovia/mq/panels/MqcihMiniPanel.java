@@ -1,6 +1,6 @@
 package com.calvovia.mq.panels;
 
-import com.calvovia.common.core.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.swing.PanelUtil;
 import com.calvovia.diff.StringUtils;
 import com.calvovia.mq.BridgeConfig;
@@ -75,7 +75,7 @@ public class MqcihMiniPanel extends HeaderPanel implements ActionListener
 	{
 		super();
 		
-        Tracer.DebugLog.log(panelName, "<init>", "");
+        DebugLog.log(panelName, "<init>", "");
 
 		this.bundle = bundle1;
 		
@@ -449,7 +449,7 @@ public class MqcihMiniPanel extends HeaderPanel implements ActionListener
 	@Override
 	public void setDefaultValues()
 	{
-        Tracer.DebugLog.log(panelName, "setDefaultValues", "");
+        DebugLog.log(panelName, "setDefaultValues", "");
 
 		MQCIH mqcih = new MQCIH();
         MessageDescriptorOnly md = new MessageDescriptorOnly();
@@ -482,7 +482,7 @@ public class MqcihMiniPanel extends HeaderPanel implements ActionListener
 	@Override
 	public byte[] getInternalHeader()
 	{
-        Tracer.DebugLog.log(panelName, "getInternalHeader", "");
+        DebugLog.log(panelName, "getInternalHeader", "");
         
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
@@ -494,7 +494,7 @@ public class MqcihMiniPanel extends HeaderPanel implements ActionListener
 		}
 		catch (IOException ioe)
 		{
-	        Tracer.DebugLog.log(panelName, "getInternalHeader", "getByteData : " + ioe.getMessage());
+	        DebugLog.log(panelName, "getInternalHeader", "getByteData : " + ioe.getMessage());
 		}
 
 		return baos.toByteArray();
@@ -505,7 +505,7 @@ public class MqcihMiniPanel extends HeaderPanel implements ActionListener
 	 */
 	private MQCIH buildMqcih()
 	{
-        Tracer.DebugLog.log(panelName, "getMQCIH", "");
+        DebugLog.log(panelName, "getMQCIH", "");
         
 		MQCIH mqcih = new MQCIH();
 
@@ -565,12 +565,12 @@ public class MqcihMiniPanel extends HeaderPanel implements ActionListener
 	@Override
 	public void setWrapText(boolean wrapText)
 	{
-        Tracer.DebugLog.log(panelName, "setWrapText", "");
+        DebugLog.log(panelName, "setWrapText", "");
 	}
 
 	public BridgeConfig getCicsImsObject()
 	{
-        Tracer.DebugLog.log(panelName, "getCICSIMSObject", "");
+        DebugLog.log(panelName, "getCICSIMSObject", "");
 		
 		return new BridgeConfig('C', convertToAscii.isSelected());
 	}
@@ -578,6 +578,6 @@ public class MqcihMiniPanel extends HeaderPanel implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent event)
 	{
-		Tracer.DebugLog.log(panelName, "actionPerformed", "");
+		DebugLog.log(panelName, "actionPerformed", "");
 	}
 }

@@ -1,6 +1,6 @@
 package com.calvovia.mq.panels;
 
-import com.calvovia.common.core.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.swing.PanelUtil;
 import com.calvovia.diff.StringUtils;
 import com.calvovia.mq.MessageDescriptorOnly;
@@ -59,7 +59,7 @@ public class MqhsapMiniPanel extends HeaderPanel implements ActionListener
 		
 		this.resourceBundle = resourceBundle;
 		
-        Tracer.DebugLog.log(panelName, "<init>", "");
+        DebugLog.log(panelName, "<init>", "");
 
 		LC lc = new LC();
 		AC columnConstraints = new AC();
@@ -197,7 +197,7 @@ public class MqhsapMiniPanel extends HeaderPanel implements ActionListener
 	@Override
 	public void setDefaultValues()
 	{
-        Tracer.DebugLog.log(panelName, "setDefaultValues", "");
+        DebugLog.log(panelName, "setDefaultValues", "");
 
         MessageDescriptorOnly md = new MessageDescriptorOnly();
         // The length is fixed at 108 rather than taken from SapHeader. The field is read-only and
@@ -221,7 +221,7 @@ public class MqhsapMiniPanel extends HeaderPanel implements ActionListener
 	@Override
 	public byte[] getInternalHeader()
 	{
-        Tracer.DebugLog.log(panelName, "getInternalHeader", "");
+        DebugLog.log(panelName, "getInternalHeader", "");
         
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
@@ -235,7 +235,7 @@ public class MqhsapMiniPanel extends HeaderPanel implements ActionListener
 		{
 	        // The IOException is only logged, so the returned array holds whatever was written
 	        // before the failure and may be empty.
-	        Tracer.DebugLog.log(panelName, "getInternalHeader", "MQHSAPPanel: getByteData : " + ioe.getMessage());
+	        DebugLog.log(panelName, "getInternalHeader", "MQHSAPPanel: getByteData : " + ioe.getMessage());
 		}
 		
 		return baos.toByteArray();
@@ -246,7 +246,7 @@ public class MqhsapMiniPanel extends HeaderPanel implements ActionListener
 	 */
 	private SapHeader buildMqhsap()
 	{
-        Tracer.DebugLog.log(panelName, "getMQHSAP", "");
+        DebugLog.log(panelName, "getMQHSAP", "");
         
 		SapHeader mqhsap = new SapHeader();
 		
@@ -269,12 +269,12 @@ public class MqhsapMiniPanel extends HeaderPanel implements ActionListener
 	@Override
 	public void setWrapText(boolean wrapText)
 	{
-        Tracer.DebugLog.log(panelName, "setWrapText", "");
+        DebugLog.log(panelName, "setWrapText", "");
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent event)
 	{
-        Tracer.DebugLog.log(panelName, "actionPerformed", "");
+        DebugLog.log(panelName, "actionPerformed", "");
 	}
 }

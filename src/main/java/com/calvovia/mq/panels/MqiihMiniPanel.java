@@ -1,7 +1,7 @@
 package com.calvovia.mq.panels;
 
 import com.calvovia.swing.PanelUtil;
-import com.calvovia.common.core.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 import com.calvovia.mq.BridgeConfig;
 import com.calvovia.mq.MessageDescriptorOnly;

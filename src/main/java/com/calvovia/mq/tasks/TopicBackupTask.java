@@ -2,7 +2,7 @@ package com.calvovia.mq.tasks;
 
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.swing.ProgressThread;
-import com.calvovia.common.util.tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.backup.BackupFileHandler;
 import com.calvovia.backupdb.BackupDatabase;
 import com.calvovia.connection.test.QueueManagerHandler;

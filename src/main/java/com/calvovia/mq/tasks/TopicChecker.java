@@ -1,7 +1,7 @@
 package com.calvovia.mq.tasks;
 
 import com.calvovia.dialog.MessageDialog;
-import com.calvovia.common.util.tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.backupdb.QMgrDatabase;
 import com.calvovia.connection.test.QueueManagerHandler;
 import com.calvovia.jms.QueueSettings;

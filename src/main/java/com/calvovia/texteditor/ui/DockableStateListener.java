@@ -8,7 +8,7 @@ import bibliothek.gui.dock.common.event.CVetoClosingListener;
 import bibliothek.gui.dock.common.intern.CDockable;
 import bibliothek.gui.dock.common.mode.ExtendedMode;
 
-import com.calvovia.common.gui.tools.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.Component;
 

@@ -4,7 +4,7 @@ import com.calvovia.swing.BlockCaret;
 import com.calvovia.dialog.FindDialog;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.preferences2.GuiPreferences;
-import com.calvovia.common.gui.tools.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 import com.calvovia.visualdiff.VisualDiffSettings;
 

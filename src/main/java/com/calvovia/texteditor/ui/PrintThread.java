@@ -1,7 +1,7 @@
 package com.calvovia.texteditor.ui;
 
-import com.calvovia.common.gui.tools.DebugLog;
-import com.calvovia.common.gui.tools.DocumentPrinter;
+import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.common.gui.support.DocumentPrinter;
 
 class PrintThread extends Thread
 {

@@ -6,7 +6,7 @@ import java.io.File;
 import javax.swing.AbstractAction;
 
 import com.calvovia.dialog.ConfirmDialog;
-import com.calvovia.common.gui.tools.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 class SaveAsFileAction extends AbstractAction 
 {

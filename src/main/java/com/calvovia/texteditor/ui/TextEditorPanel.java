@@ -15,7 +15,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 
 import com.calvovia.swing.LineNumberHeader;
-import com.calvovia.common.gui.tools.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Panel holding an editor text area with a status line below it.

@@ -9,8 +9,8 @@ import com.calvovia.dialog.MessageDialog;
 import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.tools.support.ToolLauncher;
 import com.calvovia.tools.support.ToolsMenuBuilder;
-import com.calvovia.common.lib.Tracer.BrowserLauncher;
-import com.calvovia.common.lib.Tracer.DebugLog;
+import com.calvovia.common.ui.util.BrowserLauncher;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package com.calvovia.tools.support;
 
 import com.calvovia.AppResources;
-import com.calvovia.common.lib.Tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import javax.swing.ImageIcon;
 

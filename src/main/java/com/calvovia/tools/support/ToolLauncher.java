@@ -1,6 +1,6 @@
 package com.calvovia.tools.support;
 
-import com.calvovia.common.lib.Tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.tools.hexconverter.HexConverterFrame;
 import com.calvovia.hexeditor.listeners.HexEditorFrame;
 import com.calvovia.tailfile.TailFileFrame;

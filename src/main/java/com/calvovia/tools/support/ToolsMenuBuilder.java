@@ -1,7 +1,7 @@
 package com.calvovia.tools.support;
 
 import com.calvovia.swing.MenuItemFactory;
-import com.calvovia.common.lib.Tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionListener;
 import java.util.Locale;

@@ -1,6 +1,6 @@
 package com.calvovia.ui.table;
 
-import com.calvovia.utils.ui.logging.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.diff.ByteArrayHexDocument;
 import com.calvovia.diff.HexDocument;
@@ -37,7 +37,7 @@ public class HexByteTableModel implements TableModel {
 	private ResourceBundle bundle = null;
 
 	public HexByteTableModel(ByteArrayHexDocument source, JFrame owner) {
-		Tracer.trace(modelName, "<init>", "{1}");
+		DebugLog.trace(modelName, "<init>", "{1}");
 		this.source = source;
 		this.owner = owner;
 		loadBundle(Locale.getDefault());
@@ -46,7 +46,7 @@ public class HexByteTableModel implements TableModel {
 	}
 
 	public HexByteTableModel(HexDocument source, JDialog owner) {
-		Tracer.trace(modelName, "<init>", "{2}");
+		DebugLog.trace(modelName, "<init>", "{2}");
 		this.source = source;
 		this.owner = owner;
 		loadBundle(Locale.getDefault());
@@ -55,7 +55,7 @@ public class HexByteTableModel implements TableModel {
 	}
 
 	public HexByteTableModel(HexDocument source, JFrame owner) {
-		Tracer.trace(modelName, "<init>", "{3}");
+		DebugLog.trace(modelName, "<init>", "{3}");
 		this.source = source;
 		this.owner = owner;
 		loadBundle(Locale.getDefault());
@@ -64,7 +64,7 @@ public class HexByteTableModel implements TableModel {
 	}
 
 	public HexByteTableModel(ByteArrayHexDocument source, JDialog owner) {
-		Tracer.trace(modelName, "<init>", "{4}");
+		DebugLog.trace(modelName, "<init>", "{4}");
 		this.source = source;
 		this.owner = owner;
 		loadBundle(Locale.getDefault());

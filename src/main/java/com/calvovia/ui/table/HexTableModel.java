@@ -1,6 +1,6 @@
 package com.calvovia.ui.table;
 
-import com.calvovia.utils.ui.logging.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.diff.StringBufferHexDocument;
 import com.calvovia.diff.TranslatedStringBufferHexDocument;
@@ -30,7 +30,7 @@ public class HexTableModel implements TableModel {
 	private ResourceBundle bundle = null;
 
 	public HexTableModel(StringBufferHexDocument source, JDialog owner) {
-		Tracer.trace(modelName, "<init>", "{1}");
+		DebugLog.trace(modelName, "<init>", "{1}");
 		this.source = source;
 		this.owner = owner;
 		loadBundle(Locale.getDefault());
@@ -42,7 +42,7 @@ public class HexTableModel implements TableModel {
 	 * No owner is set on this path, so the error dialog for a bad hex entry gets a null owner.
 	 */
 	public HexTableModel(TranslatedStringBufferHexDocument source) {
-		Tracer.trace(modelName, "<init>", "{2}");
+		DebugLog.trace(modelName, "<init>", "{2}");
 		this.source = source;
 		loadBundle(Locale.getDefault());
 		columnNames[0] = bundle.getString("tbl.address");

@@ -1,6 +1,6 @@
 package com.calvovia.ui.table;
 
-import com.calvovia.utils.ui.logging.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.util.Arrays;
 
@@ -25,7 +25,7 @@ public class SortTableModel extends AbstractTableModel {
     boolean ascending = true;
 
     public SortTableModel(TableModel model,int sortColumn) {
-    	Tracer.trace(modelName, "<init>", "");
+    	DebugLog.trace(modelName, "<init>", "");
 		this.model=model;
 		this.sortColumn=sortColumn;
 
@@ -39,7 +39,7 @@ public class SortTableModel extends AbstractTableModel {
     }
 
     public void setModel(TableModel model,int sortColumn) {
-    	Tracer.trace(modelName, "updateModel", "");
+    	DebugLog.trace(modelName, "updateModel", "");
     	
     	this.model=model;
     	this.sortColumn=sortColumn;
@@ -93,7 +93,7 @@ public class SortTableModel extends AbstractTableModel {
     }
 
     public void sortByColumn(int column) {
-    	Tracer.trace(modelName, "sort", "");
+    	DebugLog.trace(modelName, "sort", "");
     	this.sortColumn=column;
 		Arrays.sort(rows);
 		fireTableDataChanged();

@@ -1,6 +1,6 @@
 package com.calvovia.ui.table;
 
-import com.calvovia.utils.ui.logging.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ public class SortedListModel extends AbstractListModel {
 	SortedSet items;
 
 	public SortedListModel() {
-		Tracer.trace(modelName, "<init>", "");
+		DebugLog.trace(modelName, "<init>", "");
 		
 		items = new TreeSet();
 	}

@@ -1,6 +1,6 @@
 package com.calvovia.ui.userformats;
 
-import com.calvovia.app.ui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

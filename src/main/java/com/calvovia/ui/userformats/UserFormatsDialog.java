@@ -6,7 +6,7 @@ import com.calvovia.c.c.d.b.formats.CsvFormatPanel;
 import com.calvovia.c.c.d.b.formats.FixedWidthFormatPanel;
 import com.calvovia.c.c.d.b.formats.FormatPanel;
 import com.calvovia.app.ui.prefs.AppPreferences;
-import com.calvovia.app.ui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.l2fprod.common.swing.JButtonBar;
 import com.l2fprod.common.swing.plaf.blue.BlueishButtonBarUI;
 

@@ -1,6 +1,6 @@
 package com.calvovia.visualdiff.font;
 
-import com.calvovia.common.util.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.constants.FontSizes;
 
 import java.awt.BorderLayout;

@@ -6,8 +6,8 @@ import com.calvovia.diff.ByteArrayHexDocument;
 import com.calvovia.diff.HexDocument;
 import com.calvovia.diff.TranslatedByteArrayHexDocument;
 import com.calvovia.docking.toolbar.ToolbarButton;
-import com.calvovia.core.codec.log.DebugLog;
-import com.calvovia.core.codec.log.HexTable;
+import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.common.gui.util.HexTable;
 import com.calvovia.swing.MenuItemFactory;
 import com.calvovia.ui.table.HexByteTableModel;
 

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
-import com.calvovia.core.codec.log.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 class HexTableModelListener implements TableModelListener
 {

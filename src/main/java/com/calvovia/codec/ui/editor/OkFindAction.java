@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import com.calvovia.core.codec.log.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * This class is used to handle the OK button of the Find Dialog.

@@ -3,7 +3,7 @@ package com.calvovia.mq.gui.panel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import com.calvovia.common.ui.tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * On any insert, remove or attribute change, marks the panel dirty and asks the callback to

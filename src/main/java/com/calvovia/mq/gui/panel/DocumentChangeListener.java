@@ -3,7 +3,7 @@ package com.calvovia.mq.gui.panel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import com.calvovia.common.ui.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 // Marks the MQIIH panel dirty on any document change once it is loaded
 class DocumentChangeListener implements DocumentListener  {

@@ -3,7 +3,7 @@ package com.calvovia.mq.gui.panel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import com.calvovia.common.ui.trace.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Relays every document change to the owner's rebuild, but only once panel.initialized is set, so

@@ -3,7 +3,7 @@ package com.calvovia.mq.gui.panel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import com.calvovia.common.ui.trace.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Marks the panel dirty and asks the host dialog to rebuild, but only after a message has been

@@ -4,7 +4,7 @@ import com.calvovia.swing.ImageRolloverButton;
 import com.calvovia.swing.PanelUtil;
 import com.calvovia.swing.TextEditorPanel;
 import com.calvovia.docking.toolbar.ToolbarButton;
-import com.calvovia.common.ui.trace.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.mq.MessageDescriptorOnly;

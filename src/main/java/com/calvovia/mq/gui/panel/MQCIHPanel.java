@@ -3,7 +3,7 @@ package com.calvovia.mq.gui.panel;
 import com.calvovia.swing.ImageRolloverButton;
 import com.calvovia.swing.PanelUtil;
 import com.calvovia.swing.TextEditorPanel;
-import com.calvovia.common.swing.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.docking.toolbar.ToolbarButton;
 import com.calvovia.common.util.CharConverter;
 import com.calvovia.diff.StringUtils;

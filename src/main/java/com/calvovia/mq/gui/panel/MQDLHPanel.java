@@ -33,7 +33,7 @@ import com.calvovia.swing.ImageRolloverButton;
 import com.calvovia.swing.PanelUtil;
 import com.calvovia.swing.TextEditorPanel;
 import com.calvovia.docking.toolbar.ToolbarButton;
-import com.calvovia.common.ui.util.ButtonSizer;
+import com.calvovia.common.gui.util.ButtonSizer;
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.mq.FeedbackCodeTable;
 import com.calvovia.mq.MessageDescriptorOnly;

@@ -32,9 +32,9 @@ import net.miginfocom.swing.MigLayout;
 
 import com.calvovia.swing.ImageButton;
 import com.calvovia.swing.PanelUtil;
-import com.calvovia.common.ui.table.AlignedCellRenderer;
+import com.calvovia.app.core.renderer.AlignedCellRenderer;
 import com.calvovia.docking.toolbar.ToolbarButton;
-import com.calvovia.common.ui.util.ButtonSizer;
+import com.calvovia.common.gui.util.ButtonSizer;
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.event.parsing.EventMessageParser;
 import com.calvovia.mq.MessageDescriptorOnly;

@@ -1,6 +1,6 @@
 package com.calvovia.mq.gui.panel;
 
-import com.calvovia.common.ui.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.swing.ImageRolloverButton;
 import com.calvovia.swing.PanelUtil;
 import com.calvovia.swing.TextEditorPanel;

@@ -1,7 +1,7 @@
 package com.calvovia.mq.gui.panel;
 
 import com.calvovia.attributes.BaseAttributes;
-import com.calvovia.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.util.TextUtil;
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.docking.toolbar.ToolbarButton;

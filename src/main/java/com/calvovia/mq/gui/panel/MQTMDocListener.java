@@ -1,6 +1,6 @@
 package com.calvovia.mq.gui.panel;
 
-import com.calvovia.common.ui.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;

@@ -2,7 +2,7 @@ package com.calvovia.mq.gui.panel;
 
 import com.calvovia.docking.toolbar.ToolbarButton;
 import com.calvovia.swing.PanelUtil;
-import com.calvovia.common.ui.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 import com.calvovia.attributes.BaseAttributes;
 import com.calvovia.dialogs.BaseDialog;

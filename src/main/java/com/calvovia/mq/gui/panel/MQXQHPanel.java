@@ -5,7 +5,7 @@ import com.calvovia.swing.PanelUtil;
 import com.calvovia.swing.TextEditorPanel;
 import com.calvovia.swing.ToolTipButton;
 import com.calvovia.docking.toolbar.ToolbarButton;
-import com.calvovia.common.ui.tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.attributes.BaseAttributes;
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.searchmqmd.EditMDDialog;

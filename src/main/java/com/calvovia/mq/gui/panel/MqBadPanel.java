@@ -9,7 +9,7 @@ import com.calvovia.swing.ImageRolloverButton;
 import com.calvovia.swing.PanelUtil;
 import com.calvovia.swing.TextEditorPanel;
 import com.calvovia.docking.toolbar.ToolbarButton;
-import com.calvovia.common.ui.util.ButtonSizer;
+import com.calvovia.common.gui.util.ButtonSizer;
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.diff.StringUtils;
 import com.calvovia.dialogs.BaseDialog;

@@ -5,7 +5,7 @@ import com.calvovia.swing.ImageRolloverButton;
 import com.calvovia.swing.PanelUtil;
 import com.calvovia.swing.TextEditorPanel;
 import com.calvovia.docking.toolbar.ToolbarButton;
-import com.calvovia.common.ui.tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.mq.MessageDescriptorOnly;
 import com.calvovia.attributes.BaseAttributes;

@@ -3,7 +3,7 @@ package com.calvovia.mq.gui.panel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import com.calvovia.common.gui.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * This class handles text modifyed events

@@ -9,7 +9,7 @@ import com.calvovia.swing.PanelUtil;
 import com.calvovia.swing.TextEditorPanel;
 import com.calvovia.diff.StringUtils;
 import com.calvovia.docking.toolbar.ToolbarButton;
-import com.calvovia.common.gui.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.constants.MQConstants;

@@ -1,7 +1,7 @@
 package com.calvovia.mq.gui.panel;
 
 import com.calvovia.attributes.BaseAttributes;
-import com.calvovia.common.toolkit.logging.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.jms.JmsSynonyms;
 import com.calvovia.mq.MessageDescriptorOnly;
 import com.calvovia.mq.NamedProperty;
@@ -49,14 +49,14 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
     {
         // Uses non-short-circuit "|", so the text area is always queried. The text component must
         // be created before this is called.
-        Tracer.log(logTag, "isDirty", "");
+        DebugLog.log(logTag, "isDirty", "");
         
         return (this.dirty | this.textComponent.getTextArea().isModified());
     }
 
     public TextEditorPanel getTextPanel() 
     {
-        Tracer.log(logTag, "getMyJPanelForJTA", "");
+        DebugLog.log(logTag, "getMyJPanelForJTA", "");
         
         return textComponent;
     }
@@ -68,7 +68,7 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
      */
     public void addNamedProperties(ArrayList namedProperties)
     {
-        Tracer.log(logTag, "addNamedProperties", "");
+        DebugLog.log(logTag, "addNamedProperties", "");
     	
         if (namedProperties != null)
         {
@@ -102,12 +102,12 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
     			np = (NamedProperty)mcdList.get(i);
         		try 
     	        {
-    	    		Tracer.log(logTag, "addNamedProperties", "np.getName()=" + np.getName());		
+    	    		DebugLog.log(logTag, "addNamedProperties", "np.getName()=" + np.getName());		
         			this.message.setObjectProperty(np.getName(), np.getValue());
     	        } 
     	        catch (MQException mqe) 
     	        {
-    	        	Tracer.log(logTag, "addNamedProperties", "Error: " + mqe.getMessage());	
+    	        	DebugLog.log(logTag, "addNamedProperties", "Error: " + mqe.getMessage());	
     	        }
     		}
     		
@@ -118,14 +118,14 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
         		try 
     	        {
     				String jmsName = np.getName();
-    	    		Tracer.log(logTag, "addNamedProperties", "np.getName()=" + jmsName);	
+    	    		DebugLog.log(logTag, "addNamedProperties", "np.getName()=" + jmsName);	
     	    		
         			// A JMS name with a known MQ synonym is stored under the synonym. Otherwise it
         			// is stored under its own name.
         			synonymName = JmsSynonyms.mapJmsToMq(jmsName);
         			if (synonymName != null)
         			{
-        	    		Tracer.log(logTag, "addNamedProperties", "synonymName=" + synonymName);	
+        	    		DebugLog.log(logTag, "addNamedProperties", "synonymName=" + synonymName);	
         				
         				this.message.setObjectProperty(synonymName, np.getValue());
         			}
@@ -136,7 +136,7 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
     	        } 
     	        catch (MQException mqe) 
     	        {
-    	        	Tracer.log(logTag, "addNamedProperties", "Error: " + mqe.getMessage());	
+    	        	DebugLog.log(logTag, "addNamedProperties", "Error: " + mqe.getMessage());	
     	        }
     		}
     		
@@ -145,12 +145,12 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
     			np = (NamedProperty)otherList.get(i);
         		try 
         		{
-    	    		Tracer.log(logTag, "addNamedProperties", "np.getName()=" + np.getName());		
+    	    		DebugLog.log(logTag, "addNamedProperties", "np.getName()=" + np.getName());		
         			this.message.setObjectProperty(np.getName(), np.getValue());
     	        } 
     	        catch (MQException mqe) 
     	        {
-    	        	Tracer.log(logTag, "addNamedProperties", "Error: " + mqe.getMessage());	
+    	        	DebugLog.log(logTag, "addNamedProperties", "Error: " + mqe.getMessage());	
     	        }
     		}
         }
@@ -164,7 +164,7 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
         // Seeks to 0 first, so the result covers the whole body regardless of earlier reads. If
         // seek fails, an empty array is returned. If readFully fails, a full-length, partly filled
         // array is returned.
-        Tracer.log(logTag, "getMQMessageAsByteArray", "");
+        DebugLog.log(logTag, "getMQMessageAsByteArray", "");
 
         byte[] plain = new byte[0];
         try 
@@ -175,9 +175,9 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
         } 
         catch (EOFException eof) 
         {
-            Tracer.log(logTag, "getMQMessageAsByteArray", "Error: " + eof.getMessage());
+            DebugLog.log(logTag, "getMQMessageAsByteArray", "Error: " + eof.getMessage());
         } catch (IOException ioe) {
-        	Tracer.log(logTag, "getMQMessageAsByteArray", "Error: " + ioe.getMessage());
+        	DebugLog.log(logTag, "getMQMessageAsByteArray", "Error: " + ioe.getMessage());
         }
 
         return plain;
@@ -190,7 +190,7 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
      */
     protected String getDataAsString()
     {
-        Tracer.log(logTag, "getDataAsString", "");
+        DebugLog.log(logTag, "getDataAsString", "");
         
         String textData = null;
         byte[] byteData = null;
@@ -211,7 +211,7 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
 		catch (IOException e) 
 		{
 			textData = "";
-			Tracer.log(logTag, "getDataAsString", e.getMessage());
+			DebugLog.log(logTag, "getDataAsString", e.getMessage());
 		}
 		
         return textData;
@@ -222,7 +222,7 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
      */
     protected String getDataAsStringWithFormat(String msgFormat)
     {
-        Tracer.log(logTag, "getDataAsString", "");
+        DebugLog.log(logTag, "getDataAsString", "");
         
         String textData = null;
         byte[] byteData = null;
@@ -243,7 +243,7 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
 		catch (IOException e) 
 		{
 			textData = "";
-			Tracer.log(logTag, "getDataAsString", e.getMessage());
+			DebugLog.log(logTag, "getDataAsString", e.getMessage());
 		}
 		
         return textData;

@@ -1,6 +1,6 @@
 package com.calvovia.mq.gui.panel;
 
-import com.calvovia.common.toolkit.logging.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -19,7 +19,7 @@ class PlainTextDocumentListener implements DocumentListener
     {
         this.dmp = dmp;
         
-        Tracer.log("PlainTextPanel", "MyDocListener:<init>", "");
+        DebugLog.log("PlainTextPanel", "MyDocListener:<init>", "");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.calvovia.mq.gui.panel;
 
 import com.calvovia.attributes.BaseAttributes;
-import com.calvovia.common.toolkit.logging.Tracer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.docking.toolbar.ToolbarButton;
 import com.calvovia.mq.MessageDescriptorOnly;
@@ -43,7 +43,7 @@ public class PlainTextPanel extends MsgPanelAbstract implements ActionListener
 		this.host       = host;
 		this.bundle     = bundle;
 		
-		Tracer.log(logTag, "<init>", "");
+		DebugLog.log(logTag, "<init>", "");
 
 		UserCommonPreferences pref = new UserCommonPreferences(dataClass);
 		
@@ -74,7 +74,7 @@ public class PlainTextPanel extends MsgPanelAbstract implements ActionListener
 	@Override
 	public void setMessage(MQMessage message, BaseAttributes options)
 	{
-		Tracer.log(logTag, "setMQMessage", "");
+		DebugLog.log(logTag, "setMQMessage", "");
 		
 		this.message = message;
 		this.options = options;
@@ -90,7 +90,7 @@ public class PlainTextPanel extends MsgPanelAbstract implements ActionListener
     	} 
 		catch (IOException e) 
 		{
-			Tracer.log(logTag, "setMQMessage", "Error: " + e.getMessage());
+			DebugLog.log(logTag, "setMQMessage", "Error: " + e.getMessage());
 		}
 		
 		// Set only after setText, so loading the text does not mark the panel dirty through the
@@ -101,7 +101,7 @@ public class PlainTextPanel extends MsgPanelAbstract implements ActionListener
 	@Override
 	public void resetDefaults()
 	{
-		Tracer.log(logTag, "setDefaultValues", "");
+		DebugLog.log(logTag, "setDefaultValues", "");
 		
 		message = new MQMessage();
 		this.textComponent.getTextArea().setText("");
@@ -111,7 +111,7 @@ public class PlainTextPanel extends MsgPanelAbstract implements ActionListener
 	@Override
 	public MQMessage buildMessage(MessageDescriptorOnly messageDescriptor, ArrayList namedProperties)
 	{
-		Tracer.log(logTag, "getMQMessage", "");
+		DebugLog.log(logTag, "getMQMessage", "");
 
 		this.message = new MQMessage();
 		messageDescriptor.copyTo(message);
@@ -136,7 +136,7 @@ public class PlainTextPanel extends MsgPanelAbstract implements ActionListener
     				break;
     			}
     		}
-    		Tracer.log(logTag, "getMQMessage", "flag=" + flag);
+    		DebugLog.log(logTag, "getMQMessage", "flag=" + flag);
     			
     		// For these character sets the body is always UTF-16LE, whatever flag says.
     		if (message.characterSet == 1200 || message.characterSet == 1201) 
@@ -160,8 +160,8 @@ public class PlainTextPanel extends MsgPanelAbstract implements ActionListener
     	} 
     	catch (IOException e) 
     	{
-    		Tracer.log(logTag, "getMQMessage", "Error: " + e.getMessage());
-    		Tracer.log(logTag, "getMQMessage", "getCause()=" + e.getCause());
+    		DebugLog.log(logTag, "getMQMessage", "Error: " + e.getMessage());
+    		DebugLog.log(logTag, "getMQMessage", "getCause()=" + e.getCause());
 		}
 		
 		return message;
@@ -170,7 +170,7 @@ public class PlainTextPanel extends MsgPanelAbstract implements ActionListener
 	@Override
 	public String getText2()
 	{
-		Tracer.log(logTag, "getStringData", "");
+		DebugLog.log(logTag, "getStringData", "");
 		
 		return this.textComponent.getTextArea().getText();
 	}
@@ -178,7 +178,7 @@ public class PlainTextPanel extends MsgPanelAbstract implements ActionListener
 	@Override
 	public byte[] getBytes2()
 	{
-		Tracer.log(logTag, "getByteArrayData", "");
+		DebugLog.log(logTag, "getByteArrayData", "");
 
 		// Encodes with the platform default charset, so the result can differ from the bytes
 		// buildMessage writes.
@@ -188,7 +188,7 @@ public class PlainTextPanel extends MsgPanelAbstract implements ActionListener
 	@Override
 	public void setWrapText(boolean flag)
 	{
-		Tracer.log(logTag, "setWrapText", "");
+		DebugLog.log(logTag, "setWrapText", "");
 
 		this.textComponent.getTextArea().setLineWrap(flag);
 	}
@@ -202,12 +202,12 @@ public class PlainTextPanel extends MsgPanelAbstract implements ActionListener
         // The toolbar command is only logged. The event is forwarded unchanged in every case.
         if (source instanceof ToolbarButton)
 		{  
-			Tracer.log(logTag, "actionPerformed", ((ToolbarButton)source).getText() + " - MyCButton!!!");
+			DebugLog.log(logTag, "actionPerformed", ((ToolbarButton)source).getText() + " - MyCButton!!!");
 			
 			actionCmd = ((ToolbarButton)source).getCommand();
 		}
 
-		Tracer.log(logTag, "actionPerformed", "actionCmd=" + actionCmd);
+		DebugLog.log(logTag, "actionPerformed", "actionCmd=" + actionCmd);
 
 		this.textComponent.actionPerformed(e);
     }

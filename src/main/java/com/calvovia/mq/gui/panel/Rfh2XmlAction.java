@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import com.calvovia.common.gui.debug.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.XmlTreeDialog;
 
 /**

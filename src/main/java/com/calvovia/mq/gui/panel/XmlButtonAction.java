@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import com.calvovia.dialog.XmlTreeDialog;
-import com.calvovia.common.ui.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 // Event handler for the XML Viewer button of the MQIIH panel
 class XmlButtonAction extends AbstractAction {

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import com.calvovia.dialog.XmlTreeDialog;
-import com.calvovia.common.gui.log.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Handles the XML viewer button. ShowXMLViewer opens a tree dialog on the current text; the

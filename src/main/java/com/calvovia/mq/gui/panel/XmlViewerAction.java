@@ -1,7 +1,8 @@
 package com.calvovia.mq.gui.panel;
 
 import com.calvovia.dialog.XmlTreeDialog;
-import com.calvovia.common.ui.tracer.DebugLog;
+import com.calvovia.dialogs.BaseDialog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 
@@ -13,16 +14,30 @@ import javax.swing.AbstractAction;
  */
 class XmlViewerAction extends AbstractAction
 {
-	final MQXQHPanel owner;
+	final MsgPanelAbstract owner;
+	
+	private final BaseDialog host;
 	
 	private XmlTreeDialog	xmlViewer;
 	
 	public XmlViewerAction(MQXQHPanel owner)
 	{
 		this.owner = owner;
+		this.host = owner.host;
 		
 		DebugLog.log("MQXQHPanel", "HandleXMLButtonForMyJTA:<init>", "");
 	}
+	
+    /**
+	 * XmlViewerAction constructor
+     */
+    public XmlViewerAction(MQCIHPanel panel)
+	{
+		super();
+		this.owner = panel;
+		this.host = panel.host;
+		DebugLog.log("MQCIHPanel", "HandleXMLButtonForMyJTA:<init>", "");
+    } 
 	
 	@Override
 	public void actionPerformed(ActionEvent e)
@@ -33,7 +48,7 @@ class XmlViewerAction extends AbstractAction
 		
 		if (actionCmd.equals("ShowXMLViewer"))
 		{
-			xmlViewer = new XmlTreeDialog(owner.host, null);
+			xmlViewer = new XmlTreeDialog(host, null);
 			xmlViewer.setData(new StringBuffer(owner.textComponent.getTextArea().getText()));
 			xmlViewer.setVisible(true);
 			xmlViewer.setCallBackListener(this);

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import com.calvovia.dialog.XmlTreeDialog;
-import com.calvovia.common.ui.tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Handles the viewer button and the dialog's reply. "ShowXMLViewer" opens a new dialog on a copy

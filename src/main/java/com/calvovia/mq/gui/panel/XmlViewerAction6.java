@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import com.calvovia.dialog.XmlTreeDialog;
-import com.calvovia.common.ui.trace.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Opens the XML tree viewer on the panel's text and later writes the viewer's formatted result

@@ -1,6 +1,6 @@
 package com.calvovia.mq.gui.panel;
 
-import com.calvovia.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.XmlTreeDialog;
 
 import java.awt.event.ActionEvent;

@@ -1,6 +1,6 @@
 package com.calvovia.mq.gui.panels;
 
-import com.calvovia.common.swing.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

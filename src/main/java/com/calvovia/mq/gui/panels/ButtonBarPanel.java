@@ -1,8 +1,8 @@
 package com.calvovia.mq.gui.panels;
 
 import com.calvovia.AppResources;
-import com.calvovia.common.swing.util.ButtonSizer;
-import com.calvovia.common.swing.util.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.l2fprod.common.swing.JButtonBar;
 
 import java.awt.BorderLayout;

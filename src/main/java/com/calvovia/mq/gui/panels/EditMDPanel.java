@@ -1,6 +1,6 @@
 package com.calvovia.mq.gui.panels;
 
-import com.calvovia.common.swing.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.mdpanel.AttributesPanel;
 import com.calvovia.mdpanel.ContextMDPanel;

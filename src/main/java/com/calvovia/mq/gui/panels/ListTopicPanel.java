@@ -1,8 +1,8 @@
 package com.calvovia.mq.gui.panels;
 
 import com.calvovia.swing.ImageButton;
-import com.calvovia.common.swing.util.ButtonSizer;
-import com.calvovia.common.swing.util.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.topiclist.TopicListDialog;
 import com.calvovia.jms.QueueSettings;
 

@@ -1,9 +1,9 @@
 package com.calvovia.mq.gui.panels;
 
 import com.calvovia.common.gui.util.ButtonSizer;
-import com.calvovia.common.gui.util.DebugLog;
-import com.calvovia.common.gui.table.AlignedCellRenderer;
-import com.calvovia.common.gui.table.HeaderCellRenderer;
+import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.app.core.renderer.AlignedCellRenderer;
+import com.calvovia.app.core.renderer.HeaderCellRenderer;
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.mq.NamedProperty;
 import com.calvovia.mq.model.NamedPropertyModel;

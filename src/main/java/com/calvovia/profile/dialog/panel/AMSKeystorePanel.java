@@ -2,7 +2,7 @@ package com.calvovia.profile.dialog.panel;
 
 import com.calvovia.dialog.FileChooserDialog;
 import com.calvovia.swing.PanelUtil;
-import com.calvovia.common.gui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.jms.QueueSettings;
 
 import java.awt.ComponentOrientation;

@@ -1,6 +1,6 @@
 package com.calvovia.profile.dialog.panel;
 
-import com.calvovia.common.gui.Tracer.ButtonSizer;
+import com.calvovia.common.gui.util.ButtonSizer;
 import com.calvovia.swing.ImageButton;
 
 import java.awt.Dimension;

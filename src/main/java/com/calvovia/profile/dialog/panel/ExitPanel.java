@@ -5,7 +5,7 @@ import com.calvovia.dialog.MessageDialog;
 import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.swing.PanelUtil;
 import com.calvovia.common.gui.util.ButtonSizer;
-import com.calvovia.common.gui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.jms.QueueSettings;
 
 import java.awt.ComponentOrientation;

@@ -1,6 +1,6 @@
 package com.calvovia.profile.dialog.panel;
 
-import com.calvovia.common.gui.Tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 

@@ -3,7 +3,7 @@ package com.calvovia.profile.dialog.panel;
 import com.calvovia.AppResources;
 import com.calvovia.constants.IconFileNames;
 import com.calvovia.diff.StringUtils;
-import com.calvovia.common.gui.Tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.l2fprod.common.swing.JButtonBar;
 
 import java.awt.BorderLayout;

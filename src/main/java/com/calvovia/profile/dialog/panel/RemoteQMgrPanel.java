@@ -1,7 +1,7 @@
 package com.calvovia.profile.dialog.panel;
 
 import com.calvovia.jms.QueueSettings;
-import com.calvovia.common.gui.Tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.MessageDialog;
 
 import java.awt.ComponentOrientation;

@@ -3,7 +3,7 @@ package com.calvovia.profile.dialog.panel;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.dialog.FileChooserDialog;
 import com.calvovia.dialog.MessageDialog;
-import com.calvovia.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.event.parsing.SslCipherTable;
 import com.calvovia.swing.NonEditableComboBox;
 import com.calvovia.swing.PanelUtil;

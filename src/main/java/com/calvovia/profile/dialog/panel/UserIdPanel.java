@@ -2,7 +2,7 @@ package com.calvovia.profile.dialog.panel;
 
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.dialog.MessageDialog;
-import com.calvovia.logging.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.ComponentOrientation;
 import java.awt.Dimension;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import javax.swing.table.AbstractTableModel;
 
-import com.calvovia.app.client.tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.codec.option.format.ColumnLayout;
 import com.calvovia.common.LabelledCode;
 import com.calvovia.common.constants.CodeTable;

@@ -29,7 +29,7 @@ class AddColumnAction extends AbstractAction {
      */
     public void actionPerformed ( ActionEvent e ) {
 
-        com.calvovia.app.core.util.DebugLog.log("CSVColumnDialog","OkToAdd:actionPerformed","");
+        com.calvovia.common.ui.util.DebugLog.log("CSVColumnDialog","OkToAdd:actionPerformed","");
 
         // Only a 0 result from the column dialog adds a column. Any other result goes straight to
         // refreshing the button states.

@@ -24,14 +24,14 @@ class ApplyNameAction extends AbstractAction {
 
         this.nameSource = nameSource;
 
-        com.calvovia.app.core.util.DebugLog.log("CSVColumnDialog", "HandleSave:<init>", "");
+        com.calvovia.common.ui.util.DebugLog.log("CSVColumnDialog", "HandleSave:<init>", "");
     }
 
     /* (non-Javadoc)
      * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent e) {
-        com.calvovia.app.core.util.DebugLog.log("CSVColumnDialog", "HandleSave:actionPerformed", "");
+        com.calvovia.common.ui.util.DebugLog.log("CSVColumnDialog", "HandleSave:actionPerformed", "");
 
         // A null value leaves the field, the modified flag and the save button untouched.
         if (nameSource.getListValues() != null) {

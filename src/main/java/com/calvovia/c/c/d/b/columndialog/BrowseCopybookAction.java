@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import com.calvovia.dialog.MessageDialog;
-import com.calvovia.app.gui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Handles a file chooser pick for ImportCobolCopybookDialog. Only paths ending in .cob, .cbl, .cpy

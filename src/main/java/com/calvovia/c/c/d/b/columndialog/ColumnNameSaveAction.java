@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import com.calvovia.dialog.UpdateListDialog;
-import com.calvovia.app.client.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 class ColumnNameSaveAction extends AbstractAction {
     final FixColumnDialog owner;

@@ -22,7 +22,7 @@ class ColumnTableMouseListener extends MouseAdapter {
         // Any single click, right clicks included, moves the table selection to the row header's
         // selected row. Two or more clicks open the editor.
         if (evt.getClickCount() < 2) {
-            com.calvovia.app.core.util.DebugLog.log("CSVColumnDialog","buildTable:MouseAdapter:mouseClicked", "evt.getClickCount()="+evt.getClickCount());
+            com.calvovia.common.ui.util.DebugLog.log("CSVColumnDialog","buildTable:MouseAdapter:mouseClicked", "evt.getClickCount()="+evt.getClickCount());
             // keep the table selection in step with the row header
             int currentRow = dialog.rowHeaderList.getSelectedIndex();
             dialog.table.changeSelection(currentRow, 0, false, false);

@@ -32,7 +32,7 @@ class EditColumnAction extends AbstractAction {
         column = inColumnObj;
         rowIndex = inRowIndex;
 
-        com.calvovia.app.core.util.DebugLog.log("CSVColumnDialog","OkToEdit:<init>","");
+        com.calvovia.common.ui.util.DebugLog.log("CSVColumnDialog","OkToEdit:<init>","");
     }
 
     /**
@@ -40,7 +40,7 @@ class EditColumnAction extends AbstractAction {
      */
     public void actionPerformed(ActionEvent e) {
 
-        com.calvovia.app.core.util.DebugLog.log("CSVColumnDialog","OkToEdit:actionPerformed", "");
+        com.calvovia.common.ui.util.DebugLog.log("CSVColumnDialog","OkToEdit:actionPerformed", "");
 
         // Only a 0 result from the column dialog applies the changes.
         if (dialog.columnDialog.getResult() == 0) {

@@ -27,8 +27,8 @@ import com.calvovia.codec.option.format.LineFormat;
 import com.calvovia.swing.ImageButton;
 import com.calvovia.swing.NonEditableComboBox;
 import com.calvovia.c.c.ui.tablemodel.FixedWidthColumnTableModel;
-import com.calvovia.app.main.util.ButtonSizer;
-import com.calvovia.app.main.util.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.LabelledCode;
 import com.calvovia.common.constants.CodeTable;
 

@@ -45,15 +45,15 @@ import com.calvovia.ui.focus.FocusRequestListener;
 import com.calvovia.codec.option.format.CsvFormat;
 import com.calvovia.codec.option.format.GroupSettings;
 import com.calvovia.preferences2.GuiPreferences;
-import com.calvovia.app.ui.renderer.AlignedCellRenderer;
-import com.calvovia.app.ui.renderer.RowHeaderRenderer;
+import com.calvovia.app.core.renderer.AlignedCellRenderer;
+import com.calvovia.app.core.renderer.RowHeaderRenderer;
 import com.calvovia.swing.ImageButton;
 import com.calvovia.swing.MenuItemFactory;
 import com.calvovia.swing.NonEditableComboBox;
 import com.calvovia.c.c.ui.tablemodel.CsvFixColumnTableModel;
 import com.calvovia.userformats.UserFormatsDatabase;
-import com.calvovia.app.ui.util.ButtonSizer;
-import com.calvovia.app.ui.util.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Non-modal dialog for editing the column list of one FIX layout. It disables its owner while

@@ -49,9 +49,9 @@ import com.calvovia.dialog.MessageDialog;
 import com.calvovia.dialog.UpdateListDialog;
 import com.calvovia.c.c.ui.tablemodel.FixedWidthColumnTableModel;
 import com.calvovia.ui.table.SortTableModel;
-import com.calvovia.app.gui.renderer.AlignedCellRenderer;
-import com.calvovia.app.gui.util.ButtonSizer;
-import com.calvovia.app.gui.util.DebugLog;
+import com.calvovia.app.core.renderer.AlignedCellRenderer;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.constants.ImportDelimiters;
 
 /**

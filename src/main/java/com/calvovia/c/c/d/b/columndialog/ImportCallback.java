@@ -12,7 +12,7 @@ import net.sf.cb2xml.def.ICopybook;
 import net.sf.cb2xml.def.IItem;
 
 import com.calvovia.dialog.MessageDialog;
-import com.calvovia.app.main.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 class ImportCallback extends AbstractAction {
 	final FixedWidthColumnDialog dialog;

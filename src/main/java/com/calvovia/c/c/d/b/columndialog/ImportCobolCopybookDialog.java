@@ -22,8 +22,8 @@ import net.miginfocom.layout.AC;
 import net.miginfocom.layout.LC;
 import net.miginfocom.swing.MigLayout;
 
-import com.calvovia.client.gui.util.ButtonSizer;
-import com.calvovia.client.gui.util.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.FileChooserDialog;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.preferences2.GuiPreferences;

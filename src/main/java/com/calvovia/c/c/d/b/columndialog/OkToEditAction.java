@@ -3,7 +3,7 @@ package com.calvovia.c.c.d.b.columndialog;
 import com.calvovia.app.datatype.DataTypeItem;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.app.ui.model.column.ColumnDefinition;
-import com.calvovia.app.ui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 

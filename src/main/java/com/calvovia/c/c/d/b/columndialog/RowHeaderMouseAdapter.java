@@ -5,7 +5,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import com.calvovia.app.ui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Mirrors table clicks for the row number column: right click shows the popup, and a double click

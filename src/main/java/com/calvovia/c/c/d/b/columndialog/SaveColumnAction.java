@@ -1,6 +1,6 @@
 package com.calvovia.c.c.d.b.columndialog;
 
-import com.calvovia.app.ui.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
 

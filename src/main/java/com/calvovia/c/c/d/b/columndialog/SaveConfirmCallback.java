@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import com.calvovia.app.main.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 class SaveConfirmCallback extends AbstractAction {
 	final FixedWidthColumnDialog dialog;

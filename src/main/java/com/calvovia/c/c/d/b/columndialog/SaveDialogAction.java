@@ -14,7 +14,7 @@ class SaveDialogAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
 
-        com.calvovia.app.core.util.DebugLog.log("CSVColumnDialog","OkToSave:actionPerformed","");
+        com.calvovia.common.ui.util.DebugLog.log("CSVColumnDialog","OkToSave:actionPerformed","");
 
         // save only when the warning dialog was confirmed
         if (dialog.warningDialog.getResult() == 0) {

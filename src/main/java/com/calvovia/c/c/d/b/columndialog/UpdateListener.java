@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import com.calvovia.dialog.UpdateListDialog;
-import com.calvovia.app.main.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 class UpdateListener extends AbstractAction {
 

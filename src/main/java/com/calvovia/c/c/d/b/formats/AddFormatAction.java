@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.c.c.d.b.columndialog.FixedWidthColumnDialog;
 import com.calvovia.codec.option.format.LineFormat;
-import com.calvovia.app.client.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 class AddFormatAction extends AbstractAction {
 	final FixedWidthFormatPanel owner;

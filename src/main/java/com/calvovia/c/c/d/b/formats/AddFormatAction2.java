@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
-import com.calvovia.app.core.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.c.c.d.b.columndialog.CsvColumnDialog;
 import com.calvovia.codec.option.format.CsvFormat;
 import com.calvovia.dialog.MessageDialog;

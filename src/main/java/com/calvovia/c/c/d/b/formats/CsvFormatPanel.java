@@ -28,8 +28,8 @@ import net.miginfocom.layout.CC;
 import net.miginfocom.layout.LC;
 import net.miginfocom.swing.MigLayout;
 
-import com.calvovia.app.core.util.ButtonSizer;
-import com.calvovia.app.core.util.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.app.core.renderer.AlignedCellRenderer;
 import com.calvovia.c.c.d.b.columndialog.CsvColumnDialog;
 import com.calvovia.c.c.ui.tablemodel.CsvFixFormatTableModel;

@@ -30,12 +30,12 @@ import com.calvovia.dialog.ConfirmDialog;
 import com.calvovia.dialog.InputDialog;
 import com.calvovia.c.c.d.b.columndialog.FixedWidthColumnDialog;
 import com.calvovia.preferences2.GuiPreferences;
-import com.calvovia.app.client.render.AlignedCellRenderer;
+import com.calvovia.app.core.renderer.AlignedCellRenderer;
 import com.calvovia.codec.option.format.LineFormat;
 import com.calvovia.userformats.UserFormatsDatabase;
 import com.calvovia.c.c.ui.tablemodel.FormatListTableModel;
-import com.calvovia.app.client.util.ButtonSizer;
-import com.calvovia.app.client.util.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.swing.ImageButton;
 import com.calvovia.swing.MenuItemFactory;
 

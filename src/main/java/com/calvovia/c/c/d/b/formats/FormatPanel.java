@@ -27,14 +27,14 @@ import net.miginfocom.layout.CC;
 import net.miginfocom.layout.LC;
 import net.miginfocom.swing.MigLayout;
 
-import com.calvovia.app.client.Tracer.ButtonSizer;
-import com.calvovia.app.client.Tracer.DebugLog;
+import com.calvovia.common.gui.util.ButtonSizer;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.codec.option.format.CsvFormat;
 import com.calvovia.dialog.ConfirmDialog;
 import com.calvovia.dialog.InputDialog;
 import com.calvovia.c.c.d.b.columndialog.FixColumnDialog;
 import com.calvovia.preferences2.GuiPreferences;
-import com.calvovia.app.client.render.AlignedCellRenderer;
+import com.calvovia.app.core.renderer.AlignedCellRenderer;
 import com.calvovia.swing.ImageButton;
 import com.calvovia.swing.MenuItemFactory;
 import com.calvovia.c.c.ui.tablemodel.CsvFixFormatTableModel;

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.SwingUtilities;
 
-import com.calvovia.app.core.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Called by the layout dialog. It replaces every table row with the store's current formats, so

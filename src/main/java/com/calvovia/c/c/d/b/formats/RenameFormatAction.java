@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.codec.option.format.LineFormat;
-import com.calvovia.app.client.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 class RenameFormatAction extends AbstractAction {
     final FixedWidthFormatPanel owner;

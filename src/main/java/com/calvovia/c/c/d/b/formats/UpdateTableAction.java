@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 import javax.swing.SwingUtilities;
 
 import com.calvovia.codec.option.format.LineFormat;
-import com.calvovia.app.client.util.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 class UpdateTableAction extends AbstractAction {
 	final FixedWidthFormatPanel owner;

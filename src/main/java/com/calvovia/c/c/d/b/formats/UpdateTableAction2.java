@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.SwingUtilities;
 
-import com.calvovia.app.client.Tracer.DebugLog;
+import com.calvovia.common.ui.util.DebugLog;
 
 /**
  * Completion listener for the column dialog. It replaces all rows with a fresh read from the
