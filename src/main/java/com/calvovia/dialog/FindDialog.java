@@ -269,7 +269,7 @@ private ResourceBundle bundle = null;
 		this.callBackListener = callBackListener;
 	}
 	
-	public void setCallBackListenerForCancel(ActionListener cancelCallBackListener) {
+	public void setCancelCallBackListener(ActionListener cancelCallBackListener) {
 		DebugLog.log(logTag, "setCallBackListenerForCancel", "");
 		this.cancelCallBackListener = cancelCallBackListener;
 	}

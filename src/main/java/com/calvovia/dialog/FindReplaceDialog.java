@@ -40,7 +40,7 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
 	private final String logTag = "FindReplaceDialog";
 
 	/**
-	 * resetFRDialog swaps this, so one dialog can serve several text areas.
+	 * resetDialog swaps this, so one dialog can serve several text areas.
 	 */
 	private javax.swing.JTextArea textArea;
 
@@ -338,7 +338,7 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
 	 * Reuses this dialog for another text area. setVisible returns at once because the dialog is
 	 * not modal, and the cache is cleared afterwards.
 	 */
-	public void resetFRDialog(JTextArea textArea, int panelTitle) {
+	public void resetDialog(JTextArea textArea, int panelTitle) {
 		DebugLog.log(logTag, "resetFRDialog", "");
 		
 		this.textArea = textArea;
@@ -558,7 +558,7 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
 	}
 
 	/**
-	 * Hides the dialog without disposing it, so resetFRDialog can show it again. The owner is
+	 * Hides the dialog without disposing it, so resetDialog can show it again. The owner is
 	 * re-enabled first.
 	 */
 	final void dialogCleanUp() {

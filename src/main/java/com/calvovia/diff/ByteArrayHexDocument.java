@@ -112,6 +112,13 @@ public class ByteArrayHexDocument extends HexDocument {
         return modified;
     }
 
+    /**
+     * Cleared after the document is written, so a saved document no longer asks to be saved.
+     */
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
     @Override
     public String getFileName() {
         return fileName;

@@ -21,12 +21,12 @@ public class DiffEngine {
 	 */
 	public static final ChangeFinder foldedComparison = new ForwardChangeFinder();
 	
-	int nextId = 1;
+	int idCount = 1;
 
 	// Whether to cut the search short on very long matching runs.
 	public boolean useHeuristic = false;
 
-	public boolean trimmed = false;
+	public boolean skipUnmatched = false;
 
 	// Code values of the two sequences being compared.
 	private int[] leftCodes;
@@ -308,7 +308,7 @@ public class DiffEngine {
 	/**
 	 * Perform the diff.
 	 */
-	public final DiffResult diff(boolean fold) {
+	public final Change diff(boolean fold) {
 		
 		return diffWith(fold ? foldedComparison : exactComparison);
 	}
@@ -316,7 +316,7 @@ public class DiffEngine {
 	/**
 	 * Perform the diff.
 	 */
-	public DiffResult diffWith(ChangeFinder comparator) {
+	public Change diffWith(ChangeFinder comparator) {
 
 		linkSides();
 

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 /**
  * Holds one side of a comparison as integer line IDs. IDs are shared through the Hashtable and
- * DiffContext, so equal lines in both sequences get equal IDs.
+ * DiffEngine, so equal lines in both sequences get equal IDs.
  */
 class LineSequence {
 	// Element classifications
@@ -27,7 +27,7 @@ class LineSequence {
 	boolean[] changed;
 
 	// Context of sequence
-	final DiffContext context;
+	final DiffEngine context;
 
 	void resetChanged() {
 		// Element i uses slot 1 + i. Slots 0 and length + 1 are never set here or in alignWith, so
@@ -165,7 +165,7 @@ class LineSequence {
 	 * A new line takes context.idCount as its ID and then increments it. Both sequences must share
 	 * one context and one Hashtable for their IDs to be comparable.
 	 */
-	LineSequence(DiffContext context, Object[] elements, Hashtable lineStrings) {
+	LineSequence(DiffEngine context, Object[] elements, Hashtable lineStrings) {
 		this.context = context;
 		this.length = elements.length;
 		lineIds = new int[length];

@@ -73,13 +73,16 @@ class DockableListener implements CDockableStateListener, CFocusListener, CVetoC
     {
     	DebugLog.log( "TailFileFrame", "MyDockableListener:closing", "" );	
     	
-    	// Closes the file of frame.editor, the panel that last gained focus, so frame.editor must
-    	// be non-null here.
-    	frame.editor.getTailArea().closeFile();
+    	// Closes the file of this dockable's own panel, which need not be the focused one.
+    	panel.getTailArea().closeFile();
 
-    	// Both are cleared and stay null until another dockable gains focus.
-    	frame.currentDock = null;
-    	frame.editor = null;
+    	// Both are cleared when this was the current panel, and stay null until another dockable
+    	// gains focus.
+    	if (frame.editor == panel)
+    	{
+    		frame.currentDock = null;
+    		frame.editor = null;
+    	}
 
         DebugLog.log( "TailFileFrame", "MyDockableListener:closing", "[" + index + "]" );
     }

@@ -21,7 +21,7 @@ class OpenFileAction extends AbstractAction
 	    DebugLog.log( "TailFileFrame", "Open_FC:actionPerformed", "" );
 	    
 	    // The chooser's directory is saved first, so the next chooser can start there.
-	    frame.settings.setLastDirectory( frame.fileChooser.getCurrentDirectory().toString() );
+	    frame.settings.setLastUserDir( frame.fileChooser.getCurrentDirectory().toString() );
 	    
 	    // A file must have been selected; a null selection throws NullPointerException on the next
 	    // line.

@@ -512,7 +512,7 @@ public class TailFileFrame extends JFrame implements ActionListener, ComponentLi
                 if (c instanceof TailFilePanel)
                 {
                     editor = (TailFilePanel) c;
-                    setTitle(messages.getString("jframe.texteditor") + " v" + version + "  [" + editor.getTailArea().getCompleteFileName() + "]");
+                    setTitle(messages.getString("jframe.tailfile") + " v" + version + "  [" + editor.getTailArea().getCompleteFileName() + "]");
                     updateToggleStates();
                     editor.getTailArea().setNowShowing(true);
                     editor.getTailArea().caretUpdate(null);
@@ -684,6 +684,10 @@ public class TailFileFrame extends JFrame implements ActionListener, ComponentLi
         else if (actionCmd.equals("UnselectAll"))
         {
             editor.getTailArea().deselectText();            
+        }
+        else if (actionCmd.equals("NewLanguage"))
+        {
+            rebuildForLanguage();
         }
         else if (ToolLauncher.launch(true, actionCmd)) 
         {
@@ -880,7 +884,7 @@ public class TailFileFrame extends JFrame implements ActionListener, ComponentLi
                 if (c instanceof TailFilePanel)
                 {
                     editor = (TailFilePanel) c;
-                    setTitle(messages.getString("jframe.texteditor") + " v" + version + "  [" + editor.getTailArea().getCompleteFileName() + "]");
+                    setTitle(messages.getString("jframe.tailfile") + " v" + version + "  [" + editor.getTailArea().getCompleteFileName() + "]");
                     updateToggleStates();
                     editor.getTailArea().setNowShowing(true);
                     editor.getTailArea().caretUpdate(null);

@@ -20,9 +20,9 @@ class OpenFileAction extends AbstractAction
 	{
 		DebugLog.log("XMLEditorFrame", "Open_FC:actionPerformed", "");
 
-		this.frame.preferences.setLastDirectory(this.frame.fileChooser.getChosenDirectory().toString());
+		this.frame.preferences.setLastUserDir(this.frame.fileChooser.getCurrentDirectory().toString());
 		
-		String loadXmlFilename = this.frame.fileChooser.getChosenFile().getAbsolutePath();
+		String loadXmlFilename = this.frame.fileChooser.getSelectedFile().getAbsolutePath();
 		if (this.frame.loadDocument(loadXmlFilename))
 		{
 			this.frame.updateRecentFiles(loadXmlFilename);

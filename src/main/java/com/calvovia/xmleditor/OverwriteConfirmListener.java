@@ -18,7 +18,7 @@ class OverwriteConfirmListener implements ActionListener
 	{
 		if (this.saveAsAction.frame.fileDialogState.getResponse() == JOptionPane.YES_OPTION)
 	    {
-	    	this.saveAsAction.frame.saveAs(this.saveAsAction.frame.fileChooser.getChosenFile().getAbsolutePath());
+	    	this.saveAsAction.frame.saveAs(this.saveAsAction.frame.fileChooser.getSelectedFile().getAbsolutePath());
 	    }
 	}
 }

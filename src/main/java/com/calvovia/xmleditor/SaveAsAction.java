@@ -23,9 +23,9 @@ class SaveAsAction extends AbstractAction
 	{
 		DebugLog.log("XMLEditorFrame", "SaveAs_FC:actionPerformed", "");
 		
-		this.frame.preferences.setLastDirectory(this.frame.fileChooser.getChosenDirectory().toString());
+		this.frame.preferences.setLastUserDir(this.frame.fileChooser.getCurrentDirectory().toString());
 		
-		String saveXmlFilename = this.frame.fileChooser.getChosenFile().getAbsolutePath();
+		String saveXmlFilename = this.frame.fileChooser.getSelectedFile().getAbsolutePath();
 		File checkFile = new File(saveXmlFilename);
 		if (checkFile.exists())
 		{

@@ -96,8 +96,7 @@ class DockableListener implements CDockableStateListener, CFocusListener,
         for (int x = tc - 1; x >= 0; x--) {
 			CDockable dock = frame.dockControl.getCDockable(x);
 			if (dock != null) {
-				CWorkingArea wa = dock.getWorkingArea();
-				if (wa == frame.workingArea) {
+				if (dock.getWorkingArea() == frame.workingArea) {
                     DebugLog.log("HexEditorFrame", "MyDockableListener:visibilityChanged", "["+index+"] : found one x="+x);
 
 					// This tab is still registered while it closes, so it must not count as

@@ -711,6 +711,10 @@ public class HexEditorFrame extends JFrame implements ClipboardOwner, ActionList
     		resetDisplayForLanguage();
             new MessageDialog(this, this.messages.getString("popup.resetpreferences"), this.messages.getString("popup.resetpreferences"), JOptionPane.INFORMATION_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
         }
+        else if ( actionCmd.equals("NewLanguage"))
+        {
+        	resetDisplayForLanguage();
+        }
 		else if (ToolLauncher.launch(true, actionCmd))
 		{
 			// the command was handled as a tool command
@@ -746,7 +750,7 @@ public class HexEditorFrame extends JFrame implements ClipboardOwner, ActionList
 		}
     }
 
-	 private void loadFile(String filePath)
+	 void loadFile(String filePath)
     {
     	DebugLog.log(logTag, "commonForNewAndOpen", ""); //$NON-NLS-1$
 
@@ -1009,6 +1013,7 @@ public class HexEditorFrame extends JFrame implements ClipboardOwner, ActionList
 		try 
 		{
         	FileUtils.writeBytes(this.hexFile.getPath(), this.hexFile.getData(), false);
+        	this.hexFile.setModified(false);
 		}
         catch (IOException e) 
 		{
@@ -1064,7 +1069,7 @@ public class HexEditorFrame extends JFrame implements ClipboardOwner, ActionList
     /**
      * Handle the find command on the Hex tab.   
      */
-    private void findText(String value, boolean isCaseSensitive)
+    void findText(String value, boolean isCaseSensitive)
     {
     	DebugLog.log(logTag, "findTextonHexDataTab", ""); //$NON-NLS-1$
 
@@ -1179,6 +1184,7 @@ public class HexEditorFrame extends JFrame implements ClipboardOwner, ActionList
 		try 
 		{
         	FileUtils.writeBytes(this.hexFile.getPath(), this.hexFile.getData(), false);
+        	this.hexFile.setModified(false);
 		}
         catch (IOException e) 
 		{
@@ -1213,7 +1219,7 @@ public class HexEditorFrame extends JFrame implements ClipboardOwner, ActionList
      * 
      * @return The hex string.
      */
-    private String toHexString( int i )
+    String toHexString( int i )
     {
         // The four bytes are emitted most significant first. Each one is masked, shifted down and
         // cast to byte, and the cast keeps only the low 8 bits, so the sign spread by >> 24 on a

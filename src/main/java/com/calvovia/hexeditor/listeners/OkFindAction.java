@@ -27,7 +27,7 @@ class OkFindAction extends AbstractAction
         String s = "";
 		// findText keeps the text as the user typed it; only the search argument is changed for
 		// case.
-		frame.findText = frame.findDialog.getSearchText();
+		frame.findText = frame.findDialog.getSearchString();
 		boolean casesensitive = frame.findDialog.isCaseSensitive();
 
 		if (casesensitive == true)
@@ -40,6 +40,6 @@ class OkFindAction extends AbstractAction
 			s = frame.findText.toUpperCase();
 		}
         
-    	frame.searchTable(s, casesensitive);
+    	frame.findText(s, casesensitive);
     }
 }

@@ -25,7 +25,7 @@ class OpenFileAction extends AbstractAction
         DebugLog.log("HexEditorFrame", "Open_FC:actionPerformed", "");
 
         // The chooser's folder is stored so the next chooser can start there.
-        frame.preferences.setLastDirectory(frame.fileChooser.getCurrentDirectory().toString());
+        frame.preferences.setLastUserDir(frame.fileChooser.getCurrentDirectory().toString());
 
         String s = frame.fileChooser.getSelectedFile().getAbsolutePath();
 

@@ -28,7 +28,7 @@ class SaveAsAction extends AbstractAction
         DebugLog.log("HexEditorFrame", "SaveAs_FC:actionPerformed", "");
 
         // The chooser's folder is stored so the next chooser can start there.
-        frame.preferences.setLastDirectory(frame.fileChooser.getCurrentDirectory().toString());
+        frame.preferences.setLastUserDir(frame.fileChooser.getCurrentDirectory().toString());
    		String s = frame.fileChooser.getSelectedFile().getAbsolutePath();
     	
     	File file = new File(s);

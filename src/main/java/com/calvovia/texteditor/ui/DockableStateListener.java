@@ -76,26 +76,29 @@ class DockableStateListener implements CDockableStateListener, CFocusListener, C
     {
 		DebugLog.trace("TextEditorFrame", "MyDockableListener:closing", "");
 		
-    	// The prompt checks the frame's current editor, so it must be non-null here. The event is
-    	// never cancelled, so answering No still lets the close go ahead and the edits are not
-    	// saved.
-    	if( frame.currentEditor.getTextArea().isModified() )
+    	// The prompt checks this dockable's own editor, which need not be the focused one. The
+    	// event is never cancelled, so answering No still lets the close go ahead and the edits
+    	// are not saved.
+    	if( textPanel.getTextArea().isModified() )
     	{
-    		String str =  frame.currentEditor.getTextArea().getName() + " has changed since you open it.\n";
+    		String str =  textPanel.getTextArea().getName() + " has changed since you open it.\n";
     		str += "Do you want to save it?";
 
     		int result2 = JOptionPane.showConfirmDialog(frame, str, "Warning", JOptionPane.YES_NO_OPTION);		    
 		    if (result2 == JOptionPane.YES_OPTION) 
 		    {
 		    	// save it...
-		    	frame.currentEditor.getTextArea().saveFile();
+		    	textPanel.getTextArea().saveFile();
 		    }
     	}		
 
-		// From here until another dockable gains focus, frame code that reads the current editor
-		// sees null.
-		frame.currentDockable = null;
-		frame.currentEditor = null;
+		// When this was the current editor, frame code that reads it sees null from here until
+		// another dockable gains focus.
+		if (frame.currentEditor == textPanel)
+		{
+			frame.currentDockable = null;
+			frame.currentEditor = null;
+		}
 	    
 		DebugLog.trace("TextEditorFrame", "MyDockableListener:closing", "["+index+"]");
     }

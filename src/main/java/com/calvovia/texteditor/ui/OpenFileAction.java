@@ -22,9 +22,9 @@ class OpenFileAction extends AbstractAction
     	
     	// Needs a live fileChooser, which is set to null at the end, so each open needs a freshly
     	// created chooser.
-    	frame.preferences.setLastUserDir(frame.fileChooser.getChosenDirectory().toString());
+    	frame.preferences.setLastUserDir(frame.fileChooser.getCurrentDirectory().toString());
     	
-    	String filePathName = frame.fileChooser.getChosenFile().getAbsolutePath();
+    	String filePathName = frame.fileChooser.getSelectedFile().getAbsolutePath();
     	
     	//
     	// Open the file in a new editor

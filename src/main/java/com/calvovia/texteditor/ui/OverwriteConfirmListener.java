@@ -19,7 +19,7 @@ class OverwriteConfirmListener implements ActionListener
 		// the chooser again rather than being captured here.
 		if (JOptionPane.YES_OPTION == saveAsAction.frame.saveChooser.getResponse())
 		{
-			saveAsAction.frame.saveAsWork(saveAsAction.frame.fileChooser.getChosenFile().getAbsolutePath());
+			saveAsAction.frame.saveAsWork(saveAsAction.frame.fileChooser.getSelectedFile().getAbsolutePath());
 		}
 	}
 }

@@ -25,9 +25,9 @@ class SaveAsFileAction extends AbstractAction
     {
     	DebugLog.trace("TextEditorFrame", "SaveAs_FC:actionPerformed", "");
     	
-    	frame.preferences.setLastUserDir(frame.fileChooser.getChosenDirectory().toString());
+    	frame.preferences.setLastUserDir(frame.fileChooser.getCurrentDirectory().toString());
     	
-    	String filePathName = frame.fileChooser.getChosenFile().getAbsolutePath();
+    	String filePathName = frame.fileChooser.getSelectedFile().getAbsolutePath();
     	
     	//
     	// Test if the file already exists and prompt if overwrite

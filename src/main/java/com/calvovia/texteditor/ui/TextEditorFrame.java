@@ -535,7 +535,7 @@ extends JFrame
         currentDockable = dockable;
         
         if (currentDockable != null) {
-        	currentDockable.toFront();
+        	dockable.toFront();
         }
         
         if (currentEditor == null) {
@@ -713,6 +713,8 @@ extends JFrame
         	// callback.
         	currentEditor.getTextArea().setText(xmlTreeDialog.getFormattedXML());
         	currentEditor.getTextArea().setCaretPosition(0);
+        } else if(actionCmd.equals("NewLanguage")) {
+        	refreshLanguage();
         } else if (!ToolLauncher.launch(true, actionCmd)) {
         	if(actionCmd.equals("About")) {
         		new AboutDialog(this, 
@@ -755,7 +757,7 @@ extends JFrame
      * changes. Otherwise currentEditor is replaced before createDock, which docks whatever
      * currentEditor holds, and before enableControls, which reads its line-wrap state.
      */
-    private void openDocument(String filePath, boolean isNew) {
+    void openDocument(String filePath, boolean isNew) {
         DebugLog.log(LOG_TAG, "commonForNewAndOpen", "");
         String fileTitle = filePath.substring(filePath.lastIndexOf(System.getProperty("file.separator")) + 1);
         if (isNew) {

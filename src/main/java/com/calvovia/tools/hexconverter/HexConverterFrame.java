@@ -211,6 +211,7 @@ public class HexConverterFrame extends JFrame implements ClipboardOwner, ActionL
 			_gbc.anchor     = GridBagConstraints.WEST;
 			_gbc.fill       = GridBagConstraints.NONE;
 			JButton _convertBtn = new JButton(this.bundle.getString("jframe.convert"));
+			_convertBtn.setActionCommand("Convert");
 			_convertBtn.addActionListener(this);
 			this.addToPanel(_panel, _convertBtn, _gbc, 2, 4, 1, 1);
 			
@@ -387,6 +388,10 @@ public class HexConverterFrame extends JFrame implements ClipboardOwner, ActionL
 				this.resetDisplay();
 				
 				new MessageDialog(this, this.bundle.getString("popup.resetpreferences"), this.bundle.getString("popup.resetpreferences"), JOptionPane.INFORMATION_MESSAGE, null);
+			}
+			else if (_actionCmd.equals("NewLanguage"))
+			{
+				this.resetDisplay();
 			}
 			else if (_actionCmd.equals("About"))
 			{
