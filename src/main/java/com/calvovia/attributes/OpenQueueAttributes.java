@@ -94,6 +94,14 @@ public class OpenQueueAttributes extends BaseAttributes {
 	}
 
 	/**
+	 * @return the open mode: the start message number, so 1 means the browse starts at the first
+	 * message of the queue and a count of rows is the same as their ids
+	 */
+	public int getOpenMode() {
+		return startMsgNumber;
+	}
+
+	/**
 	 * @return the message limit
 	 */
 	public int getMsgLimit() {

@@ -450,7 +450,7 @@ public class BackupFileHandler
 		file.writeInt(messageDescriptor.getReport());
 		file.writeInt(messageDescriptor.getMessageFlags());
 		// Readers size the body from this value, so it must equal message.length.
-		file.writeInt(messageDescriptor.getDataLength());
+		file.writeInt(messageDescriptor.getMessageLength());
 				
 		// These arrays must be 32, 24, 24 and 24 bytes long.
 		file.write(messageDescriptor.getAccountingToken());

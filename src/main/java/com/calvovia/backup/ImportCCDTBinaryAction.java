@@ -28,7 +28,7 @@ class ImportCCDTBinaryAction
      */
     public void actionPerformed(ActionEvent e) {
         DebugLog.log("ImportQMgrs", "ImportCCDTBinaryFile:actionPerformed", "");
-        String _import_ccdt_binary_file = parent.fileChooser.getChosenFile().getAbsolutePath();
+        String _import_ccdt_binary_file = parent.fileChooser.getSelectedFile().getAbsolutePath();
 
         // Only an all-lowercase ".tab" or all-uppercase ".TAB" ending is accepted. Mixed case such
         // as ".Tab" gets the invalid-extension dialog.
@@ -36,7 +36,7 @@ class ImportCCDTBinaryAction
             /*
              * Save the chosen directory
              */
-            parent.settings.setLastDirectory(parent.fileChooser.getChosenDirectory().toString());
+            parent.settings.setLastUserDir(parent.fileChooser.getCurrentDirectory().toString());
 
             // Import the CCDT binary file.
             CCDTBinaryFileParser ccdt_binary_parser = new CCDTBinaryFileParser(parent.qmgrStore, parent.bundle);

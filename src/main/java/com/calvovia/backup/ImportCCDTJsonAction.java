@@ -28,13 +28,13 @@ class ImportCCDTJsonAction
      */
     public void actionPerformed(ActionEvent e) {
         DebugLog.log("ImportQMgrs", "ImportCCDTJsonFile:actionPerformed", "");
-        String _import_ccdt_json_file = parent.fileChooser.getChosenFile().getAbsolutePath();
+        String _import_ccdt_json_file = parent.fileChooser.getSelectedFile().getAbsolutePath();
 
         // Matches ".json" or ".JSON" only. Any other casing, such as ".Json", falls through to the
         // invalid-extension dialog.
         if (_import_ccdt_json_file.trim().endsWith(".json") || _import_ccdt_json_file.trim().endsWith(".JSON")) {
             // Save the chosen directory
-            parent.settings.setLastDirectory(parent.fileChooser.getChosenDirectory().toString());
+            parent.settings.setLastUserDir(parent.fileChooser.getCurrentDirectory().toString());
 
             // Import the CCDT JSON file.
             CcdtJsonFileParser ccdt_json_parser = new CcdtJsonFileParser(parent.qmgrStore, parent.bundle);

@@ -27,13 +27,13 @@ class ImportMO71Action
      */
     public void actionPerformed(ActionEvent arg0) {
         DebugLog.log("ImportQMgrs", "ImportMO71:actionPerformed", "");
-        String _import_mo71_file = parent.fileChooser.getChosenFile().getAbsolutePath();
+        String _import_mo71_file = parent.fileChooser.getSelectedFile().getAbsolutePath();
 
         // Only ".cfg" or ".CFG" is accepted. Mixed case such as ".Cfg" is refused with the error
         // dialog.
         if (_import_mo71_file.trim().endsWith(".cfg") || _import_mo71_file.trim().endsWith(".CFG")) {
             // Save the chosen directory
-            parent.settings.setLastDirectory(parent.fileChooser.getChosenDirectory().toString());
+            parent.settings.setLastUserDir(parent.fileChooser.getCurrentDirectory().toString());
 
             // Import the MO71 configuration file.
             MO71Parser mo71_parser = new MO71Parser(parent.qmgrStore, parent.bundle);

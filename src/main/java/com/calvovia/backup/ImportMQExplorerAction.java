@@ -28,13 +28,13 @@ class ImportMQExplorerAction
      */
     public void actionPerformed(ActionEvent e) {
         DebugLog.log("ImportQMgrs", "ImportMQExplorer:actionPerformed", "");
-        String _import_MQExplorer_file = parent.fileChooser.getChosenFile().getAbsolutePath();
+        String _import_MQExplorer_file = parent.fileChooser.getSelectedFile().getAbsolutePath();
 
         // Accepts ".xml" or ".XML" only. Other casings, such as ".Xml", get the invalid-extension
         // dialog.
         if (_import_MQExplorer_file.trim().endsWith(".xml") || _import_MQExplorer_file.trim().endsWith(".XML")) {
             // Save the chosen directory
-            parent.settings.setLastDirectory(parent.fileChooser.getChosenDirectory().toString());
+            parent.settings.setLastUserDir(parent.fileChooser.getCurrentDirectory().toString());
 
             // Import the MQ Explorer xml file.
             MQExplorerParser mqe_parser = new MQExplorerParser(parent.qmgrStore, parent.bundle);

@@ -31,13 +31,13 @@ class ImportMQVEAction
      */
     public void actionPerformed(ActionEvent arg0) {
         DebugLog.log("ImportQMgrs", "ImportMQ_VE:actionPerformed", "");
-        String _import_mqve_file = parent.fileChooser.getChosenFile().getAbsolutePath();
+        String _import_mqve_file = parent.fileChooser.getSelectedFile().getAbsolutePath();
 
         // The whole file-name ending is compared, case-sensitively, so a renamed or differently
         // cased file is refused.
         if (_import_mqve_file.trim().endsWith("CommProfileDB.properties")) {
             // Save the chosen directory
-            parent.settings.setLastDirectory(parent.fileChooser.getChosenDirectory().toString());
+            parent.settings.setLastUserDir(parent.fileChooser.getCurrentDirectory().toString());
             // Import the mq ve file.
             MQVEPropertyParser mqve_parser = new MQVEPropertyParser(parent.profileStore, parent.qmgrStore, parent.bundle);
             try {
@@ -52,14 +52,14 @@ class ImportMQVEAction
         }
         else if (_import_mqve_file.trim().endsWith("QMgrInfo.db")) {
             // Save the chosen directory
-            parent.settings.setLastDirectory(parent.fileChooser.getChosenDirectory().toString());
+            parent.settings.setLastUserDir(parent.fileChooser.getCurrentDirectory().toString());
             
             // Declared outside the try so finally can close it. It stays null if the constructor
             // throws, and then closeDB is skipped.
             QMgrDatabase qmgr_db = null;
             try {
                 // The database is given the chosen directory, not the full file path.
-                qmgr_db = new QMgrDatabase(parent.fileChooser.getChosenDirectory().toString());  
+                qmgr_db = new QMgrDatabase(parent.fileChooser.getCurrentDirectory().toString());  
                 qmgr_db.openDB();
                 parent.showQMgrList(qmgr_db.getQMgrs());
             }

@@ -85,7 +85,7 @@ public class QMgrImporter {
         DebugLog.log(logSource, "getQMgrsFromMQExplorer", "");
         // Each import from a file follows the same pattern. The chooser starts in the last user
         // directory, allows one file, and passes the chosen file to the given action.
-        this.fileChooser = new FileChooserDialog(this.frame, new MQExplorerFileChosenAction(this));
+        this.fileChooser = new FileChooserDialog(this.frame, new ImportMQExplorerAction(this));
         this.fileChooser.setCurrentDirectory(new File(this.settings.getLastUserDir()));
         this.fileChooser.setMultiSelectionEnabled(false);
         this.fileChooser.setFileFilter(new MQExplorerFileFilter(this));
@@ -94,7 +94,7 @@ public class QMgrImporter {
 
     public void importFromCCDTBinaryFile() {
         DebugLog.log(logSource, "getQMgrsFromCCDTBinaryFile", "");
-        this.fileChooser = new FileChooserDialog(this.frame, new CCDTBinaryFileChosenAction(this));
+        this.fileChooser = new FileChooserDialog(this.frame, new ImportCCDTBinaryAction(this));
         this.fileChooser.setCurrentDirectory(new File(this.settings.getLastUserDir()));
         this.fileChooser.setMultiSelectionEnabled(false);
         this.fileChooser.setFileFilter(new TabFileFilter(this));
@@ -103,7 +103,7 @@ public class QMgrImporter {
 
     public void importFromCCDTJsonFile() {
         DebugLog.log(logSource, "getQMgrsFromCCDTJsonFile", "");
-        this.fileChooser = new FileChooserDialog(this.frame, new CCDTJsonFileChosenAction(this));
+        this.fileChooser = new FileChooserDialog(this.frame, new ImportCCDTJsonAction(this));
         this.fileChooser.setCurrentDirectory(new File(this.settings.getLastUserDir()));
         this.fileChooser.setMultiSelectionEnabled(false);
         this.fileChooser.setFileFilter(new JsonFileFilter(this));
@@ -112,7 +112,7 @@ public class QMgrImporter {
 
     public void importFromMO71() {
         DebugLog.log(logSource, "getQMgrsFromMO71", "");
-        this.fileChooser = new FileChooserDialog(this.frame, new MO71FileChosenAction(this));
+        this.fileChooser = new FileChooserDialog(this.frame, new ImportMO71Action(this));
         this.fileChooser.setCurrentDirectory(new File(this.settings.getLastUserDir()));
         this.fileChooser.setMultiSelectionEnabled(false);
         this.fileChooser.setFileFilter(new CfgFileFilter(this));
@@ -121,7 +121,7 @@ public class QMgrImporter {
 
     public void importFromMQVE() {
         DebugLog.log(logSource, "getQMgrsFromMQ_VE", "");
-        this.fileChooser = new FileChooserDialog(this.frame, new MQVEFileChosenAction(this));
+        this.fileChooser = new FileChooserDialog(this.frame, new ImportMQVEAction(this));
         this.fileChooser.setCurrentDirectory(new File(this.settings.getLastUserDir()));
         this.fileChooser.setMultiSelectionEnabled(false);
         this.fileChooser.setFileFilter(new QMgrFileFilter(this));
@@ -129,7 +129,7 @@ public class QMgrImporter {
 
 
     @SuppressWarnings("unchecked")
-    private void showQMgrList(ArrayList qmgrs) {
+    void showQMgrList(ArrayList qmgrs) {
         DebugLog.log(logSource, "handleQMgrListDisplay", "");
 
         if (qmgrs.size() == 0) {
@@ -243,7 +243,7 @@ public class QMgrImporter {
                 // rebuild listener still fires.
                 if (item.checked) {
                     QueueSettings qm = (QueueSettings) qmgrs.get(iRows);
-                    qm.timeZone = selectedSDestinationTimeZone;
+                    qm.host = selectedSDestinationTimeZone;
                     this.qmgrStore.addQMgr(qm, sioGroup.label);
                 }
             }

@@ -995,7 +995,7 @@ public class QMgrDatabase {
         		row.remoteQueue        = resultSet.getString("SendExitData");
         		row.replyToQueue       = resultSet.getString("SendExitPath");
         		row.xmitQueue          = resultSet.getString("ReceiveExitName");
-        		row.receiveExit        = resultSet.getString("ReceiveExitData");
+        		row.clusterName        = resultSet.getString("ReceiveExitData");
         		row.clusterQueue       = resultSet.getString("ReceiveExitPath");
         		
         		row.sslCipherSpec      = resultSet.getString("CipherSpec");
@@ -1226,7 +1226,7 @@ public class QMgrDatabase {
         		row.remoteQueue        = resultSet.getString("SendExitData");
         		row.replyToQueue       = resultSet.getString("SendExitPath");
         		row.xmitQueue          = resultSet.getString("ReceiveExitName");
-        		row.receiveExit        = resultSet.getString("ReceiveExitData");
+        		row.clusterName        = resultSet.getString("ReceiveExitData");
         		row.clusterQueue       = resultSet.getString("ReceiveExitPath");
         		
         		row.sslCipherSpec      = resultSet.getString("CipherSpec");
@@ -1387,7 +1387,7 @@ public class QMgrDatabase {
         		row.remoteQueue        = resultSet.getString("SendExitData");
         		row.replyToQueue       = resultSet.getString("SendExitPath");
         		row.xmitQueue          = resultSet.getString("ReceiveExitName");
-        		row.receiveExit        = resultSet.getString("ReceiveExitData");
+        		row.clusterName        = resultSet.getString("ReceiveExitData");
         		row.clusterQueue       = resultSet.getString("ReceiveExitPath");
         		row.sslCipherSpec      = resultSet.getString("CipherSpec");
         		row.sslPeerName        = resultSet.getString("PeerName");
@@ -1547,7 +1547,7 @@ public class QMgrDatabase {
 	        preparedStatement.setString(19, qmgr.remoteQueue);
 	        preparedStatement.setString(20, qmgr.replyToQueue);
 	        preparedStatement.setString(21, qmgr.xmitQueue);
-	        preparedStatement.setString(22, qmgr.receiveExit);
+	        preparedStatement.setString(22, qmgr.clusterName);
 	        preparedStatement.setString(23, qmgr.clusterQueue); 
 	        preparedStatement.setString(24, qmgr.sslCipherSpec);
 	        preparedStatement.setString(25, qmgr.sslPeerName);
@@ -1727,7 +1727,7 @@ public class QMgrDatabase {
 	        preparedStatement.setString(19, qmgr.remoteQueue);
 	        preparedStatement.setString(20, qmgr.replyToQueue);
 	        preparedStatement.setString(21, qmgr.xmitQueue);
-	        preparedStatement.setString(22, qmgr.receiveExit);
+	        preparedStatement.setString(22, qmgr.clusterName);
 	        preparedStatement.setString(23, qmgr.clusterQueue); 
 	        preparedStatement.setString(24, qmgr.sslCipherSpec);
 	        preparedStatement.setString(25, qmgr.sslPeerName);

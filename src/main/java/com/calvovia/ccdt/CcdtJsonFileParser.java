@@ -101,9 +101,9 @@ public class CcdtJsonFileParser
 	            // missing from the JSON leave defined values. The channel name is stored in
 	            // userId.
 	            qMgr.userId = temp_name;
-	            qMgr.host = "";
+	            qMgr.password = "";
 	            qMgr.port = 0;
-	            qMgr.timeZone = localTimeZone;
+	            qMgr.host = localTimeZone;
 	            qMgr.channelName = "";
 	            qMgr.channelDefinition = "";
 	            qMgr.dynamicQueuePrefix = "";
@@ -158,7 +158,7 @@ public class CcdtJsonFileParser
 			        	DebugLog.log(logTag, "openAndParseFile", "host='" + jsonQRequest.optString("host") + "'");
 			        	DebugLog.log(logTag, "openAndParseFile", "port='" + jsonQRequest.optString("port") + "'");
 
-			        	qMgr.host = jsonQRequest.optString("host").trim();
+			        	qMgr.password = jsonQRequest.optString("host").trim();
 			        	// The port is stored in maxMessageLength, defaulting to 1414 when absent
 			        	// or not numeric.
 			        	qMgr.maxMessageLength = jsonQRequest.optInt("port", 1414);

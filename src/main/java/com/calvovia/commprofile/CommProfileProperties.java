@@ -322,7 +322,7 @@ public class CommProfileProperties {
 				result.trustStorePath = "";
 			}
 			else {
-				result.trustStorePath = Base64Encoder.decode(temp);
+				result.trustStorePath = Base64Encoder.decodeToString(temp);
 			}
 		}
 		if (data.length >= 13) {
@@ -338,7 +338,7 @@ public class CommProfileProperties {
 				result.trustStorePassword = "";
 			}
 			else {
-				result.trustStorePassword = Base64Encoder.decode(temp);
+				result.trustStorePassword = Base64Encoder.decodeToString(temp);
 			}
 		}
 		if (data.length >= 15) {
@@ -364,7 +364,7 @@ public class CommProfileProperties {
 				result.channelDefinition = "";
 			}
 			else {
-				result.channelDefinition = Base64Encoder.decode(temp);
+				result.channelDefinition = Base64Encoder.decodeToString(temp);
 			}
 		}
 		if (data.length >= 18) {
@@ -486,19 +486,19 @@ public class CommProfileProperties {
 			// no action
 		}
 		else {
-			channelDefinition = Base64Encoder.encode(settings.channelDefinition);
+			channelDefinition = Base64Encoder.encodeToString(settings.channelDefinition);
 		}
 		if ("".equals(settings.trustStorePath) || settings.trustStorePath == null) { // no trust store path
 			// no action
 		}
 		else {
-			trustStorePath = Base64Encoder.encode(settings.trustStorePath);
+			trustStorePath = Base64Encoder.encodeToString(settings.trustStorePath);
 		}
 		if ("".equals(settings.trustStorePassword) || settings.trustStorePassword == null) { // no password
 			// no action
 		}
 		else {
-			trustStorePassword = Base64Encoder.encode(settings.trustStorePassword);
+			trustStorePassword = Base64Encoder.encodeToString(settings.trustStorePassword);
 		}   
 		   	   	
     	if (settings.maxMessageLength != 0) { // max message length provided

@@ -90,7 +90,7 @@ public class ColumnHeaderSelectorDialog extends JDialog implements ActionListene
         GuiPreferences prefs = new GuiPreferences(resourceClass);
         
         int offSet = 0;
-        if (prefs.useWideLayout())
+        if (prefs.isLargeFont())
         {
             offSet = 75;
         }
@@ -164,7 +164,7 @@ public class ColumnHeaderSelectorDialog extends JDialog implements ActionListene
         
         // --------------------------------------------------------------------------
         Dimension scrollSize = new Dimension();
-        if (prefs.useWideLayout())
+        if (prefs.isLargeFont())
         {
             scrollSize.setSize(200, 250);
         }

@@ -724,7 +724,7 @@ public class ImportFileDialog extends BaseDialog
 		return workingArea.getControl().getFocusHistory().getFirst( new ImportDockFilter(this) );
 	}
 
-	private void removeExtraTabs(String tabToDisplay)
+	void selectTab(String tabToDisplay)
 	{
 		DebugLog.log(dialogName, "extraTabRemoval", "");
 

@@ -512,7 +512,7 @@ public class InsertMessageDialog extends BaseDialog implements ActionListener, C
     * @param primaryIndex is used to find the dock
     * @return the new dock
     */
-   private DefaultMultipleCDockable createAndAddDock(String name, String iconName, JComponent dockPanel, int primaryIndex)
+   DefaultMultipleCDockable createAndAddDock(String name, String iconName, JComponent dockPanel, int primaryIndex)
    {
       // The dock is placed next to the most recently focused dock. primaryIndex is handed to the
       // focus listener. The values used here (1, 1101, 1201) match the cases in
@@ -558,7 +558,7 @@ public class InsertMessageDialog extends BaseDialog implements ActionListener, C
     * @param tabTitle is the new String name for the dock.
     * @param iconName is the new String name for the dock icon (e.g. "document-new.png").
     */
-   private void swapDockComponent(MultipleCDockable dock, JComponent newPanel, String tabTitle, String iconName)
+   void updateMessageDock(MultipleCDockable dock, JComponent newPanel, String tabTitle, String iconName)
    {
       DebugLog.log(DIALOG_NAME, "swapDockComponent", "");
 
@@ -761,7 +761,7 @@ public class InsertMessageDialog extends BaseDialog implements ActionListener, C
       }
       
       // The initial enablement matches the message data dock (index 1) being active.
-      handleButtonsAndMenuItems(1);
+      selectTab(1);
 
       // Bring the message data and format docks to the front
    	if (messageDataDock != null)
@@ -938,7 +938,7 @@ public class InsertMessageDialog extends BaseDialog implements ActionListener, C
     * Handle the button and menu items based on the current tab index.
     * @param dockTabIndex is the index of the current active dock
     */
-   private void handleButtonsAndMenuItems(int dockTabIndex)
+   void selectTab(int dockTabIndex)
    {
       DebugLog.log(DIALOG_NAME, "handleButtonsAndMenuItems", "handleButtonsAndMenuItems tab=" + dockTabIndex);
 

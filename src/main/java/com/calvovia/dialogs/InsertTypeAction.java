@@ -88,7 +88,7 @@ class InsertTypeAction extends AbstractAction
         	// propertiesDock is static, so every insert dialog shares it. It is created only when
         	// none exists, so switching between None and String keeps the existing dock and does
         	// not add another.
-        	InsertMessageDialog.propertiesDock = owner.createDock(owner.bundle.getString("dialog.namedproperties"), "messageproperties.gif", owner.propertiesPanel, 1201);
+        	InsertMessageDialog.propertiesDock = owner.createAndAddDock(owner.bundle.getString("dialog.namedproperties"), "messageproperties.gif", owner.propertiesPanel, 1201);
             if(owner.messageDataDock != null)
                 owner.messageDataDock.toFront();
         } else

@@ -256,7 +256,7 @@ public class ReportMessagesDialog extends JDialog implements ActionListener {
 		includeNpBox = new JCheckBox(this.bundle.getString("pane.includenp"));
 		// The box is built either way so getReportObject can read it. When it is not shown it
 		// stays unselected and reports false.
-		if (prefs.isIncludeNpEnabled()) {
+		if (prefs.isHandlingMessageProperties()) {
 			addToPanel(reportPanel, includeNpBox, gridBagConstraints, 2, 1, 1, 1);
 		}
 		

@@ -24,7 +24,7 @@ class SaveFileAction2 extends AbstractAction
     {
         DebugLog.log("ExportMessageDialog", "Save_FC:actionPerformed", "");
         owner.fileNameField.setText(owner.fileChooser.getSelectedFile().getAbsolutePath());
-        owner.pathSettings.setPath(owner.fileChooser.getSelectedPath().toString());
+        owner.pathSettings.setLastUserDir(owner.fileChooser.getCurrentDirectory().toString());
         owner.fileChooser = null;
     }
 }

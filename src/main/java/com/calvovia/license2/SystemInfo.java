@@ -1,7 +1,6 @@
 package com.calvovia.license2;
 
 import com.calvovia.common.ui.util.DebugLog;
-import com.calvovia.common.diff.UserIdentity;
 
 import java.awt.Dimension;
 import java.awt.DisplayMode;
@@ -30,7 +29,7 @@ public class SystemInfo
 	{
 		// Logs user, host and JVM details. The two try blocks keep a failure in one probe from
 		// skipping the other.
-		DebugLog.log(logSource, "printUserValues", "UserID='" + UserIdentity.getUserName() + "'");
+		DebugLog.log(logSource, "printUserValues", "UserID='" + com.calvovia.diff.SystemInfo.getUserName() + "'");
 		DebugLog.log(logSource, "printUserValues", "user.name='" + System.getProperty("user.name") + "'");
 		DebugLog.log(logSource, "printUserValues", "user.home='" + System.getProperty("user.home") + "'");
 		DebugLog.log(logSource, "printUserValues", "hostname='" + System.getProperty("Calvovia.Program.Hostname") +"'");

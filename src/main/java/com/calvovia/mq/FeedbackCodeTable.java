@@ -2,7 +2,7 @@ package com.calvovia.mq;
 
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.LabelledCode;
-import com.calvovia.common.util.CodeSearch;
+import com.calvovia.diff.RangeSearch;
 
 /**
  * Maps MQ feedback codes to their MQFB_ symbol names and to description text. The two arrays are
@@ -176,7 +176,7 @@ public class FeedbackCodeTable
 
 		// A result of -1 means the code has no entry. Any other result is used directly as an
 		// index into codes, so it must come from searching this same array.
-		int index = CodeSearch.findIndex(codes, code);
+		int index = RangeSearch.search(codes, code);
 		if (-1 != index)
 			symbol = codes[index].getText();
 
@@ -197,7 +197,7 @@ public class FeedbackCodeTable
 
 		// Each lookup takes its index from its own array, so the order of descriptions alone
 		// decides which text is found.
-		int index = CodeSearch.findIndex(descriptions, code);
+		int index = RangeSearch.search(descriptions, code);
 		if (-1 != index)
 			description = descriptions[index].getText();
 

@@ -815,4 +815,71 @@ public class  MessageDescriptorOnly
     {
 		this.enabled = enabled;
     }
+	/**
+	 * Short MQMD names used by the backup database and the report writer.
+	 */
+	public int getMsgType()
+    {
+		return messageType;
+    }
+    
+	public String getReplyToQ()
+    {
+		return replyToQueueName;
+    }
+    
+	public String getReplyToQMgr()
+    {
+		return replyToQueueManagerName;
+    }
+    
+	public String getUserIdentifier()
+    {
+		return userId;
+    }
+    
+	public int getPutApplType()
+    {
+		return putApplicationType;
+    }
+    
+	public String getPutApplName()
+    {
+		return putApplicationName;
+    }
+    
+	public String getApplIdentityData()
+    {
+		return applicationIdData;
+    }
+    
+	public String getApplOriginData()
+    {
+		return applicationOriginData;
+    }
+    
+	public byte[] getMsgId()
+    {
+		return messageId;
+    }
+    
+	public byte[] getCorrelId()
+    {
+		return correlationId;
+    }
+    
+	public int getCodedCharSetId()
+    {
+		return characterSet;
+    }
+    
+	public int getMsgSeqNumber()
+    {
+		return messageSequenceNumber;
+    }
+    
+	public int getMsgFlags()
+    {
+		return messageFlags;
+    }
 }

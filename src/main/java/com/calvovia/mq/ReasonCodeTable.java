@@ -1,6 +1,7 @@
 package com.calvovia.mq;
 
 import com.calvovia.common.LabelledCode;
+import com.calvovia.diff.RangeSearch;
 
 /**
  * Holds a fixed list of MQI reason codes, each paired with its symbolic label. The table has no
@@ -580,5 +581,37 @@ public class ReasonCodeTable {
 			new LabelledCode(6129, "MQRC_REFERENCE_ERROR") 
 
 	};
+
+	/**
+	 * @param code the reason code
+	 * @return the symbolic name, or an empty string if the code is unknown
+	 */
+	public String lookupSymbol(int code)
+	{
+		String symbol = "";
+
+		int index = RangeSearch.search(entries, code);
+		if (-1 != index)
+			symbol = entries[index].getText();
+
+		return symbol;
+	}
+
+	/**
+	 * The table holds no description text, so a known code is described by its symbolic name.
+	 * @param code the reason code
+	 * @return the description, or a default message if the code is unknown
+	 */
+	public String lookupDescription(int code)
+	{
+		String description = "Sorry, no information is available.";
+
+		int index = RangeSearch.search(entries, code);
+		if (-1 != index)
+			description = entries[index].getText();
+
+		return description;
+	}
+
 
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action bound to the topic panel it was created for.
+ * Runs when the restore dialog of the topic panel it was created for is confirmed.
  */
 class ApplyFilterAction extends AbstractAction
 {
@@ -17,5 +17,6 @@ class ApplyFilterAction extends AbstractAction
 	}
 	public void actionPerformed(ActionEvent e)
 	{
+		owner.restoreMessages();
 	}
 }

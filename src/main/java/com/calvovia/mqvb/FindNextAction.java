@@ -32,13 +32,16 @@ class FindNextAction extends AbstractAction {
 		boolean extend = false;
 		int numRows = owner.table.getRowCount();
 		int numCols = owner.table.getColumnCount();
-		// With MQMD columns showing, the search covers that many fewer columns. A hit is then
-		// selected at a column shifted right by visibleColumns.length.
+		// With MQMD columns showing, the search covers the data columns only: they follow the
+		// visibleColumns.length MQMD columns in the model, so reads and the selected hit are
+		// shifted right by that many.
+		int mdCols = 0;
 		if (owner.mqmdShowing) {
 			numCols = numCols - owner.visibleColumns.length;
+			mdCols = owner.visibleColumns.length;
 		}
 		int checkCol = owner.findDialogHeight;
-		owner.findText = owner.findDialog.getFindText();
+		owner.findText = owner.findDialog.getSearchString();
 		int len = owner.findText.length();
 		boolean caseSensitive = owner.findDialog.isCaseSensitive();
 		if (caseSensitive) {
@@ -50,13 +53,13 @@ class FindNextAction extends AbstractAction {
 		// so every later row starts at column 0.
 		for (row = owner.findDialogWidth; row < numRows; row++) {
 			for (col = checkCol; col < numCols; col++) {
-				if (owner.messageModel.getValueAt(row, col) != null) { // skip empty cells
+				if (owner.messageModel.getValueAt(row, col + mdCols) != null) { // skip empty cells
 					if ((col + 1) < numCols) {   // not at end of line
 						// The first len-1 characters of the next cell are appended so a match
 						// split across two neighbouring cells is still found. Example: text
 						// "ABCD", cells "xxAB" and "CDyy" give "xxABCDy". A match lying wholly
 						// inside the next cell is found when that cell's own turn comes.
-						temp = (String) owner.messageModel.getValueAt(row, col + 1);
+						temp = (String) owner.messageModel.getValueAt(row, col + mdCols + 1);
 						// if going from non-null to null value can load previous
 						// data
 						if (temp == null) {
@@ -68,7 +71,7 @@ class FindNextAction extends AbstractAction {
 					} else {
 						temp = "";
 					}
-					data = (String) owner.messageModel.getValueAt(row, col) + temp;
+					data = (String) owner.messageModel.getValueAt(row, col + mdCols) + temp;
 					if (!caseSensitive) {
 						data = data.toUpperCase();
 					}
@@ -92,7 +95,7 @@ class FindNextAction extends AbstractAction {
 								owner.findDialogWidth++;
 							}
 						}
-						owner.findDialog.onMatchFound();
+						owner.findDialog.showDialog();
 						return;  // break out at first
 						// occurrence
 					}

@@ -2,7 +2,6 @@ package com.calvovia.mqvb;
 
 import com.calvovia.AppResources;
 import com.calvovia.license2.LicenseFileHandler;
-import com.calvovia.common.core.app.SystemDiagnostics;
 import com.calvovia.license2.TodayFetcher;
 import com.calvovia.userformats.UserFormatsDatabase;
 import com.calvovia.codec.option.Bookmark;
@@ -16,7 +15,7 @@ import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.core.util.LogSetup;
 import com.calvovia.license.ExpiryState;
 import com.calvovia.diff.StringUtils;
-import com.calvovia.common.util.SystemInfo;
+import com.calvovia.diff.SystemInfo;
 import com.calvovia.backupdb.QMgrDatabase;
 import com.calvovia.connection.test.MQLevelInfo;
 import com.calvovia.preferences.MQCommonPreferences;
@@ -218,10 +217,10 @@ public class MQVB
 		DebugLog.log(appName, "<init>", "Getting hostname and canonical hostnames values.");
 		// Must run before printRegistrationValues, which reads both host names back from system
 		// properties.
-		SystemInfo.loadHostNames();
+		SystemInfo.publishHostProperties();
 		DebugLog.log(appName, "<init>", "Both are now loaded as system properties.");
 		
-		SystemDiagnostics.setMessages(messages);
+		com.calvovia.license2.SystemInfo.printEnvironment(messages);
 		
 		printPreferences(mq_prefs, user_prefs, dock_prefs, gui_prefs, format_prefs, proxy_prefs);
 
@@ -241,7 +240,7 @@ public class MQVB
         
         // debugging
         Map properties = new HashMap(System.getProperties());
-        SystemDiagnostics.dumpVars(properties,"JVM Properties");
+        com.calvovia.license2.SystemInfo.dumpVars(properties,"JVM Properties");
         
         TodayFetcher today_fetcher = new TodayFetcher(new Bookmark(proxy_prefs.isProxyEnabled(), 
 																   proxy_prefs.getProxyServer(), 
@@ -483,11 +482,11 @@ public class MQVB
         DebugLog.log(appName, "printPreferences", "Wrap Text='" + user_prefs.isWrapTextInMsgEdit() + "'");
         DebugLog.log(appName, "printPreferences", "Show Line Numbers='" + user_prefs.isShowGutterInMsgEdit() + "'");
         DebugLog.log(appName, "printPreferences", "CSV: Use first row for column names='" + format_prefs.getCsvUseFirstRow() + "'");
-        DebugLog.log(appName, "printPreferences", "CSV: Field Delimiter='0x" + StringUtils.toHexString(format_prefs.getCsvFieldDelimiter()) + "'");
-        DebugLog.log(appName, "printPreferences", "CSV: Record Separator='0x" + StringUtils.toHexString(format_prefs.getCsvRecordSeparator()) + "'");
+        DebugLog.log(appName, "printPreferences", "CSV: Field Delimiter='0x" + StringUtils.toHexByte(format_prefs.getCsvFieldDelimiter()) + "'");
+        DebugLog.log(appName, "printPreferences", "CSV: Record Separator='0x" + StringUtils.toHexByte(format_prefs.getCsvRecordSeparator()) + "'");
         DebugLog.log(appName, "printPreferences", "FIX: Use first row for column names='" + format_prefs.getFixUseFirstRow() + "'");
-        DebugLog.log(appName, "printPreferences", "FIX: Field Delimiter='0x" + StringUtils.toHexString(format_prefs.getFixFieldDelimiter()) + "'");
-        DebugLog.log(appName, "printPreferences", "FIX: Record Separator='0x" + StringUtils.toHexString(format_prefs.getFixRecordSeparator()) + "'");
+        DebugLog.log(appName, "printPreferences", "FIX: Field Delimiter='0x" + StringUtils.toHexByte(format_prefs.getFixFieldDelimiter()) + "'");
+        DebugLog.log(appName, "printPreferences", "FIX: Record Separator='0x" + StringUtils.toHexByte(format_prefs.getFixRecordSeparator()) + "'");
         
         DebugLog.log(appName, "printPreferences", "--- MQ General ---");
         
@@ -533,7 +532,7 @@ public class MQVB
 
     /**
      * The license key and access code go through maskSecret. Host names come from the properties
-     * set by SystemInfo.loadHostNames.
+     * set by SystemInfo.publishHostProperties.
      */
     private void printRegistrationValues(LicensePreferences reg_prefs) 
     {

@@ -9,8 +9,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Confirms the export dialog. It reads the file name, append mode and the image name if one is
- * chosen, starts the export task, then drops the dialog reference.
+ * Confirms the export dialog. It reads the file name, the separate-file choice and the trailer
+ * text if one is enabled, starts the export task, then drops the dialog reference.
  */
 class OkExportMessageAction extends AbstractAction
 {
@@ -26,19 +26,19 @@ class OkExportMessageAction extends AbstractAction
 		DebugLog.log("MyJPForQ", "OkExportMessage:" + "actionPerformed", "");
 
 		String fileName = owner.exportDialog.getFileName();
-		boolean appendMode = owner.exportDialog.isAppendMode();
+		boolean appendMode = owner.exportDialog.isSeparateFile();
 
 		String imgName = null;
-		if (owner.exportDialog.isImageSelected())
+		if (owner.exportDialog.isTrailerEnabled())
 		{
-			imgName = owner.exportDialog.getImageName();
+			imgName = owner.exportDialog.getTrailerText();
 		}
 
 		int[] rows = owner.table.getSelectedRows();
 		// every row selected in mode 1: export by count instead of by message ids
-		if (rows.length == owner.table.getRowCount() && owner.queueData.getMode() == 1)	
+		if (rows.length == owner.table.getRowCount() && owner.queueAttributes.getOpenMode() == 1)	
 		{			
-			new ExportMessagesTask(owner.mainWindow, owner.queueData, rows.length, fileName, appendMode, imgName, MQVB.class, owner.messages,owner.taskListener).start();
+			new ExportMessagesTask(owner.queueManagerAttributes, owner.queueAttributes, rows.length, fileName, appendMode, imgName, MQVB.class, owner.messages,owner.frame).start();
 		}
 		else
 		{
@@ -48,10 +48,10 @@ class OkExportMessageAction extends AbstractAction
 			for (int i=0; i < rows.length; i++)
 			{
 				int row = rows[i];
-				MessageDescriptorIds msgDescId = owner.tableModel.getMessageIds(row);
+				MessageDescriptorIds msgDescId = owner.messageModel.getMessageIds(row);
 				messageDescriptorIds[i] = msgDescId;
 			}
-			new ExportMessagesTask(owner.mainWindow, owner.queueData, messageDescriptorIds, fileName, appendMode, imgName, MQVB.class, owner.messages,owner.taskListener).start();
+			new ExportMessagesTask(owner.queueManagerAttributes, owner.queueAttributes, messageDescriptorIds, fileName, appendMode, imgName, MQVB.class, owner.messages,owner.frame).start();
 		}
 		owner.exportDialog = null;
 	}

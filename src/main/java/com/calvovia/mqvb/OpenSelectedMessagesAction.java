@@ -16,8 +16,8 @@ class OpenSelectedMessagesAction extends AbstractAction
 		owner = _owner;
 	}
 	/**
-	 * Collects the message ids of the selected rows in selection order and starts a report to the
-	 * report dialog's file. The dialog is read before it is cleared.
+	 * Collects the messages of the selected rows in selection order and starts a report with the
+	 * report dialog's options. The dialog is read before it is cleared.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
@@ -26,10 +26,10 @@ class OpenSelectedMessagesAction extends AbstractAction
 		for (int i=0; i < rows.length; i++)
 		{
 			int row = rows[i];
-			Object msgDescId = owner.tableModel.getRowMessageIds(row);
-			rowsData.add(msgDescId);
+			Object message = owner.messageModel.getMessage(row);
+			rowsData.add(message);
 		}
-		new ReportMessagesTask(owner.mainWindow, owner.topicData, rowsData, owner.reportDialog.getFileName(), owner.messages.getString("mqvb.name"), MQVB.class, owner.messages, owner.taskListener).start();
-		owner.reportDialog = null;
+		new ReportMessagesTask(owner.queueManagerAttributes, owner.outboundTopicAttributes, rowsData, owner.confirmDialog.getReportObject(), owner.messages.getString("mqvb.name"), MQVB.class, owner.messages, owner.frame).start();
+		owner.confirmDialog = null;
 	}
 }

@@ -34,8 +34,8 @@ class RefreshFavoritesAction extends AbstractAction
         // With no favorites, only the fixed items and separator remain.
         if (mainFrame.favorites != null)
         {
-    		Object rowData[][] = this.mainFrame.favorites.getRows();
-        	int limit = mainFrame.settings.getDisplayLimit();
+    		Object rowData[][] = this.mainFrame.favorites.getFavorites();
+        	int limit = mainFrame.settings.getQueueMaxNumberOfMsg();
         	
     		ObjectMenuItem item;
     		for (int i=0; i<rowData.length; i++)
@@ -55,7 +55,8 @@ class RefreshFavoritesAction extends AbstractAction
     				item = new ObjectMenuItem((OpenTopicAttributes) rowData[i][1], (String)rowData[i][2]);
     			}
     			this.mainFrame.favoritesMenu.add(item);
-    			item.addActionListener(this);
+    			// the main frame opens the favourite ("OpenFavorite")
+    			item.addActionListener(this.mainFrame);
     		}
         } 	
     }

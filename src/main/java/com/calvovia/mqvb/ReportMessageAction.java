@@ -23,7 +23,7 @@ class ReportMessageAction extends AbstractAction {
 		// With every row selected and open mode 1, the report task gets only the row count.
 		// Otherwise it gets the ids of the selected rows.
 		if (rows.length == queuePanel.table.getRowCount() && queuePanel.queueAttributes.getOpenMode() == 1) {
-			new MessageReportTask(queuePanel.queueManagerAttributes, queuePanel.queueAttributes, rows.length, queuePanel.reportDialog.getReportOptions(),
+			new MessageReportTask(queuePanel.queueManagerAttributes, queuePanel.queueAttributes, rows.length, queuePanel.reportDialog.getReportObject(),
                    queuePanel.messages.getString("mqvb.name"), MQVB.class, queuePanel.messages, queuePanel.frame).start();
 		} else {
 			// One id per selected row, in the order getSelectedRows returns them.
@@ -32,7 +32,7 @@ class ReportMessageAction extends AbstractAction {
 				int row = rows[index];
 				mdSubset[index] = queuePanel.messageModel.getMessageIds(row);
 			}
-			new MessageReportTask(queuePanel.queueManagerAttributes, queuePanel.queueAttributes, mdSubset, queuePanel.reportDialog.getReportOptions(),
+			new MessageReportTask(queuePanel.queueManagerAttributes, queuePanel.queueAttributes, mdSubset, queuePanel.reportDialog.getReportObject(),
                    queuePanel.messages.getString("mqvb.name"), MQVB.class, queuePanel.messages, queuePanel.frame).start();
 		}
 		// Cleared only after both branches have read the report options from it.

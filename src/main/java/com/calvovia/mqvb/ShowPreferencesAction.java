@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action bound to the topic panel it was created for.
+ * Runs when the forward dialog of the topic panel it was created for is confirmed.
  */
 class ShowPreferencesAction extends AbstractAction
 {
@@ -17,6 +17,7 @@ class ShowPreferencesAction extends AbstractAction
 	}
 	public void actionPerformed(ActionEvent e)
 	{
+		owner.forwardMessages();
 	}
 
 }

@@ -195,7 +195,7 @@ public class TopicPanel extends AbstractMessageTablePanel implements ActionListe
                                                          mqmdShowing,
                                                          visibleColumns,
                                                          columnSizer.getColumnSize(),
-                                                         aota.getDisplaySettings(),
+                                                         aota.getEnabled(),
                                                         messages ) ;
             table = new JTable( messageModel ) ;
             table.setAutoCreateColumnsFromModel( true ) ;
@@ -294,9 +294,9 @@ public class TopicPanel extends AbstractMessageTablePanel implements ActionListe
                 scrollPane.applyComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
             }
             
-            // Set up the background threads
+            // Set up the background threads; the subscriber starts in attachDockable, once the
+            // panel has its dock.
             worker = new MessageFetcher( aqma, aota, this, messages, frame, new RefreshAction(this));
-            worker.start();
 	}
 
     private void buildPopupMenu()
@@ -403,7 +403,7 @@ public class TopicPanel extends AbstractMessageTablePanel implements ActionListe
 			    int[] rows = table.getSelectedRows();
 			    if( rows.length > 0 )
 			    {
-				    searchResultModel.loadFromMessage( messageModel.getMessage( rows[0] ),
+				    searchResultModel.setTableData( messageModel.getMessage( rows[0] ),
                                                          queueManagerAttributes.host );
 			    }
 			    else
@@ -458,13 +458,19 @@ public class TopicPanel extends AbstractMessageTablePanel implements ActionListe
 	@Override
 	public boolean canClose() 
 	{
-		return outboundTopicAttributes.canClose() ;
+		return outboundTopicAttributes.getSelected() ;
 	}
 
     @Override
     public void attachDockable( DefaultMultipleCDockable dockable )
     {
 	    this.dockable = dockable ;
+	    // Subscribes now, before the caller goes on, so every message published from here on
+	    // reaches the panel.
+	    if ((worker != null) && (worker.getState() == Thread.State.NEW))
+	    {
+	    	worker.start();
+	    }
     }
 
     public void setTitles( String title )
@@ -677,9 +683,79 @@ public class TopicPanel extends AbstractMessageTablePanel implements ActionListe
 	{
 	}
 
+	/**
+	 * Show the restore dialog: a backup is published to this topic
+	 */
 	@Override
 	public void disableControls()
 	{
+		DebugLog.log(logTag, "handleRestore", "");
+		viewDialog = new RestoreMessagesDialog( false, MQVB.class, false, "", messages, frame, null );
+		viewDialog.setListener( new ApplyFilterAction( this ) );
+		viewDialog.setVisible( true );
+	}
+
+	/**
+	 * Publishes the messages of the backup chosen in the restore dialog to this topic
+	 */
+	void restoreMessages()
+	{
+		DebugLog.log(logTag, "restoreMessages", "");
+		OpenTopicAttributes target = new OpenTopicAttributes( outboundTopicAttributes.getOpenOptions(), outboundTopicAttributes.getTopicName(),
+				outboundTopicAttributes.getTopicString(), outboundTopicAttributes.getLabel(), outboundTopicAttributes.getEnabled(),
+				outboundTopicAttributes.getSelected(), viewDialog.getContextOption() );
+		exportDialog = new RestoreTopicTask( queueManagerAttributes, target, viewDialog.getFilePath(), messages, frame, actionListener );
+		exportDialog.start();
+		viewDialog = null;
+	}
+
+	/**
+	 * Publishes the selected messages to this topic again
+	 */
+	public void duplicateMessages()
+	{
+		DebugLog.log(logTag, "handleDuplicate", "");
+		ArrayList list = selectedMessages( false );
+		if (list.size() > 0)
+		{
+			printDialog = new TopicDuplicator( queueManagerAttributes, outboundTopicAttributes, list, MQVB.class, messages, frame );
+			printDialog.setCallBackListener( actionListener );
+			printDialog.start();
+		}
+	}
+
+	/**
+	 * Publishes the selected messages to the topic chosen in the forward dialog
+	 */
+	void forwardMessages()
+	{
+		DebugLog.log(logTag, "forwardMessages", "");
+		printDialog = new TopicDuplicator( queueManagerAttributes, tempDialog.getTopicString(), selectedMessages( false ), MQVB.class, messages, frame );
+		printDialog.setCallBackListener( actionListener );
+		printDialog.start();
+		tempDialog = null;
+	}
+
+	/**
+	 * The messages of the selected rows; with none selected, all rows when allWhenNone is set
+	 */
+	ArrayList selectedMessages( boolean allWhenNone )
+	{
+		int[] rows = table.getSelectedRows();
+		if ((rows.length == 0) && allWhenNone)
+		{
+			rows = new int[ table.getRowCount() ];
+			for (int i = 0; i < rows.length; i++)
+			{
+				rows[i] = i;
+			}
+		}
+		ArrayList list = new ArrayList();
+		for (int i = 0; i < rows.length; i++)
+		{
+			list.add( messageModel.getMessage( rows[i] ) );
+		}
+		return list;
 	}
 
 	@Override
@@ -714,10 +790,10 @@ public class TopicPanel extends AbstractMessageTablePanel implements ActionListe
         searchFilter = messageModel.getMessageView( row )  ;
         copiedMessages = messageModel.getFieldValues( row ) ;
         copyDialog = new XMLEditorDialog( true, MQVB.class, messages, frame, null );
-        // Editable only when the topic attributes allow closing.
-        copyDialog.setEditable( outboundTopicAttributes.canClose() );
-        copyDialog.setText( new StringBuffer( messageModel.getTextData( row ) ) ) ;
-        copyDialog.prepare() ;
+        // Read-only when the topic was opened read-only.
+        copyDialog.setReadOnly( outboundTopicAttributes.getSelected() );
+        copyDialog.setXmlData( new StringBuffer( messageModel.getTextData( row ) ) ) ;
+        copyDialog.addDocks() ;
         copyDialog.setVisible( true ) ;
 	}
 
@@ -735,8 +811,8 @@ public class TopicPanel extends AbstractMessageTablePanel implements ActionListe
         copiedMessages = messageModel.getFieldValues( row ) ;
 
         hexEditDialog = new HexEditDialog( true, MQVB.class, messages, frame, null ) ;
-        hexEditDialog.setData( messageModel.getByteData( row ) ) ;
-        hexEditDialog.prepare() ;
+        hexEditDialog.setMessageData( messageModel.getByteData( row ) ) ;
+        hexEditDialog.addDocksToArea() ;
         hexEditDialog.setVisible( true ) ;
 	}
 
@@ -770,9 +846,20 @@ public class TopicPanel extends AbstractMessageTablePanel implements ActionListe
 	{
 	}
 
+	/**
+	 * Show the forward dialog: the selected messages go to another topic
+	 */
 	@Override
 	public void resetSettings()
 	{
+		DebugLog.log(logTag, "handleForward", "");
+		if (table.getSelectedRowCount() > 0)
+		{
+			tempDialog = new ForwardMessageDialog( MQVB.class, messages, frame, null );
+			tempDialog.setQMgrProfileParameters( queueManagerAttributes );
+			tempDialog.setCallBackListener( new ShowPreferencesAction( this ) );
+			tempDialog.setVisible( true );
+		}
 	}
 
 	@Override
@@ -798,7 +885,7 @@ public class TopicPanel extends AbstractMessageTablePanel implements ActionListe
                                                       messages,
                                                       frame,
                                                       null);
-        confirmDialog.setCompletionListener( new OpenSelectedMessagesAction( this ) ) ;
+        confirmDialog.setListener( new OpenSelectedMessagesAction( this ) ) ;
 	    confirmDialog.setVisible( true ) ;
 	}
 
@@ -847,13 +934,13 @@ public class TopicPanel extends AbstractMessageTablePanel implements ActionListe
         copiedMessages = messageModel.getFieldValues( row ) ;
         pendingText = messageModel.getTextData( row ) ;
         propertiesDialog = new EditMDDialog( true, MQVB.class, messages, frame, null );
-        propertiesDialog.setEditable( outboundTopicAttributes.canClose() );
-        propertiesDialog.setMessageDescriptor( searchFilter, queueManagerAttributes.host );
-        propertiesDialog.setFieldValues( copiedMessages ) ;
-        // Reset after the field values are loaded, so the dialog starts out unmodified.
-        propertiesDialog.setModified( false ) ;
+        propertiesDialog.setReadOnly( outboundTopicAttributes.getSelected() );
+        propertiesDialog.setMDOnly( searchFilter, queueManagerAttributes.host );
+        propertiesDialog.setNPData( copiedMessages ) ;
+        // Set after the field values are loaded: the dialog shows a topic's message.
+        propertiesDialog.setQueueFlag( false ) ;
         propertiesDialog.setVisible( true ) ;
-        propertiesDialog.prepare() ;
+        propertiesDialog.addDocksToCWArea() ;
 	}
 
 	@Override

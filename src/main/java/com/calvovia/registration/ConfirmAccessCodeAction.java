@@ -31,11 +31,11 @@ class ConfirmAccessCodeAction extends AbstractAction
         DebugLog.log("RegistrationDialog", "ConfirmAddAccessCode:actionPerformed", "");
 
         // Any choice other than OK, such as Cancel, skips all checks.
-        int x = dialog.inputDialog.getSelectedOption();
+        int x = dialog.inputDialog.getResponse();
         if (x == JOptionPane.OK_OPTION)
         {
             String nl = System.getProperty("line.separator");
-            String code = dialog.inputDialog.getInputText().trim();
+            String code = dialog.inputDialog.getText().trim();
             // Because of integer division, len * 4 equals the length only for multiples of 4. So
             // 32, 36 and 40 pass, while 33 (33/4 = 8, 8 × 4 = 32) and 28 fail.
             int len = (code.length() / 4);
@@ -58,7 +58,7 @@ class ConfirmAccessCodeAction extends AbstractAction
                 {
                     // Access code rejected
                     new MessageDialog(dialog, dialog.messages.getString("popup.invalidaccesscode") + nl + dialog.licenseKeyField.getText().trim() + nl +
-                                           dialog.userIdField.getText() + nl + dialog.inputDialog.getInputText().trim(), 
+                                           dialog.userIdField.getText() + nl + dialog.inputDialog.getText().trim(), 
                                    dialog.messages.getString("popup.error"),
                                    JOptionPane.ERROR_MESSAGE, null);
                 }
@@ -70,7 +70,7 @@ class ConfirmAccessCodeAction extends AbstractAction
 
                         // The key is stored trimmed and upper-cased. An exception in these steps
                         // is only logged, so any steps already done stay done.
-                        dialog.licenseData.setLicenseKey(dialog.licenseKeyField.getText().trim().toUpperCase());
+                        dialog.licenseData.setLicense(dialog.licenseKeyField.getText().trim().toUpperCase());
                         dialog.accessCodeField.setText(code);
                         dialog.licenseData.setAccessCode(code);
                         dialog.hideDialog();

@@ -31,10 +31,10 @@ class ConfirmLicenseKeyAction extends AbstractAction {
 		}
 		
 		// Only a result of 0 is acted on. Any other result just discards the input dialog below.
-		if (dialog.inputDialog.getResult() == 0) {
+		if (dialog.inputDialog.getResponse() == 0) {
 			// The key is uppercased and trimmed before validation, so lowercase or padded input
 			// matches the stored form.
-			String newLK = dialog.inputDialog.getValue().toUpperCase();
+			String newLK = dialog.inputDialog.getText().toUpperCase();
 			newLK = newLK.trim();
 			
 			if (isValidLicenseKey(newLK)) {
@@ -43,8 +43,8 @@ class ConfirmLicenseKeyAction extends AbstractAction {
 				dialog.pendingLicenseKey = newLK;
 				// The stored license key is replaced only when it is empty. Otherwise the new key
 				// stays pending.
-				if ("".equals(dialog.licenseData.getLicenseKey())) {
-					dialog.licenseData.setLicenseKey(newLK);
+				if ("".equals(dialog.licenseData.getLicense())) {
+					dialog.licenseData.setLicense(newLK);
 				}
 				dialog.licenseKeyField.setText(newLK);
 				// The access code and days remaining belonged to the previous key, so they are
@@ -72,7 +72,7 @@ class ConfirmLicenseKeyAction extends AbstractAction {
 		if ("".equals(licenseKey)) {
 			new MessageDialog(dialog, dialog.messages.getString("popup.blanklicense"), dialog.messages.getString("popup.error"), 0, null);			
 		}
-		else if (licenseKey.equals(dialog.licenseData.getLicenseKey())) {
+		else if (licenseKey.equals(dialog.licenseData.getLicense())) {
 			new MessageDialog(dialog, dialog.messages.getString("popup.licensekeyused"), dialog.messages.getString("popup.error"), 0, null);			
 		}
 		else if (licenseKey.length() != 16) {

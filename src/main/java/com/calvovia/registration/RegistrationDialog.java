@@ -593,7 +593,7 @@ public class RegistrationDialog extends JDialog implements ActionListener
             result = true;
     		    			
     	    // Call dialog.
-            NewLicenseKeyListener listener = new NewLicenseKeyListener(this);
+            ConfirmLicenseKeyAction listener = new ConfirmLicenseKeyAction(this);
 			inputDialog = new InputDialog(this, 
 										  messages.getString("dialog.newlicensekey"), 
 										  messages.getString("dialog.registeranewlicensekey"), 
@@ -804,7 +804,7 @@ public class RegistrationDialog extends JDialog implements ActionListener
     		licenseData.setEmailAddress(emailField.getText().trim());
  
     		// Call dialog.
-            AccessCodeListener listener = new AccessCodeListener(this);
+            ConfirmAccessCodeAction listener = new ConfirmAccessCodeAction(this);
 			inputDialog = new InputDialog(this, 
 										  messages.getString("dialog.addaccesscodebrowseroremail"), 
 										  messages.getString("dialog.accesscode"), 
@@ -1290,7 +1290,7 @@ public class RegistrationDialog extends JDialog implements ActionListener
 		t.start();
 	}
 	
-	private void shakeButtonAt(Point point)
+	void shakeButtonAt(Point point)
 	{
 		// Swing components must be changed on the event dispatch thread, so the move is queued
 		// with invokeLater and not applied here.

@@ -1,6 +1,5 @@
 package com.calvovia.searchmqmd;
 
-import com.calvovia.app.model.SearchMQMDObject;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.swing.ImageButton;
@@ -567,6 +566,8 @@ public class SearchMQMDDialog extends JDialog implements ActionListener {
 			so.formatSelected = true;
 			so.format = formatField.getText();
 		}
+		
+		so.caseSensitive = caseSensitiveCheckBox.isSelected();
 		
 		return so;
 	}

@@ -104,7 +104,7 @@ public class TextEditorPanel extends JPanel implements ActionListener
       // command.
       if (source instanceof ToolbarButton)
       {
-         actionCmd = ((ToolbarButton)source).getCommand();
+         actionCmd = ((ToolbarButton)source).getActionCommand();
       }
       
       // Copy, Cut and Paste return at once; the other branches end the method by falling out of

@@ -9,6 +9,8 @@ import bibliothek.gui.dock.toolbar.CToolbarContentArea;
 import bibliothek.gui.dock.toolbar.location.CToolbarAreaLocation;
 
 import com.calvovia.AppResources;
+import com.calvovia.attributes.OpenTopicAttributes;
+import com.calvovia.preferences.MQCommonPreferences;
 import com.calvovia.mq.model.TopicListTableModel;
 import com.calvovia.mq.tasks.TopicListLoader;
 import com.calvovia.preferences.UserCommonPreferences;
@@ -60,7 +62,7 @@ import javax.swing.table.TableRowSorter;
  */
 public class TopicListDialog 
      extends JDialog 
-  implements ActionListener, ComponentListener
+  implements ActionListener, ComponentListener, TopicSelector
 {
     private        final   String     logSource = "ListOfTopicsDialog";
     private static final   int        ltrWidth = 920;
@@ -108,9 +110,9 @@ public class TopicListDialog
 	private                CButton        helpButton;
 	private                UserCommonPreferences configStore;
 	private                GuiPreferences layoutPrefs;
-	                       long           lastRefreshTime = 0;
+	                       long           lastTypedTime = 0;
 	                       String         statusText  = "";
-	static                 int            maxTopics = 1000;
+	static                 int            typeAheadTimeout = 1000;
 	private                int            extraWidth = 0;
 
 	ResourceBundle messages = null;
@@ -236,6 +238,32 @@ public class TopicListDialog
 		return topicName;
 	}
     
+	/**
+	 * The topic of the row last selected or opened, by its topic string: convert on get,
+	 * read-only, with the topic context preference. Null until a row was selected or opened.
+	 */
+	public OpenTopicAttributes getOpenTopicAttributes()
+	{
+		DebugLog.log(logSource, "getOpenTopicAttributes", "");
+
+		if (topicString == null)
+		{
+			return null;
+		}
+		return new OpenTopicAttributes(0, topicString.trim(), "", qmgrProfile.name, true, true,
+				new MQCommonPreferences(ownerClass).getTopicContext());
+	}
+
+	public QueueSettings getQueueSettings()
+	{
+		return qmgrProfile;
+	}
+
+	public boolean hasSelection()
+	{
+		return topicString != null;
+	}
+
     public void setQMgrProfile(QueueSettings qmgrProfile)
     {
     	DebugLog.log(logSource, "setQMgrProfileValues", "");
@@ -590,19 +618,19 @@ private void addToolBar(CControl control, CToolbarContentArea area){
 	int buttonIndex = 0;
 		
 	// dock location: 0 = north, 1 = east, 2 = south, 3 = west
-	if (layoutPrefs.getDockLocation() == 0)
+	if (layoutPrefs.getMainToolbarPosition() == 0)
 	{
 		location = area.getNorthToolbar().getStationLocation();
 	}
-	else if (layoutPrefs.getDockLocation() == 1)
+	else if (layoutPrefs.getMainToolbarPosition() == 1)
 	{
 		location = area.getEastToolbar().getStationLocation();
 	}
-	else if (layoutPrefs.getDockLocation() == 2)
+	else if (layoutPrefs.getMainToolbarPosition() == 2)
 	{
 		location = area.getSouthToolbar().getStationLocation();
 	}
-	else if (layoutPrefs.getDockLocation() == 3)
+	else if (layoutPrefs.getMainToolbarPosition() == 3)
 	{
 		location = area.getWestToolbar().getStationLocation();
 	}

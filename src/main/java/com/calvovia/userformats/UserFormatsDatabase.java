@@ -909,6 +909,7 @@ public class UserFormatsDatabase
 		    	// and saveFixedWidthColumns.
 		    	lineFormat.setIndex(resultSet.getInt("Id"));
 		    }
+		    result = true;
 		}
 		catch (SQLException e)
 		{
@@ -964,6 +965,7 @@ public class UserFormatsDatabase
 		    outputPreparedStatement.setBoolean(4, lineFormat.isEnabled());
 		    outputPreparedStatement.setInt    (5, lineFormat.getIndex());
 		    outputPreparedStatement.executeUpdate();
+		    result = true;
 		    
 		    // compact database file to reclaim unused space
 		    vacuumDatabase();		    
@@ -1416,6 +1418,7 @@ public class UserFormatsDatabase
 		    	DebugLog.log(databaseName, "addCSVFormat", "Id = " + resultSet.getInt("Id") + " : FormatName = " + resultSet.getString("FormatName") + " : RecordSeparator = " + resultSet.getByte("RecordSeparator") + " : Delimiter = " + resultSet.getByte("Delimiter") + " : TargetObjects = " + resultSet.getString("TargetObjects"));
 		    	csvFormat.setIndex(resultSet.getInt("Id"));
 		    }
+		    result = true;
 		}
 		catch (SQLException e)
 		{
@@ -1897,6 +1900,7 @@ public class UserFormatsDatabase
 		    	DebugLog.log(databaseName, "addFIXFormat", "Id = " + resultSet.getInt("Id") + " : FormatName = " + resultSet.getString("FormatName") + " : RecordSeparator = " + resultSet.getByte("RecordSeparator") + " : Delimiter = " + resultSet.getByte("Delimiter") + " : TargetObjects = " + resultSet.getString("TargetObjects"));
 		    	csvFormat.setIndex(resultSet.getInt("Id"));
 		    }
+		    result = true;
 		}
 		catch (SQLException e)
 		{

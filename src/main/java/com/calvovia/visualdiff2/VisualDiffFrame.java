@@ -5,8 +5,8 @@ import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.swing.LanguageMenu2;
 import com.calvovia.swing.MenuItemFactory;
 import com.calvovia.swing.ScrollBarSynchronizer;
-import com.calvovia.common.diff.DiffEngine;
-import com.calvovia.common.diff.DiffResult;
+import com.calvovia.diff.Change;
+import com.calvovia.diff.DiffEngine;
 import com.calvovia.diff.FileUtils;
 import com.calvovia.diff.NormalDiffFormatter;
 import com.calvovia.diff.StringUtils;
@@ -494,6 +494,9 @@ public class VisualDiffFrame extends JFrame implements ActionListener {
 			saveWindowSettings();
 			closeWindow();
 		}
+		else if (actionCmd.equals("NewLanguage")) {
+			rebuildForLanguage();
+		}
 		else if (ToolLauncher.launch(true, actionCmd)) {
 			;
 		}
@@ -617,7 +620,7 @@ public class VisualDiffFrame extends JFrame implements ActionListener {
 
 		DiffEngine diff = new DiffEngine(left_data, right_data);
 
-		DiffResult diffData = diff.compare(false);
+		Change diffData = diff.diff(false);
       
 		// A null result means no differences: a warning dialog is shown, and the logo or previous
 		// comparison stays on screen.
@@ -679,12 +682,13 @@ public class VisualDiffFrame extends JFrame implements ActionListener {
                 		leftDiffFlags[jj] = clrflg;
                 	}
             	}
-            	else {
+            	else if (s1 >= 0) {
             		leftDiffFlags[s1] = clrflg;
             	}
             	// In an add hunk the left number is the line after which text was inserted, not an
-            	// added line, so it goes back to unchanged. Only index s1 is reset.
-            	if (leftDiffFlags[s1] == VisualDiffFrame.modeOne) {
+            	// added line, so it goes back to unchanged. Only index s1 is reset. Line 0 (text
+            	// added before the first line) has no index.
+            	if (s1 >= 0 && leftDiffFlags[s1] == VisualDiffFrame.modeOne) {
             		leftDiffFlags[s1] = VisualDiffFrame.modeNone;
             	}
             	
@@ -696,13 +700,13 @@ public class VisualDiffFrame extends JFrame implements ActionListener {
                 		rightDiffFlags[jj] = clrflg;
                 	}
             	}
-            	else {
+            	else if (s1 >= 0) {
             		rightDiffFlags[s1] = clrflg;
             	}
             	
             	// Likewise, in a delete hunk the right number is the line after which lines were
-            	// removed, so it is not marked.
-            	if (rightDiffFlags[s1] == VisualDiffFrame.modeTwo) {
+            	// removed, so it is not marked. Line 0 (lines removed from the top) has no index.
+            	if (s1 >= 0 && rightDiffFlags[s1] == VisualDiffFrame.modeTwo) {
             		rightDiffFlags[s1] = VisualDiffFrame.modeNone;
             	}
             }

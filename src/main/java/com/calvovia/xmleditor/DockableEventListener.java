@@ -63,16 +63,20 @@ class DockableEventListener implements CDockableStateListener, CFocusListener, C
 	public void closing(CVetoClosingEvent e)
 	{
 		DebugLog.log("XMLEditorFrame", "MyDockableListener:closing", "");
-		if (this.frame.currentDocument.isModified())
+		// This dockable's own document is asked about, which need not be the focused one.
+		if (this.document.isModified())
 		{
-			int choice = JOptionPane.showConfirmDialog(this.frame, this.frame.currentDocument.getName() + " has changed since you open it.\nDo you want to save it?", "Warning", JOptionPane.YES_NO_OPTION);
+			int choice = JOptionPane.showConfirmDialog(this.frame, this.document.getName() + " has changed since you open it.\nDo you want to save it?", "Warning", JOptionPane.YES_NO_OPTION);
 			if (choice == JOptionPane.YES_OPTION) 
 			{
-				this.frame.currentDocument.save(true);
+				this.document.save(true);
 			}
 		}
-		this.frame.currentDockable = null;
-		this.frame.currentDocument = null;
+		if (this.frame.currentDocument == this.document)
+		{
+			this.frame.currentDockable = null;
+			this.frame.currentDocument = null;
+		}
 		
 	    DebugLog.log("XMLEditorFrame", "MyDockableListener:closing", "[" + this.tabIndex + "]");
     }

@@ -344,7 +344,7 @@ public class XmlEditorFrame extends JFrame implements ClipboardOwner
 	    menuEdit.add(findMenuItem);
 	    
 	    // View menu items
-	    LanguageMenu2 langMenu = new LanguageMenu2(this, VisualDiffOptions.class);
+	    LanguageMenu2 langMenu = new LanguageMenu2(this, VisualDiffStrings.class);
 	    langMenu.addLanguageItems(menuView);
 
 	    menuView.addSeparator();
@@ -846,6 +846,10 @@ public class XmlEditorFrame extends JFrame implements ClipboardOwner
 			preferences.removePreferences();
 			this.rebuildDisplay();
 			new MessageDialog(this, messages.getString("popup.resetpreferences"), messages.getString("popup.resetpreferences"), 1, null);
+		}
+		else if (actionCmd.equals("NewLanguage"))
+		{
+			this.rebuildDisplay();
 		}
 		else if (ToolLauncher.launch(true, actionCmd))
 		{

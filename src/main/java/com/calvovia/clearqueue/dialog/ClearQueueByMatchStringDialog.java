@@ -87,7 +87,7 @@ public class ClearQueueByMatchStringDialog extends JDialog implements ActionList
 		if (withoutSize > maxSize)		maxSize = withoutSize;
       
 		// add 350 to cover the text box and the radio buttons
-		if (guiPrefs.isLargeLayout())
+		if (guiPrefs.isLargeFont())
 			this.setSize(maxSize+350, 270);
 		else
 			this.setSize(maxSize+350, 240);

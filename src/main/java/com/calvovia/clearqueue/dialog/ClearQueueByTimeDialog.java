@@ -77,7 +77,7 @@ public class ClearQueueByTimeDialog extends JDialog implements ActionListener
         
         GuiPreferences guiPrefs = new GuiPreferences(resourceClass);
       
-		if (guiPrefs.isLargeLayout())
+		if (guiPrefs.isLargeFont())
 			this.setSize(360, 200);
 		else
 			this.setSize(330, 180);

@@ -18,7 +18,7 @@ import com.calvovia.preferences.UserCommonPreferences;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.preferences2.GuiPreferences;
-import com.calvovia.shared.common.swing.ComponentFactory;
+import com.calvovia.swing.MenuItemFactory;
 import com.calvovia.app.core.renderer.AlignedCellRenderer;
 import com.calvovia.docking.toolbar.ToolbarButton;
 import com.calvovia.docking.toolbar.ToolbarUtils;
@@ -133,7 +133,7 @@ public class QueueListDialog
 	private GuiPreferences				toolbarSettings;
 	
 	long 							refreshTimestamp	= 0L;
-	String 						maxListedQueues		= "";
+	String 						typedPrefix			= "";
 	static int 					listLimit				= 1000;
 
 	private int 				extraWidth 			= 0;
@@ -329,14 +329,14 @@ public class QueueListDialog
 		
 		// The mnemonic is the first character of the localized label. An empty label would throw
 		// StringIndexOutOfBoundsException.
-		popupMenu.add(ComponentFactory.createMenuItemWithIcon(messages.getString("button.select"), null, this, "Select", (int)messages.getString("button.select").charAt(0), 0, true));
+		popupMenu.add(MenuItemFactory.createMenuItemWithIcon(messages.getString("button.select"), null, this, "Select", (int)messages.getString("button.select").charAt(0), 0, true));
 		
 		if (openListener != null)
-			popupMenu.add(ComponentFactory.createMenuItemWithIcon(messages.getString("button.open"), "images/16/openq.png", this, "OpenQ", (int)messages.getString("button.open").charAt(0), 0, true));
+			popupMenu.add(MenuItemFactory.createMenuItemWithIcon(messages.getString("button.open"), "images/16/openq.png", this, "OpenQ", (int)messages.getString("button.open").charAt(0), 0, true));
 		
-		popupMenu.add(ComponentFactory.createMenuItemWithIcon(messages.getString("button.refresh"), "images/16/refreshq.png", this, "Refresh", (int)messages.getString("button.refresh").charAt(0), 0, true));
+		popupMenu.add(MenuItemFactory.createMenuItemWithIcon(messages.getString("button.refresh"), "images/16/refreshq.png", this, "Refresh", (int)messages.getString("button.refresh").charAt(0), 0, true));
 		
-		popupMenu.add(ComponentFactory.createMenuItemWithIcon(messages.getString("button.close"), "images/16/exit.gif", this, "CloseCmd", (int)messages.getString("button.close").charAt(0), 0, true));
+		popupMenu.add(MenuItemFactory.createMenuItemWithIcon(messages.getString("button.close"), "images/16/exit.gif", this, "CloseCmd", (int)messages.getString("button.close").charAt(0), 0, true));
 		
 		if (ComponentOrientation.getOrientation(Locale.getDefault()).isLeftToRight())
 			popupMenu.applyComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
@@ -422,36 +422,36 @@ public class QueueListDialog
 		sortColumnMenu.setIcon(new ImageIcon(iconURL));
       sortMenu.add(sortColumnMenu);
       
-      openItem = ComponentFactory.createMenuItemWithIcon(messages.getString("button.open"), "images/16/openq.png", this, "OpenQ", (int)messages.getString("button.open").charAt(0), 0, true);
+      openItem = MenuItemFactory.createMenuItemWithIcon(messages.getString("button.open"), "images/16/openq.png", this, "OpenQ", (int)messages.getString("button.open").charAt(0), 0, true);
       fileMenu.add(openItem);
 
-      JMenuItem panelItem = ComponentFactory.createMenuItemWithIcon(messages.getString("button.refresh"), "images/16/refreshq.png", this, "Refresh", (int)messages.getString("button.refresh").charAt(0), 0, true);
+      JMenuItem panelItem = MenuItemFactory.createMenuItemWithIcon(messages.getString("button.refresh"), "images/16/refreshq.png", this, "Refresh", (int)messages.getString("button.refresh").charAt(0), 0, true);
       fileMenu.add(panelItem);
 
-      fileMenu.add(ComponentFactory.createMenuItemWithIcon(messages.getString("menu.close"), "images/16/exit.gif", this, "CloseCmd", 0, 0, true));
+      fileMenu.add(MenuItemFactory.createMenuItemWithIcon(messages.getString("menu.close"), "images/16/exit.gif", this, "CloseCmd", 0, 0, true));
 
-		sortAscendingItem = ComponentFactory.createCheckBoxMenuItem(messages.getString("menu.sort.ascending"), this, "SortAscending", 0, (int)'A', true);
+		sortAscendingItem = MenuItemFactory.createCheckBoxMenuItem(messages.getString("menu.sort.ascending"), this, "SortAscending", 0, (int)'A', true);
 		sortOrderMenu.add(sortAscendingItem);
 
-      sortDescendingItem = ComponentFactory.createCheckBoxMenuItem(messages.getString("menu.sort.descending"), this, "SortDescending", 0, (int)'B', true);
+      sortDescendingItem = MenuItemFactory.createCheckBoxMenuItem(messages.getString("menu.sort.descending"), this, "SortDescending", 0, (int)'B', true);
       sortOrderMenu.add(sortDescendingItem);
 
       // The initial check marks are ascending order and sort by name.
       sortAscendingItem.setSelected(true);
 
-      sortByNameItem = ComponentFactory.createCheckBoxMenuItem(messages.getString("menu.sort.byqname"), this, "ByQName", 0, (int)'N', true);
+      sortByNameItem = MenuItemFactory.createCheckBoxMenuItem(messages.getString("menu.sort.byqname"), this, "ByQName", 0, (int)'N', true);
       sortColumnMenu.add(sortByNameItem);
 
-      sortByTypeItem = ComponentFactory.createCheckBoxMenuItem(messages.getString("menu.sort.byqtype"), this, "ByQType", 0, (int)'T', true);
+      sortByTypeItem = MenuItemFactory.createCheckBoxMenuItem(messages.getString("menu.sort.byqtype"), this, "ByQType", 0, (int)'T', true);
       sortColumnMenu.add(sortByTypeItem);
 
-      sortByDepthItem = ComponentFactory.createCheckBoxMenuItem(messages.getString("menu.sort.bycurdepth"), this, "ByCurDepth", 0, (int)'D', true);
+      sortByDepthItem = MenuItemFactory.createCheckBoxMenuItem(messages.getString("menu.sort.bycurdepth"), this, "ByCurDepth", 0, (int)'D', true);
       sortColumnMenu.add(sortByDepthItem);
 
-      sortByIpProcsItem = ComponentFactory.createCheckBoxMenuItem(messages.getString("menu.sort.byipprocs"), this, "ByIpprocs", 0, (int)'I', true);
+      sortByIpProcsItem = MenuItemFactory.createCheckBoxMenuItem(messages.getString("menu.sort.byipprocs"), this, "ByIpprocs", 0, (int)'I', true);
       sortColumnMenu.add(sortByIpProcsItem);
 
-      sortByOpProcsItem = ComponentFactory.createCheckBoxMenuItem(messages.getString("menu.sort.byopprocs"), this, "ByOpprocs", 0, (int)'O', true);
+      sortByOpProcsItem = MenuItemFactory.createCheckBoxMenuItem(messages.getString("menu.sort.byopprocs"), this, "ByOpprocs", 0, (int)'O', true);
       sortColumnMenu.add(sortByOpProcsItem);
       
       sortByNameItem.setSelected(true);
@@ -468,7 +468,7 @@ public class QueueListDialog
 		sortColumnItems[3] = sortByIpProcsItem;
 		sortColumnItems[4] = sortByOpProcsItem;
 		
-		helpItem = ComponentFactory.createMenuItemWithIcon(messages.getString("menu.help") + "...", "images/16/help2.png", this, "Help", 0, 0, true);
+		helpItem = MenuItemFactory.createMenuItemWithIcon(messages.getString("menu.help") + "...", "images/16/help2.png", this, "Help", 0, 0, true);
 		helpMenu.add(helpItem);
 		
       // F1 opens help from anywhere in the dialog.

@@ -41,7 +41,7 @@ class QueueTableKeyListener extends KeyAdapter
 			}
 
 			// start a new search prefix when the previous key was typed too long ago
-			if (this.tableAction.queueDialog.refreshTimestamp + QueueListDialog.maxListedQueues < System.currentTimeMillis())
+			if (this.tableAction.queueDialog.refreshTimestamp + QueueListDialog.listLimit < System.currentTimeMillis())
 			{
 				this.tableAction.queueDialog.typedPrefix = "";
 			}

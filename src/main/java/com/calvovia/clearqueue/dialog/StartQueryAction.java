@@ -1,6 +1,6 @@
 package com.calvovia.clearqueue.dialog;
 
-import com.calvovia.app.mq.admin.query.QueueQueryThread;
+import com.calvovia.app.mq.connection.query.QueueQueryThread;
 import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
@@ -23,7 +23,7 @@ class StartQueryAction extends AbstractAction
 	public void actionPerformed(ActionEvent event)
 	{
 		DebugLog.log("ListOfQueuesDialog", "OkMask:actionPerformed", "");
-		this.queueDialog.mask = this.queueDialog.maskDialog.getMatchString();
+		this.queueDialog.mask = this.queueDialog.maskDialog.getInput();
 		this.queueDialog.queueListThread = new QueueQueryThread(this.queueDialog.qmgrProfile, this.queueDialog.mask, this.queueDialog.queueTypeFilter, this.queueDialog.showSystemQueues, this.queueDialog.showTemporaryQueues, this.queueDialog.resourceClass, this.queueDialog.messages, this.queueDialog, new RefreshQueueListAction(this.queueDialog));
 		this.queueDialog.queueListThread.start();
 	}

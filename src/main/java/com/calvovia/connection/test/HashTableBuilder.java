@@ -44,7 +44,7 @@ public class HashTableBuilder
      * FileNotFoundException when a named file is missing. It changes JVM-wide system properties,
      * so two calls running at once can see each other's SSL settings.
      */
-    public Hashtable getMQHashTable(final QueueSettings qSettings) throws FileNotFoundException, InvalidAlgorithmParameterException, NoSuchAlgorithmException
+    public Hashtable getMQHashTable(final QueueSettings qSettings) throws FileNotFoundException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, MalformedURLException, ClassNotFoundException
 	{
     	Hashtable<Object, Object> p = new Hashtable<Object, Object>();
 		

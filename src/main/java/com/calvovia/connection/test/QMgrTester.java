@@ -25,8 +25,7 @@ public class QMgrTester extends QueueManagerHandler
 	 * Runs a connection test. The queue manager is disconnected right after a successful connect
 	 * so the test leaves no connection open. A false result from doConnect2 shows no dialog here.
 	 */
-	@Override
-	public void handlePromptForPassword()
+	public void testConnection()
 	{
 		DebugLog.write(logTag, "doTestQMgr", ""); //$NON-NLS-1$
 		

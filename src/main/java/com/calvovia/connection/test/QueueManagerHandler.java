@@ -80,7 +80,7 @@ public class QueueManagerHandler extends Thread
    					if (tempArray.length == 2)
    					{
    						queueManagerInfo.channelName = tempArray[0];
-   						queueManagerInfo.channelDefinition = Base64Encoder.decode(tempArray[1]);
+   						queueManagerInfo.channelDefinition = Base64Encoder.decodeToString(tempArray[1]);
    	   					retVal = handleRemoteConnection();
    					}
    					else
@@ -133,7 +133,7 @@ public class QueueManagerHandler extends Thread
    			if (retVal == true)
    			{
    				// add to credential store
-   				String encodedQmPass = Base64Encoder.encode(dialog.getPassword());
+   				String encodedQmPass = Base64Encoder.encodeToString(dialog.getPassword());
    				CredentialStore.saveCredentials(queueManagerInfo.description, queueManagerInfo.channelName + ";" + encodedQmPass);
    			}
    	 	}

@@ -1,6 +1,6 @@
 package com.calvovia.csv.viewer;
 
-import com.calvovia.common.ui.dialog.WarningDialog;
+import com.calvovia.dialog.MessageDialog;
 import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
@@ -138,7 +138,7 @@ class FindNextAction extends AbstractAction
 
       if (found == false)
       {
-         new WarningDialog(owner.owner,
+         new MessageDialog(owner.owner,
                            owner.bundle.getString("popup.bottomreachnotfound"),
                            owner.bundle.getString("popup.findnofoundtitle"),
                            1,

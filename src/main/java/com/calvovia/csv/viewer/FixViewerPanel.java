@@ -487,7 +487,7 @@ public class FixViewerPanel extends JPanel implements ActionListener
 		{
 			// A ToolbarButton's own command replaces the event's action command.
 			ToolbarButton tb = (ToolbarButton)source;
-			cmd = tb.getCommand();
+			cmd = tb.getActionCommand();
 		}
 		
 		DebugLog.log(viewerName, "actionPerformed(ActionEvent)", "actionCmd=" + cmd);

@@ -146,10 +146,10 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 			lineSize--;
 			
 			//chunk up the record
-			int rows = fileData.getLength() / lineSize;
+			int rows = fileData.length() / lineSize;
 			// Rounds the row count up, so 25 bytes at length 8 give 4 rows, the last one starting
 			// at byte 24.
-			if (rows*lineSize == fileData.getLength())
+			if (rows*lineSize == fileData.length())
 			{
 				//use it
 			}
@@ -161,7 +161,7 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 			for (int i=0; i<rows; i++)
 			{
 				int recStart = i * lineSize;
-				byte b[] = fileData.getBytes(recStart, lineSize);
+				byte b[] = fileData.range(recStart, Math.min(recStart + lineSize, fileData.length()));
 				dataRows[i] = new RecordBytes(b);
 			}
 		}
@@ -215,7 +215,7 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 					{
 						case 3:
 							ByteBuffer bbdouble = ByteBuffer.allocate(8);
-							bbdouble.put(dataRows[j].getBytes(((ColumnLayout)columns.get(i)).getSpacing()-1,
+							bbdouble.put(dataRows[j].range(((ColumnLayout)columns.get(i)).getSpacing()-1,
 												((ColumnLayout)columns.get(i)).getSpacing() + ((ColumnLayout)columns.get(i)).getOffset()-1));
 							// Padding 1 selects big-endian. Any other value selects little-endian,
 							// and the same rule holds for every numeric case below.
@@ -232,7 +232,7 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 							
 						case 4:
 							ByteBuffer bbfloat = ByteBuffer.allocate(4);
-							bbfloat.put(dataRows[j].getBytes(((ColumnLayout)columns.get(i)).getSpacing()-1,
+							bbfloat.put(dataRows[j].range(((ColumnLayout)columns.get(i)).getSpacing()-1,
 												((ColumnLayout)columns.get(i)).getSpacing() + ((ColumnLayout)columns.get(i)).getOffset()-1));
 							if (1 == ((ColumnLayout)columns.get(i)).getPadding())
 							{
@@ -248,7 +248,7 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 							
 						case 5:
 							ByteBuffer bbint = ByteBuffer.allocate(4);
-							bbint.put(dataRows[j].getBytes(((ColumnLayout)columns.get(i)).getSpacing()-1,
+							bbint.put(dataRows[j].range(((ColumnLayout)columns.get(i)).getSpacing()-1,
 												((ColumnLayout)columns.get(i)).getSpacing() + ((ColumnLayout)columns.get(i)).getOffset()-1));
 							if (1 == ((ColumnLayout)columns.get(i)).getPadding())
 							{
@@ -264,7 +264,7 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 							
 						case 6:
 							ByteBuffer bblong = ByteBuffer.allocate(8);
-							bblong.put(dataRows[j].getBytes(((ColumnLayout)columns.get(i)).getSpacing()-1,
+							bblong.put(dataRows[j].range(((ColumnLayout)columns.get(i)).getSpacing()-1,
 												((ColumnLayout)columns.get(i)).getSpacing() + ((ColumnLayout)columns.get(i)).getOffset()-1));
 							if (1 == ((ColumnLayout)columns.get(i)).getPadding())
 							{
@@ -280,7 +280,7 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 							
 						case 7:
 							ByteBuffer bbshort = ByteBuffer.allocate(2);
-							bbshort.put(dataRows[j].getBytes(((ColumnLayout)columns.get(i)).getSpacing()-1,
+							bbshort.put(dataRows[j].range(((ColumnLayout)columns.get(i)).getSpacing()-1,
 												((ColumnLayout)columns.get(i)).getSpacing() + ((ColumnLayout)columns.get(i)).getOffset()-1));
 							if (1 == ((ColumnLayout)columns.get(i)).getPadding())
 							{
@@ -297,12 +297,12 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 						// Text is decoded with the platform default charset and trimmed. Unknown
 						// codes fall through to the same handling.
 						case 8:
-							tableData[cnt][i] = new String(dataRows[j].getBytes(((ColumnLayout)columns.get(i)).getSpacing()-1,
+							tableData[cnt][i] = new String(dataRows[j].range(((ColumnLayout)columns.get(i)).getSpacing()-1,
 											((ColumnLayout)columns.get(i)).getSpacing() + ((ColumnLayout)columns.get(i)).getOffset()-1)).trim();
 							break;
 													
 						default:
-							String frb = new String(dataRows[j].getBytes(((ColumnLayout)columns.get(i)).getSpacing()-1,
+							String frb = new String(dataRows[j].range(((ColumnLayout)columns.get(i)).getSpacing()-1,
 									   ((ColumnLayout)columns.get(i)).getSpacing() + ((ColumnLayout)columns.get(i)).getOffset()-1));
 							tableData[cnt][i] = frb.trim();
 							break;
@@ -420,7 +420,7 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 		if (source instanceof ToolbarButton)
 		{
 			ToolbarButton tb = (ToolbarButton)source;
-			actionCmd = tb.getCommand();
+			actionCmd = tb.getActionCommand();
 		}		
 		DebugLog.log(TAG, "actionPerformed", "actionCmd=" + actionCmd);
 		

@@ -1,7 +1,7 @@
 package com.calvovia.csv.viewer;
 
 import com.calvovia.dialog.FindDialog;
-import com.calvovia.common.ui.dialog.WarningDialog;
+import com.calvovia.dialog.MessageDialog;
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.swing.MenuItemFactory;
 import com.calvovia.docking.toolbar.ToolbarButton;
@@ -547,7 +547,7 @@ public class XmlViewerPanel extends JPanel
    {
       DebugLog.log(logName, "showError", "");
 
-      new WarningDialog(owner,
+      new MessageDialog(owner,
                         error,
                         "XML Viewer",
                         2,

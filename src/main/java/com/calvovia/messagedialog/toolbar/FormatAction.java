@@ -124,14 +124,14 @@ class FormatAction extends AbstractAction {
 		else if ("XMLViewer".equals(command))
 		{
 			// The viewer is rebuilt on each switch so it shows the current data. When
-			// messageHolder has data, that data is used in place of the original mqMessage.
+			// the message panel was edited, that data is used in place of the original mqMessage.
 			if (dialog.xmlViewer != null) {
 				dialog.xmlViewer.removeAll();
 				dialog.xmlViewer = null;
 			}
 			dialog.xmlViewer = new XmlViewerPanel(dialog, dialog);
-			if (dialog.messageHolder.hasData()) {
-				dialog.xmlViewer.loadXml(new StringBuffer(dialog.messageHolder.getDataString()));
+			if (dialog.messagePanel.isDirty()) {
+				dialog.xmlViewer.loadXml(new StringBuffer(dialog.messagePanel.getText2()));
 			}
 			else {
 				dialog.xmlViewer.loadXml(new StringBuffer(getDataAsString(dialog.mqMessage)));
@@ -148,11 +148,11 @@ class FormatAction extends AbstractAction {
 			}
 			dialog.jsonViewer = new JsonViewerPanel(dialog.owner, dialog.panelName, dialog, dialog.bundle);
 			dialog.jsonViewer.setWrapText(dialog.wrapCheck.isSelected());
-			dialog.jsonViewer.getTextPanel().getTextComponent().setEditable(false);
+			dialog.jsonViewer.getTextPanel().getTextArea().setEditable(false);
 			try {
 				JSONObject jsonObject = null;
-				if (dialog.messageHolder.hasData()) {
-					jsonObject = new JSONObject(dialog.messageHolder.getDataString());
+				if (dialog.messagePanel.isDirty()) {
+					jsonObject = new JSONObject(dialog.messagePanel.getText2());
 				}
 				else {
 					jsonObject = new JSONObject(getDataAsString(dialog.mqMessage));
@@ -181,16 +181,16 @@ class FormatAction extends AbstractAction {
 			// returns a LineFormat or null.
 			format = (LineFormat) createFormatMenuItems(command);
 			
-			if (dialog.messageHolder.hasData()) {
+			if (dialog.messagePanel.isDirty()) {
 				// This takes the editor's current text, encoded with the platform default charset,
 				// not the holder's byte data.
-				dialog.fixedWidthViewer = new FixedWidthViewerPanel(dialog.messageHolder.getTextPanel().getTextComponent().getText().getBytes(), dialog, dialog);
+				dialog.fixedWidthViewer = new FixedWidthViewerPanel(dialog.messagePanel.getTextPanel().getTextArea().getText().getBytes(), dialog, dialog);
 			}
 			else {
 				dialog.fixedWidthViewer = new FixedWidthViewerPanel(this.getDataAsByteArray(dialog.mqMessage), dialog, dialog);
 			}
 			if (format != null) {
-				dialog.fixedWidthViewer.setFormat(format.isEnabled(), format, dialog.formats.getFixedWidthFormat(format.getIndex()));
+				dialog.fixedWidthViewer.setFormat(format.isEnabled(), format, dialog.formats.getFixedWidthColumns(format.getIndex()));
 				dialog.formatCheck.setEnabled(true);
 				dialog.formatCheck.setSelected(format.isEnabled());
 			}
@@ -216,8 +216,8 @@ class FormatAction extends AbstractAction {
 			
 			format = (CsvFormat) createFormatMenuItems(command);
 			
-			if (dialog.messageHolder.hasData()) {
-				dialog.csvViewer = new CsvViewerPanel(dialog.messageHolder.getDataString(), dialog, dialog);
+			if (dialog.messagePanel.isDirty()) {
+				dialog.csvViewer = new CsvViewerPanel(dialog.messagePanel.getText2(), dialog, dialog);
 			}
 			else {
 				dialog.csvViewer = new CsvViewerPanel(this.getDataAsString(dialog.mqMessage), dialog, dialog);
@@ -226,15 +226,15 @@ class FormatAction extends AbstractAction {
 			// and formatCheck is disabled.
 			if (format == null) {
 				dialog.headerCheck.setEnabled(true);
-				dialog.headerCheck.setSelected(dialog.viewerSettings.isUseFirstRowAsHeader());
+				dialog.headerCheck.setSelected(dialog.viewerSettings.getCsvUseFirstRow());
 				dialog.formatCheck.setSelected(false);
 				dialog.formatCheck.setEnabled(false);
-				dialog.csvViewer.setParseOptions(dialog.headerCheck.isSelected(), dialog.viewerSettings.getFieldDelimiter(), dialog.viewerSettings.getRecordSeparator());
+				dialog.csvViewer.setParseOptions(dialog.headerCheck.isSelected(), dialog.viewerSettings.getCsvFieldDelimiter(), dialog.viewerSettings.getCsvRecordSeparator());
 			}
 			else {
 				// This reads formatCheck as it stood before the switch. The checkbox is set to
 				// format.isQuoted() only afterwards, at the end of this block.
-				dialog.csvViewer.setFixedFormat(dialog.formatCheck.isSelected(), format, dialog.formats.getCsvFormat(format.getIndex()));
+				dialog.csvViewer.setFixedFormat(dialog.formatCheck.isSelected(), format, dialog.formats.getCSVColumns(format.getIndex()));
 				dialog.headerCheck.setSelected(false);
 				dialog.headerCheck.setEnabled(false);
 				dialog.formatCheck.setEnabled(true);
@@ -254,22 +254,22 @@ class FormatAction extends AbstractAction {
 			
 			format = (CsvFormat) createFormatMenuItems(command);
 			
-			if (dialog.messageHolder.hasData()) {
-				dialog.fixViewer = new FixViewerPanel(dialog.messageHolder.getDataString(), dialog, dialog);
+			if (dialog.messagePanel.isDirty()) {
+				dialog.fixViewer = new FixViewerPanel(dialog.messagePanel.getText2(), dialog, dialog);
 			}
 			else {
 				dialog.fixViewer = new FixViewerPanel(this.getDataAsString(dialog.mqMessage), dialog, dialog);
 			}
 			if (format == null) {
 				dialog.headerCheck.setEnabled(true);
-				dialog.headerCheck.setSelected(dialog.viewerSettings.isFixUseFirstRowAsHeader());
+				dialog.headerCheck.setSelected(dialog.viewerSettings.getFixUseFirstRow());
 				dialog.formatCheck.setSelected(false);
 				dialog.formatCheck.setEnabled(false);
 				dialog.fixViewer.setParseOptions(dialog.headerCheck.isSelected(), dialog.viewerSettings.getFixFieldDelimiter(), dialog.viewerSettings.getFixRecordSeparator());
 			}
 			else {
 				// Unlike the CSV branch, the quoted flag is passed straight from the format.
-				dialog.fixViewer.parseFixFormat(format.isQuoted(), format, dialog.formats.getFixFormat(format.getIndex()));
+				dialog.fixViewer.parseFixFormat(format.isQuoted(), format, dialog.formats.getFIXColumns(format.getIndex()));
 				dialog.headerCheck.setEnabled(false);
 				dialog.headerCheck.setSelected(false);
 				dialog.formatCheck.setEnabled(true);
@@ -287,8 +287,8 @@ class FormatAction extends AbstractAction {
 				dialog.hexEditor = null;
 			}
 			dialog.hexEditor = new HexEditorPanel(dialog, dialog);
-			if (dialog.messageHolder.hasData()) {
-				dialog.hexEditor.setByteData(dialog.messageHolder.getByteData(), false);
+			if (dialog.messagePanel.isDirty()) {
+				dialog.hexEditor.setByteData(dialog.messagePanel.getBytes2(), false);
 			}
 			else {
 				dialog.hexEditor.setByteData(this.getDataAsByteArray(dialog.mqMessage), false);
@@ -304,10 +304,10 @@ class FormatAction extends AbstractAction {
 				dialog.hexEditor = null;
 			}
 			dialog.hexEditor = new HexEditorPanel(dialog, dialog);
-			if (dialog.messageHolder.hasData()) {
+			if (dialog.messagePanel.isDirty()) {
 				// The true flag, the tab title and the icon are the only differences from the
 				// HEXEDIT branch.
-				dialog.hexEditor.setByteData(dialog.messageHolder.getByteData(), true);
+				dialog.hexEditor.setByteData(dialog.messagePanel.getBytes2(), true);
 			}
 			else {
 				dialog.hexEditor.setByteData(this.getDataAsByteArray(dialog.mqMessage), true);
@@ -373,7 +373,7 @@ class FormatAction extends AbstractAction {
 		
 		try
 		{
-			if ((dialog.options.isReadAsString()) && ("MQSTR   ".equals(msg.format)))
+			if ((dialog.options.getEnabled()) && ("MQSTR   ".equals(msg.format)))
 			{
 				str = msg.readStringOfByteLength(msg.getMessageLength());
 			}
@@ -442,10 +442,10 @@ class FormatAction extends AbstractAction {
 		// The dialog's own options take precedence; defaultOptions is used only when those are
 		// null.
 		if (dialog.options != null) {
-			defaultFormat = dialog.options.getFormatFilter();
+			defaultFormat = dialog.options.toString();
 		}
 		else {
-			defaultFormat = dialog.defaultOptions.getFormatFilter();
+			defaultFormat = dialog.defaultOptions.toString();
 		}
 		
 		if ("FixedWidthViewer".equals(type)) {      //FixedWidth
@@ -473,7 +473,7 @@ class FormatAction extends AbstractAction {
 		}
 		else if ("CSVViewer".equals(type)) {      //CSV
 			formatType = "CSV";
-			ArrayList formatList = dialog.formats.getCsvFormats();
+			ArrayList formatList = dialog.formats.getCSVFormats();
 			
 			for (int i=0; i < formatList.size(); i++) {
 				CsvFormat format = (CsvFormat) formatList.get(i);
@@ -496,7 +496,7 @@ class FormatAction extends AbstractAction {
 		}
 		else if ("FIXViewer".equals(type)) {      //Fix
 			formatType = "FIX";
-			ArrayList formatList = dialog.formats.getFixFormats();
+			ArrayList formatList = dialog.formats.getFIXFormats();
 			
 			for (int i=0; i < formatList.size(); i++) {
 				CsvFormat format = (CsvFormat) formatList.get(i);

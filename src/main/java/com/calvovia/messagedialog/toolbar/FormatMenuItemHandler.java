@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JCheckBoxMenuItem;
 
-import com.calvovia.common.core.swing.FormatMenuItem;
+import com.calvovia.swing.LicenseMenuItem;
 import com.calvovia.common.ui.util.DebugLog;
 
 /**
@@ -26,18 +26,18 @@ class FormatMenuItemHandler extends AbstractAction
    {
       DebugLog.log("MessageEditDialog", "HandleFormatMenuItem:actionPerformed", "");
       Object source = e.getSource();
-      FormatMenuItem fmi;
-      DebugLog.log("MessageEditDialog", "HandleFormatMenuItem:actionPerformed", "applyFormat.getMenuComponentCount()=" + this.dialog.applyFormat.getMenuComponentCount());
-      Component[] components = this.dialog.applyFormat.getMenuComponents();
+      LicenseMenuItem fmi;
+      DebugLog.log("MessageEditDialog", "HandleFormatMenuItem:actionPerformed", "applyFormat.getMenuComponentCount()=" + this.dialog.formatMenu.getMenuComponentCount());
+      Component[] components = this.dialog.formatMenu.getMenuComponents();
       for (int i=0; i < components.length; i++)
       {
          JCheckBoxMenuItem jmi;
          DebugLog.log("MessageEditDialog", "HandleFormatMenuItem:actionPerformed", "i=" + i);
-         // Named formats come from formatDefinitions. The other entries are the built-in default
+         // Named formats come from the user formats database. The other entries are the built-in default
          // formats.
-         if (components[i] instanceof FormatMenuItem)
+         if (components[i] instanceof LicenseMenuItem)
          {
-            fmi = (FormatMenuItem) components[i];
+            fmi = (LicenseMenuItem) components[i];
             if (source == fmi)
             {
                fmi.setSelected(true);
@@ -46,30 +46,30 @@ class FormatMenuItemHandler extends AbstractAction
                // default-header item is turned off.
                if (fmi.isStandardKind())
                {
-                  this.dialog.fixedWidthViewer.setFormat(fmi.getEdition().hasHeader(), fmi.getEdition(), this.dialog.formatDefinitions.getFixedWidthFields(fmi.getEdition().getName()));
+                  this.dialog.fixedWidthViewer.setFormat(fmi.getEdition().isEnabled(), fmi.getEdition(), this.dialog.formats.getFixedWidthColumns(fmi.getEdition().getIndex()));
                   MessageEditDialog.scheduleRefresh(this.dialog,400);
-                  this.dialog.defaultHeaderItem.setEnabled(false);
-                  this.dialog.defaultHeaderItem.setSelected(false);
-                  this.dialog.formatHeaderItem.setEnabled(true);
-                  this.dialog.formatHeaderItem.setSelected(fmi.getEdition().hasHeader());
+                  this.dialog.headerCheck.setEnabled(false);
+                  this.dialog.headerCheck.setSelected(false);
+                  this.dialog.formatCheck.setEnabled(true);
+                  this.dialog.formatCheck.setSelected(fmi.getEdition().isEnabled());
                }
                else if (fmi.isCorporateKind())
                {
                   fmi.getFeature();
-                  this.dialog.csvViewer.setFormat(fmi.getFeature().hasHeader(), fmi.getFeature(), this.dialog.formatDefinitions.getCsvFields(fmi.getFeature().getName()));
-                  this.dialog.defaultHeaderItem.setEnabled(false);
-                  this.dialog.defaultHeaderItem.setSelected(false);
-                  this.dialog.formatHeaderItem.setEnabled(true);
-                  this.dialog.formatHeaderItem.setSelected(fmi.getFeature().hasHeader());
+                  this.dialog.csvViewer.setFixedFormat(fmi.getFeature().isQuoted(), fmi.getFeature(), this.dialog.formats.getCSVColumns(fmi.getFeature().getIndex()));
+                  this.dialog.headerCheck.setEnabled(false);
+                  this.dialog.headerCheck.setSelected(false);
+                  this.dialog.formatCheck.setEnabled(true);
+                  this.dialog.formatCheck.setSelected(fmi.getFeature().isQuoted());
                   MessageEditDialog.scheduleRefresh(this.dialog,500);
                }
                else if (fmi.isFreeKind())
                {
-                  this.dialog.fixViewer.setFormat(fmi.getFeature().hasHeader(), fmi.getFeature(), this.dialog.formatDefinitions.getFixFields(fmi.getFeature().getName()));
-                  this.dialog.defaultHeaderItem.setEnabled(false);
-                  this.dialog.defaultHeaderItem.setSelected(false);
-                  this.dialog.formatHeaderItem.setEnabled(true);
-                  this.dialog.formatHeaderItem.setSelected(fmi.getFeature().hasHeader());
+                  this.dialog.fixViewer.parseFixFormat(fmi.getFeature().isQuoted(), fmi.getFeature(), this.dialog.formats.getFIXColumns(fmi.getFeature().getIndex()));
+                  this.dialog.headerCheck.setEnabled(false);
+                  this.dialog.headerCheck.setSelected(false);
+                  this.dialog.formatCheck.setEnabled(true);
+                  this.dialog.formatCheck.setSelected(fmi.getFeature().isQuoted());
                   MessageEditDialog.scheduleRefresh(this.dialog,600);
                }
             }
@@ -95,23 +95,23 @@ class FormatMenuItemHandler extends AbstractAction
                }
                else if ("CSV".equals(jmi.getActionCommand()))
                {
-                  this.dialog.defaultHeaderItem.setEnabled(true);
+                  this.dialog.headerCheck.setEnabled(true);
                   // The header item has to be set before setFormat, because setFormat reads its
                   // selection as the header flag.
-                  this.dialog.defaultHeaderItem.setSelected(this.dialog.defaultFormats.isCsvHeader());
-                  this.dialog.formatHeaderItem.setEnabled(true);
-                  this.dialog.formatHeaderItem.setSelected(false);
-                  this.dialog.csvViewer.setFormat(this.dialog.defaultHeaderItem.isSelected(), this.dialog.defaultFormats.getCsvFormat(), this.dialog.defaultFormats.getCsvFields());
+                  this.dialog.headerCheck.setSelected(this.dialog.viewerSettings.getCsvUseFirstRow());
+                  this.dialog.formatCheck.setEnabled(true);
+                  this.dialog.formatCheck.setSelected(false);
+                  this.dialog.csvViewer.setParseOptions(this.dialog.headerCheck.isSelected(), this.dialog.viewerSettings.getCsvFieldDelimiter(), this.dialog.viewerSettings.getCsvRecordSeparator());
                }
                else if ("FIX".equals(jmi.getActionCommand()))
                {
-                  this.dialog.defaultHeaderItem.setEnabled(true);
+                  this.dialog.headerCheck.setEnabled(true);
                   // Same order as CSV: set the header item first, then pass its selection to the
                   // FIX viewer.
-                  this.dialog.defaultHeaderItem.setSelected(this.dialog.defaultFormats.isFixHeader());
-                  this.dialog.formatHeaderItem.setEnabled(true);
-                  this.dialog.formatHeaderItem.setSelected(false);
-                  this.dialog.fixViewer.setFormat(this.dialog.defaultHeaderItem.isSelected(), this.dialog.defaultFormats.getFixFormat(), this.dialog.defaultFormats.getFixFields());
+                  this.dialog.headerCheck.setSelected(this.dialog.viewerSettings.getFixUseFirstRow());
+                  this.dialog.formatCheck.setEnabled(true);
+                  this.dialog.formatCheck.setSelected(false);
+                  this.dialog.fixViewer.setParseOptions(this.dialog.headerCheck.isSelected(), this.dialog.viewerSettings.getFixFieldDelimiter(), this.dialog.viewerSettings.getFixRecordSeparator());
                }
             }
             else

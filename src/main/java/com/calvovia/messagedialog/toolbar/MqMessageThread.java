@@ -19,7 +19,7 @@ class MqMessageThread extends Thread
 
    public void run()
    {
-      DocumentPrinter print = new DocumentPrinter(dialog.messagePanel.getDataView().getTextArea().getText());
+      DocumentPrinter print = new DocumentPrinter(dialog.messagePanel.getTextPanel().getTextArea().getText());
       print.print("MQ Message");
    } // end of run
 }

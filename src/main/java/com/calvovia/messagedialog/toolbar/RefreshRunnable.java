@@ -1,7 +1,7 @@
 package com.calvovia.messagedialog.toolbar;
 
 /**
- * Revalidates, refreshes the UI delegate and repaints the editor table. Swing expects this on the
+ * Revalidates and repaints the message data dock after its viewer changed format. Swing expects this on the
  * event dispatch thread.
  */
 class RefreshRunnable implements Runnable
@@ -16,9 +16,8 @@ class RefreshRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		dialog.editorPanel.getView().getTable().validate();
-		dialog.editorPanel.getView().getTable().updateUI();
-		dialog.editorPanel.getView().getTable().repaint();
+		dialog.tabPane.getContentPane().validate();
+		dialog.tabPane.getContentPane().repaint();
 	}
 	
 }

@@ -157,9 +157,9 @@ public class XMLEditorDialog
 		buildPopupMenus();
 		
 		xmlEditor = new EditorDocument(this);
-		xmlEditor.setElementMenus  (elementMenuItems, elementButtons, contextElementItems);
-		xmlEditor.setAttributeMenus(attributeMenuItems, attributeButtons, contextAttributeItems, attributeContextItems);
-		xmlEditor.setContextMenus  (contextMenu, attributeContextMenu);
+		xmlEditor.setElementControls(elementMenuItems, elementButtons, contextElementItems);
+		xmlEditor.setAttributeControls(attributeMenuItems, attributeButtons, contextAttributeItems, attributeContextItems);
+		xmlEditor.setPopupMenus(contextMenu, attributeContextMenu);
 		
         addWindowListener(new DialogWindowListener2(this));
         // Gives modal-like behaviour. The owner stays disabled until hideDialog runs, which Close,
@@ -560,7 +560,7 @@ public class XMLEditorDialog
 		DebugLog.log(dialogName, "getMsgText", "");
 
 		// Text comes from the editor, so it reflects changes made in the dialog.
-		return xmlEditor.getText(true).toString();
+		return xmlEditor.getContent(true).toString();
 	}
 	
 	/**
@@ -715,13 +715,13 @@ public class XMLEditorDialog
 		}
 		else if (action.equals("Copy"))
 		{
-			StringSelection contents = new StringSelection(xmlEditor.getElementText());
+			StringSelection contents = new StringSelection(xmlEditor.getSelectedElementText());
 			// This dialog becomes the clipboard owner. lostOwnership ignores losing it.
 			clipboard.setContents(contents, this);
 		}
 		else if (action.equals("CopyAttribute"))
 		{
-			StringSelection contents = new StringSelection(xmlEditor.getAttributeText());
+			StringSelection contents = new StringSelection(xmlEditor.getSelectedAttributeText());
 			clipboard.setContents(contents, this);
 		}
 		else if (action.equals("Find"))

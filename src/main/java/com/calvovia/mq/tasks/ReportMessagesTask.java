@@ -65,7 +65,7 @@ public class ReportMessagesTask extends QueueManagerHandler
 		DebugLog.log(logTag, "<init>", "");
 		
 		messageWriter = new ReportMessageFormatter(false, 
-				                                 sa.isConvert(), 
+				                                 sa.getEnabled(), 
 				                                 qs,
 				                                 oo, 
 				                                 localTitle, 

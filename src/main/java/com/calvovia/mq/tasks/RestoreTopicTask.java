@@ -203,15 +203,6 @@ public class RestoreTopicTask extends QueueManagerHandler
 								JOptionPane.ERROR_MESSAGE,
 								null);
 					}
-					catch (IOException e) 
-					{
-						DebugLog.log(logTag, "run", "IOException: Error: " + e);
-						new MessageDialog(ownerWindow, 
-						                  "IOException: Error: " + e,
-						                  resourceBundle.getString("popup.error"), 
-                                          JOptionPane.ERROR_MESSAGE,
-                                          null);						
-					}				
 				} 
 			} 				
 			else

@@ -174,7 +174,7 @@ public class SaveMessagesToFileTask extends QueueManagerHandler
 		
 		// Rewind so the whole body is read even if the message was read before.
 		mqMessage.seek(0);
-		if (sourceSettings.isConvert())
+		if (sourceSettings.getEnabled())
 		{
 			// readStringOfByteLength decodes using the message's character set, and getBytes()
 			// re-encodes in the platform default charset, so the saved bytes can differ from the

@@ -50,7 +50,7 @@ public class TopicBackupTask extends QueueManagerHandler
 
 		// The monitor total is the message count and is advanced once per stored message. The
 		// thread starts in the constructor, before run.
-		progress = new ProgressThread(ownerWindow, resourceBundle.getString("dialog.backupmessagesfromtopictitle"), messages.size());
+		progress = new ProgressThread(owner, resourceBundle.getString("dialog.backupmessagesfromtopictitle"), messages.size());
 		progress.start();
 	}
 

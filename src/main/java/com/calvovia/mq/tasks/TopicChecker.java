@@ -49,7 +49,7 @@ public class TopicChecker extends QueueManagerHandler
         
         try
         {
-	        if (connectToQueueManager())
+	        if (doConnect2())
 	        {
 	            // the command level may have changed while connecting
 	            if (origCmdLevel != queueManagerInfo.port)

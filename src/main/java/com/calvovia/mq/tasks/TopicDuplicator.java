@@ -48,7 +48,7 @@ public class TopicDuplicator extends QueueManagerHandler
 
         DebugLog.log(logName, "<init>", "ota");
 
-        progress = new ProgressThread(ownerWindow, resourceBundle.getString("dialog.duplicatingmessagestitle"), messages.size());
+        progress = new ProgressThread(owner, resourceBundle.getString("dialog.duplicatingmessagestitle"), messages.size());
         progress.start();
     }
 
@@ -75,7 +75,7 @@ public class TopicDuplicator extends QueueManagerHandler
 		MQCommonPreferences mqcp = new MQCommonPreferences(messageClass);
 		target.setBlockSize(mqcp.getTopicContext());
 		
-        progress = new ProgressThread(ownerWindow, resourceBundle.getString("dialog.duplicatingmessagestitle"), messages.size());
+        progress = new ProgressThread(owner, resourceBundle.getString("dialog.duplicatingmessagestitle"), messages.size());
         progress.start();
 	}
 
@@ -112,7 +112,7 @@ public class TopicDuplicator extends QueueManagerHandler
         
         try
         {
-        	if (connectToQueueManager())
+        	if (doConnect2())
             {
     			String topicString = null;
     			if (target.getTopicName() != null && "".equals(target.getTopicName()) == false)

@@ -5,7 +5,7 @@ import com.calvovia.dialog.MessageDialog;
 import com.calvovia.c.c.d.b.formats.CsvFormatPanel;
 import com.calvovia.c.c.d.b.formats.FixedWidthFormatPanel;
 import com.calvovia.c.c.d.b.formats.FormatPanel;
-import com.calvovia.app.ui.prefs.AppPreferences;
+import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.common.ui.util.DebugLog;
 import com.l2fprod.common.swing.JButtonBar;
 import com.l2fprod.common.swing.plaf.blue.BlueishButtonBarUI;
@@ -33,7 +33,7 @@ public class UserFormatsDialog extends JDialog implements ActionListener {
 	private final String logSource = "UserFormatsDialog";
 	private ActionListener closeListener;
 	private String databasePath = null;
-	private AppPreferences preferences;
+	private GuiPreferences preferences;
 
 	private UserFormatsDatabase database = null;
     FixedWidthFormatPanel fixedWidthPanel;
@@ -46,7 +46,7 @@ public class UserFormatsDialog extends JDialog implements ActionListener {
 	 * Both constructors differ only in parent type. Prefs must be non-null because initCommon
 	 * reads it.
 	 */
-	public UserFormatsDialog(String databasePath, AppPreferences prefs, Dialog parent) {
+	public UserFormatsDialog(String databasePath, GuiPreferences prefs, Dialog parent) {
 		super(parent, null, false);
 		this.databasePath = databasePath;
 		this.preferences = prefs;
@@ -58,7 +58,7 @@ public class UserFormatsDialog extends JDialog implements ActionListener {
 			setLocationRelativeTo(parent);
 	}
 
-	public UserFormatsDialog(String databasePath, AppPreferences prefs, Frame parent) {
+	public UserFormatsDialog(String databasePath, GuiPreferences prefs, Frame parent) {
 		super(parent, null, false);
 		this.databasePath = databasePath;
 		this.preferences = prefs;
@@ -105,13 +105,13 @@ public class UserFormatsDialog extends JDialog implements ActionListener {
 		// popup is shown.
 		try {
 			database = new UserFormatsDatabase(databasePath);
-			if (database.isOpen()) {
+			if (database.openDatabase()) {
 		        fixedWidthPanel = new FixedWidthFormatPanel(database, preferences, this, this.bundle);
 		        csvPanel = new CsvFormatPanel(database, preferences, this, this.bundle);
 		        fixPanel = new FormatPanel(database, preferences, this, this.bundle);
 			}
 			else {
-				DebugLog.log(logSource, "initCommon", "Error: Cannot open 'UserFormatsDB' SQLite database. '" + database.getPath() + "'");
+				DebugLog.log(logSource, "initCommon", "Error: Cannot open 'UserFormatsDB' SQLite database. '" + database.getDatabasePath() + "'");
 				new MessageDialog(this, bundle.getString("popup.error.cannotopensqlitedatabase"),
 						bundle.getString("popup.error"), 0, null);
 			}
@@ -167,7 +167,7 @@ public class UserFormatsDialog extends JDialog implements ActionListener {
 	 */
 	final void close() {
 		if (database != null)
-			database.close();
+			database.closeDatabase();
 		
 		getOwner().setEnabled(true);
 		setVisible(false);

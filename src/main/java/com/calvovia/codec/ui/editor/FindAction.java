@@ -38,7 +38,7 @@ class FindAction extends AbstractAction {
         NamedNodeMap nodeAtts = null;
 
         // Both searchState and nodeEnumeration must be set before this runs.
-        editor.findText = editor.searchState.getText();
+        editor.findText = editor.searchState.getSearchString();
         String target = null;
         if (editor.searchState.isCaseSensitive()) {
             target = editor.findText;
@@ -117,7 +117,7 @@ class FindAction extends AbstractAction {
                 TreePath tp = new TreePath(path);
                 editor.tree.scrollPathToVisible(tp);
                 editor.tree.setSelectionPath(tp);
-                editor.searchState.markFound();
+                editor.searchState.showDialog();
                 return;
             }
         }

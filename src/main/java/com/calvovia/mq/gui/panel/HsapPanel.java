@@ -192,7 +192,7 @@ public class HsapPanel extends MsgPanelAbstract implements ActionListener
         ImageRolloverButton irb = new ImageRolloverButton("images/16/tree.png", bundle.getString("tp.tabs.xmlviewer"), "ShowXMLViewer", new XmlViewerAction6(this), true, new Dimension(28, 28));
         add(irb, "wrap");
 
-        textComponent = new TextEditorPanel(readOnly, userCommonPreferences.getEditorOption(), true, bundle, headerClass, host);
+        textComponent = new TextEditorPanel(readOnly, userCommonPreferences.isShowGutterInMsgEdit(), true, bundle, headerClass, host);
         textComponent.getTextArea().getDocument().addDocumentListener(myDocListener);
         // The editor spans all remaining rows and columns and takes the vertical slack, never
         // shrinking below 500x250.
@@ -376,7 +376,7 @@ public class HsapPanel extends MsgPanelAbstract implements ActionListener
         {
             DebugLog.log(logName, "actionPerformed", ((ToolbarButton) obj).getText() + " - MyCButton!!!");
             ToolbarButton tb = (ToolbarButton) obj;
-            s = tb.getCommand();
+            s = tb.getActionCommand();
         }
 
         DebugLog.log(logName, "actionPerformed", "actionCmd=" + s);

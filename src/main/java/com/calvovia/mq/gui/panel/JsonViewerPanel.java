@@ -162,7 +162,7 @@ public class JsonViewerPanel extends MsgPanelAbstract implements ActionListener
 	    if (obj instanceof ToolbarButton)
 	    {
 	        DebugLog.log(panelName, "actionPerformed", ((ToolbarButton)obj).getText() + " - MyCButton!!!");
-	        actionCmd = ((ToolbarButton)obj).getCommand();
+	        actionCmd = ((ToolbarButton)obj).getActionCommand();
 	    }
 	    
 		DebugLog.log(panelName, "actionPerformed", "actionCmd=" + actionCmd);

@@ -5,7 +5,7 @@ import com.calvovia.swing.PanelUtil;
 import com.calvovia.swing.TextEditorPanel;
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.docking.toolbar.ToolbarButton;
-import com.calvovia.common.util.CharConverter;
+import com.calvovia.diff.ByteConverter;
 import com.calvovia.diff.StringUtils;
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.mq.MessageDescriptorOnly;
@@ -688,11 +688,11 @@ public class MQCIHPanel extends MsgPanelAbstract implements ActionListener
 			// writeString encodes the text with the message's character set.
 			if (convertToAsciiBox != null && convertToAsciiBox.isSelected())
 			{
-				message.write(CharConverter.ebcdicToAscii(textComponent.getTextArea().getText().getBytes()));
+				message.write(ByteConverter.toAscii(textComponent.getTextArea().getText().getBytes()));
 			}
 			else if (convertToEbcdicBox != null && convertToEbcdicBox.isSelected())
 			{
-				message.write(CharConverter.asciiToEbcdic(textComponent.getTextArea().getText().getBytes()));
+				message.write(ByteConverter.toEbcdic(textComponent.getTextArea().getText().getBytes()));
 			}
 			else
 			{
@@ -717,7 +717,7 @@ public class MQCIHPanel extends MsgPanelAbstract implements ActionListener
 	 * @return String
      */
     @Override
-    public String getStringData()
+    public String getText2()
     {
     	DebugLog.log(panelName, "getStringData", "");
     	return textComponent.getTextArea().getText();
@@ -728,7 +728,7 @@ public class MQCIHPanel extends MsgPanelAbstract implements ActionListener
      * @return byte[]
      */
     @Override
-    public byte[] getByteArrayData()
+    public byte[] getBytes2()
     {
     	DebugLog.log(panelName, "getByteArrayData", "");
     	// Encodes the current text with the platform default charset, so the result can differ
@@ -820,13 +820,13 @@ public class MQCIHPanel extends MsgPanelAbstract implements ActionListener
 		Object obj = e.getSource();
 		
 		actionCmd = e.getActionCommand();
-		// A toolbar button carries its command in getCommandName, which replaces the event's
+		// A toolbar button carries its command in getActionCommand, which replaces the event's
 		// action command.
 		if (obj instanceof ToolbarButton) 
 		{
 			DebugLog.log(panelName, "actionPerformed", ((ToolbarButton)obj).getText() + " - MyCButton!!!");
 			ToolbarButton myButton = (ToolbarButton) obj;
-			actionCmd = myButton.getCommandName();
+			actionCmd = myButton.getActionCommand();
 		}
 
 		DebugLog.log(panelName, "actionPerformed", "actionCmd=" + actionCmd);
@@ -837,11 +837,11 @@ public class MQCIHPanel extends MsgPanelAbstract implements ActionListener
 			// With the ASCII box unticked, the received bytes are shown without conversion.
 			if (convertToAsciiBox != null && !ebcdicMode && convertToAsciiBox.isSelected())
 			{
-				textComponent.getTextArea().setText(new String(CharConverter.ebcdicToAscii(messageBytes)));
+				textComponent.getTextArea().setText(new String(ByteConverter.toAscii(messageBytes)));
 			}
 			else if (convertToEbcdicBox != null && !ebcdicMode && convertToEbcdicBox.isSelected())
 			{
-				textComponent.getTextArea().setText(new String(CharConverter.asciiToEbcdic(messageBytes)));
+				textComponent.getTextArea().setText(new String(ByteConverter.toEbcdic(messageBytes)));
 			}
 			else
 			{

@@ -485,7 +485,7 @@ public class MQDLHPanel extends MsgPanelAbstract implements ActionListener
 			
 			DebugLog.log(panelName, methodName, myButton.getText()+" - MyCButton!!!");
 			
-			actionCmd = myButton.getCommand();
+			actionCmd = myButton.getActionCommand();
 		}
 		
 		DebugLog.log(panelName, methodName, "actionCmd="+actionCmd);

@@ -381,7 +381,7 @@ public class MQEventPanel extends MsgPanelAbstract implements ActionListener
 			
 			DebugLog.log(panelName, methodName, myButton.getText()+" - MyCButton!!!");
 			
-			actionCmd = myButton.getCommand();
+			actionCmd = myButton.getActionCommand();
 		}
 		
 		DebugLog.log(panelName, methodName, "actionCmd="+actionCmd);

@@ -562,7 +562,7 @@ public class MQIIHPanel extends MsgPanelAbstract implements ActionListener {
         if (ownerObject instanceof ToolbarButton) {
         	String buttonText = ((ToolbarButton)ownerObject).getText();
         	DebugLog.log(panelName, "actionPerformed", buttonText + " - MyCButton!!!");
-        	ownerAction = ((ToolbarButton)ownerObject).getCommandName();
+        	ownerAction = ((ToolbarButton)ownerObject).getActionCommand();
         }
 
         // Each conversion starts from the raw bytes saved by setMessage, so it replaces any typed

@@ -490,7 +490,7 @@ public class MQMDEPanel extends MsgPanelAbstract implements ActionListener
         if (source instanceof ToolbarButton)
         {
             DebugLog.log(panelName, "actionPerformed", ((ToolbarButton)source).getText() + " - MyCButton!!!");
-            actionCmd = ((ToolbarButton)source).getCommand();
+            actionCmd = ((ToolbarButton)source).getActionCommand();
         }
 
         DebugLog.log(panelName, "actionPerformed", "actionCmd=" + actionCmd);

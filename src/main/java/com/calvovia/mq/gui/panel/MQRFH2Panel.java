@@ -2,7 +2,7 @@ package com.calvovia.mq.gui.panel;
 
 import com.calvovia.attributes.BaseAttributes;
 import com.calvovia.common.ui.util.DebugLog;
-import com.calvovia.util.TextUtil;
+import com.calvovia.diff.StringUtils;
 import com.calvovia.dialogs.BaseDialog;
 import com.calvovia.docking.toolbar.ToolbarButton;
 import com.calvovia.mq.MessageDescriptorOnly;
@@ -243,12 +243,12 @@ public class MQRFH2Panel extends MsgPanelAbstract implements ActionListener
          	        	
             // --- add the component that contains the string body
             
-            messageComponent = new TextEditorPanel(formatted, prefs.isShowGutterInMsgEdit(), true, resources, contextClass, settings);
-            messageComponent.getTextArea().getDocument().addDocumentListener(documentListener);
-            add(messageComponent, new CC().spanY().growY(100f).spanX().growX().pushY().minWidth("500").minHeight("250"));                        
+            textComponent = new TextEditorPanel(formatted, prefs.isShowGutterInMsgEdit(), true, resources, contextClass, settings);
+            textComponent.getTextArea().getDocument().addDocumentListener(documentListener);
+            add(textComponent, new CC().spanY().growY(100f).spanX().growX().pushY().minWidth("500").minHeight("250"));                        
             // The body is decoded according to the header's Format value.
-            messageComponent.getTextArea().setText(getDataAsStringWithFormat(rfh2.getFormat()));
-            messageComponent.getTextArea().setCaretPosition(0);
+            textComponent.getTextArea().setText(getDataAsStringWithFormat(rfh2.getFormat()));
+            textComponent.getTextArea().setCaretPosition(0);
         }
         catch (MQDataException e)
         {
@@ -340,11 +340,11 @@ public class MQRFH2Panel extends MsgPanelAbstract implements ActionListener
 
         // --- add the component that contains the string body
         
-        messageComponent = new TextEditorPanel(formatted, prefs.isShowGutterInMsgEdit(), true, resources, contextClass, settings);
-        messageComponent.getTextArea().getDocument().addDocumentListener(documentListener);
-        add(messageComponent, new CC().spanY().growY(100f).spanX().growX().pushY().minWidth("500").minHeight("250"));                        
-        messageComponent.getTextArea().setText("");
-        messageComponent.getTextArea().setCaretPosition(0);
+        textComponent = new TextEditorPanel(formatted, prefs.isShowGutterInMsgEdit(), true, resources, contextClass, settings);
+        textComponent.getTextArea().getDocument().addDocumentListener(documentListener);
+        add(textComponent, new CC().spanY().growY(100f).spanX().growX().pushY().minWidth("500").minHeight("250"));                        
+        textComponent.getTextArea().setText("");
+        textComponent.getTextArea().setCaretPosition(0);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class MQRFH2Panel extends MsgPanelAbstract implements ActionListener
 
         try 
         {
-            message.writeString(messageComponent.getTextArea().getText());
+            message.writeString(textComponent.getTextArea().getText());
         }
         catch (IOException e) 
         {
@@ -383,7 +383,7 @@ public class MQRFH2Panel extends MsgPanelAbstract implements ActionListener
         // A null list leaves message properties untouched.
         if (list != null)
         {
-        	setMessageProperties(list);
+        	addNamedProperties(list);
         }
         
         return message;
@@ -393,7 +393,7 @@ public class MQRFH2Panel extends MsgPanelAbstract implements ActionListener
     public String getText2()
     {
         DebugLog.log(logTag, "getStringData", "");
-        return messageComponent.getTextArea().getText();    	
+        return textComponent.getTextArea().getText();    	
     }
     
     @Override
@@ -401,7 +401,7 @@ public class MQRFH2Panel extends MsgPanelAbstract implements ActionListener
     {
         DebugLog.log(logTag, "getByteArrayData", "");
         // Encoded with the platform default charset, not the CCSID shown in the header.
-        return messageComponent.getTextArea().getText().getBytes();
+        return textComponent.getTextArea().getText().getBytes();
     }
     
     /**
@@ -414,12 +414,12 @@ public class MQRFH2Panel extends MsgPanelAbstract implements ActionListener
         
         MQRFH2 rfh2 = new MQRFH2();
 
-        rfh2.setEncoding(TextUtil.parseIntOrDefault(encodingField.getText().trim(), 273));
-        rfh2.setCodedCharSetId(TextUtil.parseIntOrDefault(ccsidField.getText().trim(), -2));
+        rfh2.setEncoding(StringUtils.parseIntOrDefault(encodingField.getText().trim(), 273));
+        rfh2.setCodedCharSetId(StringUtils.parseIntOrDefault(ccsidField.getText().trim(), -2));
         // Trimmed, so the padding blanks shown by resetDefaults are removed here.
         rfh2.setFormat(formatField.getText().trim());
-        rfh2.setFlags(TextUtil.parseIntOrDefault(flagsField.getText().trim(), 0));
-        rfh2.setNameValueCCSID(TextUtil.parseIntOrDefault(nameValueCcsidField.getText().trim(), 1208));     
+        rfh2.setFlags(StringUtils.parseIntOrDefault(flagsField.getText().trim(), 0));
+        rfh2.setNameValueCCSID(StringUtils.parseIntOrDefault(nameValueCcsidField.getText().trim(), 1208));     
         
         // --- set the folder(s)
         
@@ -468,7 +468,7 @@ public class MQRFH2Panel extends MsgPanelAbstract implements ActionListener
         {
         	f.setLineWrap(this.wrapText);
         }    	
-        messageComponent.getTextArea().setLineWrap(this.wrapText);
+        textComponent.getTextArea().setLineWrap(this.wrapText);
     }
 
     @Override
@@ -482,13 +482,13 @@ public class MQRFH2Panel extends MsgPanelAbstract implements ActionListener
             ToolbarButton mb = (ToolbarButton) source;
             DebugLog.log(logTag, "actionPerformed", mb.getText() + " - MyCButton!!!");
             // A toolbar button's own command replaces the event's action command.
-            actionCmd = mb.getCommand();
+            actionCmd = mb.getActionCommand();
         }
         DebugLog.log(logTag, "actionPerformed", "actionCmd=" + actionCmd);
         
         // The body editor handles every action first. The folder areas are then changed only for
         // "Wrap".
-        messageComponent.actionPerformed(ae);
+        textComponent.actionPerformed(ae);
  
         if (actionCmd.equals("Wrap"))
         {

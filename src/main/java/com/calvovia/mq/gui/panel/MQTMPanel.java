@@ -231,7 +231,7 @@ public class MQTMPanel extends MsgPanelAbstract implements ActionListener
     public String getText2() 
     {
         DebugLog.log(panelName, "getStringData", "");
-        return textComponent.getEditor().getText();
+        return textComponent.getTextArea().getText();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class MQTMPanel extends MsgPanelAbstract implements ActionListener
     {
         DebugLog.log(panelName, "getByteArrayData", "");
         // Encodes with the platform default charset.
-        return textComponent.getEditor().getText().getBytes();
+        return textComponent.getTextArea().getText().getBytes();
     }
     
     @Override
@@ -277,7 +277,7 @@ public class MQTMPanel extends MsgPanelAbstract implements ActionListener
         if (source instanceof ToolbarButton)
         {
             DebugLog.log(panelName, "actionPerformed", ((ToolbarButton) source).getText() + " - MyCButton!!!");
-            ac = ((ToolbarButton) source).getCommand();
+            ac = ((ToolbarButton) source).getActionCommand();
         }
         
         DebugLog.log(panelName, "actionPerformed", "actionCmd=" + ac);

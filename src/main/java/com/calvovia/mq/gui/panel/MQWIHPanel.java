@@ -335,7 +335,7 @@ public class MQWIHPanel extends MsgPanelAbstract implements ActionListener
     	if (obj instanceof ToolbarButton)
     	{
     		DebugLog.log(panelName, "actionPerformed", ((ToolbarButton)obj).getText() + " - MyCButton!!!");
-    		actionCmd = ((ToolbarButton)obj).getCommandName();
+    		actionCmd = ((ToolbarButton)obj).getActionCommand();
     	}
     	DebugLog.log(panelName, "actionPerformed", "actionCmd=" + actionCmd);
     }	

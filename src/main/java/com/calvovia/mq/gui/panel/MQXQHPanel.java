@@ -288,7 +288,7 @@ public class MQXQHPanel extends MsgPanelAbstract implements ActionListener
     	if (obj instanceof ToolbarButton)
     	{
     		DebugLog.log(panelName, "actionPerformed", ((ToolbarButton)obj).getText() + " - MyCButton!!!");
-    		actionCmd = ((ToolbarButton)obj).getCommandName();
+    		actionCmd = ((ToolbarButton)obj).getActionCommand();
     	}
     	DebugLog.log(panelName, "actionPerformed", "actionCmd=" + actionCmd);
     	

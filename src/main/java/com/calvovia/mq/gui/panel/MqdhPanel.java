@@ -387,7 +387,7 @@ public class MqdhPanel extends MsgPanelAbstract
 		String actionCmd = e.getActionCommand();		
 		if (source instanceof ToolbarButton) {
 	        DebugLog.log(logTag, "actionPerformed", ((ToolbarButton)source).getText() + " - MyCButton!!!");
-	        actionCmd = ((ToolbarButton)source).getCommand();            
+	        actionCmd = ((ToolbarButton)source).getActionCommand();            
 		} 
 		DebugLog.log(logTag, "actionPerformed", "actionCmd=" + actionCmd);		
 	}

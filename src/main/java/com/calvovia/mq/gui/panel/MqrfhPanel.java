@@ -186,7 +186,7 @@ public class MqrfhPanel extends MsgPanelAbstract implements ActionListener
 		                          								new Dimension(28,28));
     	this.add(xmlButton, "wrap");
 
-        textComponent = new TextEditorPanel(editable, rb.getEditorPreference(), true, messages, contextClass, host);
+        textComponent = new TextEditorPanel(editable, rb.isShowGutterInMsgEdit(), true, messages, contextClass, host);
         textComponent.getTextArea().getDocument().addDocumentListener(docListener);
     	this.add(textComponent, new CC().spanY().growY(100f).spanX().growX().pushY().minWidth("500").minHeight("360"));
 
@@ -357,7 +357,7 @@ public class MqrfhPanel extends MsgPanelAbstract implements ActionListener
         {
         	ToolbarButton mb = (ToolbarButton) source;
         	DebugLog.log(panelName, "actionPerformed",mb.getText() + " - MyCButton!!!");
-        	actionCmd = mb.getCommand();
+        	actionCmd = mb.getActionCommand();
         }
         
         DebugLog.log(panelName, "actionPerformed","actionCmd="+actionCmd);

@@ -204,7 +204,7 @@ public class PlainTextPanel extends MsgPanelAbstract implements ActionListener
 		{  
 			DebugLog.log(logTag, "actionPerformed", ((ToolbarButton)source).getText() + " - MyCButton!!!");
 			
-			actionCmd = ((ToolbarButton)source).getCommand();
+			actionCmd = ((ToolbarButton)source).getActionCommand();
 		}
 
 		DebugLog.log(logTag, "actionPerformed", "actionCmd=" + actionCmd);

@@ -10,14 +10,14 @@ import com.calvovia.common.ui.util.DebugLog;
  */
 class Rfh2DocListener implements DocumentListener 
 {        
-	final Mqrfh2Panel panel;
+	final MQRFH2Panel panel;
 
 	/**
 	 * Constructor of class
 	 * 
 	 *@param aPanel the parent component
 	 */
-	public Rfh2DocListener (Mqrfh2Panel aPanel)
+	public Rfh2DocListener (MQRFH2Panel aPanel)
     {
         super();
         panel = aPanel;

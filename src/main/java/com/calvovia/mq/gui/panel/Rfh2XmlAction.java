@@ -14,14 +14,14 @@ import com.calvovia.dialog.XmlTreeDialog;
 class Rfh2XmlAction extends AbstractAction 
 {
     private XmlTreeDialog xmlViewer;
-    final Mqrfh2Panel panel;
+    final MQRFH2Panel panel;
 
     /**
      * Constructor for class.
      * 
      *@param aPanel the parent that has this panel
      */
-    public Rfh2XmlAction (Mqrfh2Panel aPanel)
+    public Rfh2XmlAction (MQRFH2Panel aPanel)
     {
     	super();
         panel = aPanel;

@@ -137,7 +137,7 @@ public class EditMDPanel extends JPanel{
 	DebugLog.log(logName, "setMDOnly", "");
 	
 	// General Tab Panel
-	generalPanel.setMdOnly(mdonly, encoding);
+	generalPanel.setDescriptor(mdonly, encoding);
 	
 	// Report Tab Panel
 	reportPanel.setMdRecord(mdonly);
@@ -169,7 +169,7 @@ public class EditMDPanel extends JPanel{
     MessageDescriptorOnly mq_msg = null;
     
     // General Tab Panel
-    mq_msg = generalPanel.getMdOnly();
+    mq_msg = generalPanel.getDescriptor();
     new_mqmd.setMessageType(mq_msg.getMessageType());  
     new_mqmd.setPriority(mq_msg.getPriority());    
     new_mqmd.setPersistence(mq_msg.getPersistence());

@@ -5,7 +5,7 @@ import com.calvovia.common.gui.util.ButtonSizer;
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.clearqueue.dialog.QueueListDialog;
 import com.calvovia.jms.QueueSettings;
-import com.ibm.mq.MQC;
+import com.ibm.mq.constants.CMQC;
 
 import java.awt.Component;
 import java.awt.ComponentOrientation;
@@ -260,26 +260,26 @@ public class ListQueuePanel extends JPanel implements ActionListener
   {
 	    DebugLog.log(panelName,"handleListButton","");	  
 
-	    int qtype = MQC.MQQT_ALL;
+	    int qtype = CMQC.MQQT_ALL;
 	    switch (queueTypeCombo.getSelectedIndex())
 	    {
 	    case 0:
-	      qtype = MQC.MQQT_ALL;
+	      qtype = CMQC.MQQT_ALL;
 	      break;
 	    case 1:
-	      qtype = MQC.MQQT_LOCAL;
+	      qtype = CMQC.MQQT_LOCAL;
 	      break;
 	    case 2:
-	      qtype = MQC.MQQT_ALIAS;
+	      qtype = CMQC.MQQT_ALIAS;
 	      break;
 	    case 3:
-	      qtype = MQC.MQQT_REMOTE;
+	      qtype = CMQC.MQQT_REMOTE;
 	      break;
 	    case 4:
-	      qtype = MQC.MQQT_CLUSTER;
+	      qtype = CMQC.MQQT_CLUSTER;
 	      break;
 	    default:
-	      qtype = MQC.MQQT_ALL;
+	      qtype = CMQC.MQQT_ALL;
 	      break;
 	    }
 

@@ -239,16 +239,16 @@ public class QMgrGeneralPanel extends JPanel implements ActionListener
 	{
 		DebugLog.trace(logTag, "setQMgrProfileValues", "");
 
-		qmgrNameField.setText(profile.qmgrName);
-		if (profile.qmgrType == 'A') 
+		qmgrNameField.setText(profile.description);
+		if (profile.accessMode == 'A') 
 		{
 			platformCombo.setSelectedIndex(0);
 		}
-		else if (profile.qmgrType == 'D')
+		else if (profile.accessMode == 'D')
 		{
 			platformCombo.setSelectedIndex(1);
 		}
-		else if (profile.qmgrType == 'M')
+		else if (profile.accessMode == 'M')
 		{
 			platformCombo.setSelectedIndex(2);
 		}
@@ -258,15 +258,14 @@ public class QMgrGeneralPanel extends JPanel implements ActionListener
 		}
 		
 		// A null or empty stored zone keeps the local-zone selection made in the constructor.
-		if ((profile.timeZone != null) && (! "".equals(profile.timeZone)))
+		if ((profile.host != null) && (! "".equals(profile.host)))
 		{
 			List<String> timeZones = buildTimeZoneList();
 			for (int i = 0; i < timeZones.size(); ++i)
 			{
 				String timeZone = timeZones.get(i);
-		        timeZoneCombo.addItem(timeZone);	 
 
-		        if (timeZone.contains(profile.timeZone))
+		        if (timeZone.contains(profile.host))
 		        {
 		    		DebugLog.trace(logTag, "setQMgrProfileValues", "TZ index=" + i + " : Zone=" + timeZones.get(i));
 		            timeZoneCombo.setSelectedIndex(i);	        	
@@ -276,7 +275,7 @@ public class QMgrGeneralPanel extends JPanel implements ActionListener
 
 		// qmgrIcon must be set, and non-null, before the icon buttons are built. addQMgrIconButton
 		// compares it with equalsIgnoreCase to choose which button is selected.
-		qmgrIcon = profile.qmgrIcon;
+		qmgrIcon = profile.iconName;
 		iconBarPanel.addQMgrIconButton();
 
         // The focus request is queued on the event thread so it runs after the current event has

@@ -140,17 +140,17 @@ public class RemoteQMgrPanel extends JPanel implements ActionListener
 	{
 		DebugLog.trace(logTag, "setQMgrProfileValues", "");
 
-		channelNameField.setText(profile.channelName);
-		hostnameField.setText(profile.hostname);
+		channelNameField.setText(profile.userId);
+		hostnameField.setText(profile.password);
 		// Port 0 means unset and is shown as an empty field. getPortNumber returns 0 for an empty
 		// field, so the value round-trips.
-		if (profile.port == 0)
+		if (profile.maxMessageLength == 0)
 		{
 			portField.setText("");
 		}
 		else
 		{
-			portField.setText(Integer.toString(profile.port));
+			portField.setText(Integer.toString(profile.maxMessageLength));
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.calvovia.common.constants.CodeTable;
 
 /**
  * Table model over a list of GroupSettings. Column 0 shows the label and column 1 shows the width
- * code mapped through CodeTable.indexes into lookups. Any other column shows an empty string.
+ * code mapped through CodeTable.TYPE_COMBOBOX_SELECTION into lookups. Any other column shows an empty string.
  */
 public class CsvFixColumnTableModel extends AbstractTableModel
 {
@@ -64,7 +64,7 @@ public class CsvFixColumnTableModel extends AbstractTableModel
         GroupSettings aRow = (GroupSettings)rows.get(inRow);
         Object obj = "";
         
-        // For column 1, getWidth() must be a valid index into CodeTable.indexes, and the entry
+        // For column 1, getWidth() must be a valid index into CodeTable.TYPE_COMBOBOX_SELECTION, and the entry
         // found there a valid index into lookups, or this throws.
         if (inCol == 0)
         {
@@ -73,7 +73,7 @@ public class CsvFixColumnTableModel extends AbstractTableModel
         else if (inCol == 1)
         {
             // map the stored code to its display entry
-            obj = lookups[CodeTable.indexes[aRow.getWidth()]];
+            obj = lookups[CodeTable.TYPE_COMBOBOX_SELECTION[aRow.getWidth()]];
         }
 
         return obj;

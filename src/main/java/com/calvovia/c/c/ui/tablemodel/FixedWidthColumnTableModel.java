@@ -71,7 +71,7 @@ public class FixedWidthColumnTableModel extends AbstractTableModel
         else if (inCol == 1)
         {
             // map the stored code to its display entry
-            obj = lookups[CodeTable.indexes[aRow.getWidth()]];
+            obj = lookups[CodeTable.TYPE_COMBOBOX_SELECTION[aRow.getWidth()]];
         }
         else if (inCol == 2)
         {
@@ -83,9 +83,9 @@ public class FixedWidthColumnTableModel extends AbstractTableModel
         }
         else if (inCol == 4)
         {
-            // As with width, the height code must index CodeTable.indexes and the entry there must
+            // As with width, the height code must index CodeTable.TYPE_COMBOBOX_SELECTION and the entry there must
             // index lookups, or this throws.
-            obj = lookups[CodeTable.indexes[aRow.getHeight()]];
+            obj = lookups[CodeTable.TYPE_COMBOBOX_SELECTION[aRow.getHeight()]];
         }
         
         return obj;

@@ -33,7 +33,7 @@ class AddColumnAction extends AbstractAction {
 
         // Only a 0 result from the column dialog adds a column. Any other result goes straight to
         // refreshing the button states.
-        if (dialog.columnDialog.getResult() == 0) {
+        if (dialog.columnDialog.getResponse() == 0) {
             String name = dialog.columnNameField.getText().trim();
 
             // is the name empty?
@@ -44,7 +44,7 @@ class AddColumnAction extends AbstractAction {
                                   new NewNameWarningCallback(this));
             }
             // is the name duplicate?
-            else if (dialog.tableModel.containsColumnName(name.trim())) {
+            else if (dialog.tableModel.containsName(name.trim())) {
                 new MessageDialog(dialog, dialog.resources.getString("popup.error.columnnamealreadyexist"), dialog.resources.getString("popup.error"), JOptionPane.ERROR_MESSAGE,
                                   new DuplicateNameCallback(this));
             }
@@ -53,7 +53,7 @@ class AddColumnAction extends AbstractAction {
                 type = (LabelledCode) dialog.typeCombo.getSelectedItem();
 
                 // add to table
-                dialog.tableModel.addColumn(new GroupSettings(-1, dialog.layout.getId(),
+                dialog.tableModel.addRow(new GroupSettings(-1, dialog.layout.getIndex(),
                                                          name,
                                                          type.code));
                 // select the last row

@@ -35,7 +35,7 @@ class AddColumnAction2 extends AbstractAction {
 					new MessageDialog(this.owner, this.owner.bundle.getString("popup.error.columnnamealreadyexist"), this.owner.bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, new ApplyFilterListener(this));
 				} else {
 					LabelledCode type = ((LabelledCode)this.owner.typeComboBox.getSelectedItem());
-					this.owner.tableModel.addRow(new GroupSettings(-1, this.owner.layout.getId(), name, type.code));
+					this.owner.tableModel.addRow(new GroupSettings(-1, this.owner.layout.getIndex(), name, type.code));
 					
 					SwingUtilities.invokeLater(new RefreshTableTask(this));
 			    	this.owner.rowHeaderList.revalidate();

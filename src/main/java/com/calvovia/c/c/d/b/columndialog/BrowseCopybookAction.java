@@ -30,7 +30,7 @@ class BrowseCopybookAction extends AbstractAction
 		if ((absPath.trim().endsWith(".cob")) || (absPath.trim().endsWith(".cbl")) || (absPath.trim().endsWith(".cpy")) || (absPath.trim().endsWith(".ccp"))) 
 		{
 			this.dialog.filenameField.setText(this.dialog.fileChooser.getSelectedFile().getAbsolutePath());
-			this.dialog.options.setLastDirectory(this.dialog.fileChooser.getCurrentDirectory().toString());
+			this.dialog.options.setLastUserDir(this.dialog.fileChooser.getCurrentDirectory().toString());
 		} else 
 		{
 		  new MessageDialog(this.dialog, this.dialog.resources.getString("dialog.invalidfileextension") + " " + absPath.trim() + "\n" + this.dialog.resources.getString("dialog.itmustendwithveqormqsdb"), this.dialog.resources.getString("popup.error"), 0, null);

@@ -16,6 +16,6 @@ class CancelEditListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		action.dialog.editColumn();
+		action.dialog.handleEdit();
 	}
 }

@@ -34,7 +34,7 @@ import net.miginfocom.swing.MigLayout;
 
 import com.calvovia.common.constants.CodeTable;
 import com.calvovia.common.constants.ImportDelimiters;
-import com.calvovia.app.gui.data.LayoutStore;
+import com.calvovia.userformats.UserFormatsDatabase;
 import com.calvovia.dialog.ConfirmDialog;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.dialog.OptionDialog;
@@ -74,10 +74,10 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 	/**
 	 * Initial type selection for the shared type combo and for every new column.
 	 */
-	private final int defaultTypeIndex = CodeTable.typeIndexes[8];
+	private final int defaultTypeIndex = CodeTable.TYPE_COMBOBOX_SELECTION[8];
 
 	 private boolean editing = false;
-	 private LayoutStore layoutStore = null;
+	 private UserFormatsDatabase layoutStore = null;
 	 CsvFormat layout = null;
 	 
 	 private ActionListener actionListener;
@@ -121,7 +121,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 	  * When title is null, the title is built from the layout name. loc, format, store and
 	  * guiPrefs are used without null checks.
 	  */
-	 public CsvColumnDialog(boolean isEdit, CsvFormat format, LayoutStore store, GuiPreferences guiPrefs, JDialog parent, String title, ResourceBundle loc)
+	 public CsvColumnDialog(boolean isEdit, CsvFormat format, UserFormatsDatabase store, GuiPreferences guiPrefs, JDialog parent, String title, ResourceBundle loc)
 	{
 	  super(parent, title, false);
 	  
@@ -143,7 +143,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 	  addComponentListener(this);
 
 	  // With wide dialogs the start and minimum width are 825 x 600.
-	  if (guiPrefs.useWideDialogs())
+	  if (guiPrefs.isLargeFont())
 	    extraWidth = 100;
 	  setSize(725 + extraWidth, 600);
 
@@ -217,7 +217,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 	  JPanel bottomPanel = new JPanel(new MigLayout(new LC().insets("1"), new AC(), new AC()));
 
 	  this.removeFirstRowCheckBox = new JCheckBox(resources.getString("lbl.removefirstrowfromdata"));
-	  this.removeFirstRowCheckBox.setSelected(format.isRemoveFirstRow());
+	  this.removeFirstRowCheckBox.setSelected(format.isQuoted());
 	  this.removeFirstRowCheckBox.addActionListener(this);
 	  bottomPanel.add(this.removeFirstRowCheckBox, "span 4, wrap");
 
@@ -227,7 +227,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 	  int row = 0;
 	  // Linear search that stops at the first match. With no match, row ends equal to
 	  // trimDelimiters.length.
-	  byte fieldDelimiter = format.getFieldDelimiter();
+	  byte fieldDelimiter = format.getFieldSeparator();
 	  for (row = 0; (row < ImportDelimiters.trimDelimiters.length) && 
 	    (ImportDelimiters.trimDelimiters[row] != fieldDelimiter); row++);
 	  // row becomes the combo's initial selection.
@@ -238,7 +238,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 	  bottomPanel.add(new JLabel(resources.getString("dialog.recordseparator") + ":"));
 	  
 	  int col = 0;
-	  byte recordSeparator = format.getRecordSeparator();
+	  byte recordSeparator = format.getLineEnd();
 	  // Same search as above. With no match, col ends equal to recordDelimiters.length.
 	  for (col = 0; (col < ImportDelimiters.recordDelimiters.length) && 
 	    (ImportDelimiters.recordDelimiters[col] != recordSeparator); col++);
@@ -248,7 +248,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 
 	  bottomPanel.add(new JLabel(resources.getString("table.header.objectnamestobeformatted") + ":"), "span 9, wrap");
 	  // Read-only here. The Update button opens a list dialog to change it.
-	  this.objectNamesField = new JTextField(format.getObjectNames(), 60);
+	  this.objectNamesField = new JTextField(format.getPrefix(), 60);
 	  this.objectNamesField.setEditable(false);
 	  bottomPanel.add(this.objectNamesField, "span 9");
 
@@ -286,7 +286,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 	  this.columnNameField = new JTextField("", 32);
 	  Dimension typeSize = new Dimension();
 	  typeSize.setSize(140.0D, 25.0D);
-	  this.typeCombo = new NonEditableComboBox(store.getTypeNames(), this, this.defaultTypeIndex, typeSize, true);
+	  this.typeCombo = new NonEditableComboBox(store.getColumnTypes(), this, this.defaultTypeIndex, typeSize, true);
 	  if (ComponentOrientation.getOrientation(Locale.getDefault()).isLeftToRight())
 		  this.typeCombo.applyComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
 	  else {
@@ -494,10 +494,10 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 	private void buildTable()
 	{
 		DebugLog.log(className, "buildTable", "");
-		ArrayList data = this.layoutStore.getColumns(this.layout.getId());
+		ArrayList data = this.layoutStore.getCSVColumns(this.layout.getIndex());
 
 		String[] colNames = new String[] { resources.getString("dialog.columnname"), resources.getString("dialog.typefortablesorting") };
-		this.tableModel = new CsvFixColumnTableModel(colNames, data, this.layoutStore.getTypeNames());
+		this.tableModel = new CsvFixColumnTableModel(colNames, data, this.layoutStore.getColumnTypes());
 		this.table = new JTable(this.tableModel);
 		this.table.setSelectionMode(0);
 		this.table.getTableHeader().setReorderingAllowed(false);
@@ -559,11 +559,11 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 		} else {
 			int selectedRow = this.table.getSelectedRow();
 			GroupSettings selectedGroup = this.tableModel.getRow(selectedRow);
-			// Maps the stored type code to a combo index through CodeTable.typeIndexes, so the
+			// Maps the stored type code to a combo index through CodeTable.TYPE_COMBOBOX_SELECTION, so the
 			// code must be a valid index there.
-			int initialDataType = CodeTable.typeIndexes[selectedGroup.getType()];
+			int initialDataType = CodeTable.TYPE_COMBOBOX_SELECTION[selectedGroup.getWidth()];
 			// The result is handled by EditColumnAction, which receives the group and its row.
-			this.columnDialog = new OptionDialog(this, buildColumnNamePanel(selectedGroup.getName(), initialDataType), resources.getString("dialog.newcolumnname"), 2, 3, new EditColumnAction(this, selectedGroup, selectedRow));
+			this.columnDialog = new OptionDialog(this, buildColumnNamePanel(selectedGroup.getLabel(), initialDataType), resources.getString("dialog.newcolumnname"), 2, 3, new EditColumnAction(this, selectedGroup, selectedRow));
 		}
 	}
 
@@ -588,7 +588,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 	
 	/**
 	 * Does nothing unless something changed. The layout is stored first so its id is set before
-	 * the columns are saved under layout.getId(). Rows are collected in table order, which
+	 * the columns are saved under layout.getIndex(). Rows are collected in table order, which
 	 * preserves the user's ordering.
 	 */
 	final void handleSave()
@@ -597,18 +597,19 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 		if (this.modified) {
 			this.layout.setQuoted(this.removeFirstRowCheckBox.isSelected());
 			this.layout.setFieldSeparator(ImportDelimiters.trimDelimiters[this.fieldDelimiterCombo.getSelectedIndex()]);
+			this.layout.setLineEnd(ImportDelimiters.recordDelimiters[this.recordSeparatorCombo.getSelectedIndex()]);
 			this.layout.setPrefix(this.objectNamesField.getText().trim());
 			if (this.editing) {
 				// On success, editing is cleared and the model gets the id, so later saves call
 				// updateLayout. On failure, the next save tries addLayout again, while the columns
 				// are still saved.
-				if (this.layoutStore.addLayout(this.layout)) {
+				if (this.layoutStore.addCSVFormat(this.layout)) {
 					this.editing = false;
-					this.tableModel.setFormatId(this.layout.getId());
+					this.tableModel.setFormatId(this.layout.getIndex());
 				}
 			}
 			else {
-				this.layoutStore.updateLayout(this.layout);
+				this.layoutStore.updateCSVFormat(this.layout);
 			}
 
 			ArrayList data = new ArrayList();
@@ -617,7 +618,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 				data.add(this.tableModel.getRow(row));
 			}
 			
-			this.layoutStore.saveColumns(this.layout.getId(), data);
+			this.layoutStore.saveCSVColumns(this.layout.getIndex(), data);
 
 			if (actionListener != null) {
 				actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "CSVLayoutDialog"));

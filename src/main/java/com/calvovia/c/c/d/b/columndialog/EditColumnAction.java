@@ -43,7 +43,7 @@ class EditColumnAction extends AbstractAction {
         com.calvovia.common.ui.util.DebugLog.log("CSVColumnDialog","OkToEdit:actionPerformed", "");
 
         // Only a 0 result from the column dialog applies the changes.
-        if (dialog.columnDialog.getResult() == 0) {
+        if (dialog.columnDialog.getResponse() == 0) {
             String name = dialog.columnNameField.getText().trim();
 
             // is the name empty?
@@ -59,7 +59,7 @@ class EditColumnAction extends AbstractAction {
                 column.setLabel(name);
                 // The selected type's code is stored as the column's width.
                 column.setWidth(type.code);
-                dialog.tableModel.updateColumn(column, rowIndex);
+                dialog.tableModel.setRow(column, rowIndex);
                 // reset cursor to row
                 SwingUtilities.invokeLater(new EditSelectRowTask(this));
 

@@ -71,7 +71,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 	/**
 	 * Type combo index preselected for every new column.
 	 */
-	private final int defaultSortType = CodeTable.sortTypeIndexes[8];
+	private final int defaultSortType = CodeTable.TYPE_COMBOBOX_SELECTION[8];
 	private boolean editMode = false;
 
 	private UserFormatsDatabase layoutStore = null;
@@ -132,7 +132,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 		{
 			setTitle(this.bundle.getString("dialog.fixlayout") + " : " + layout.getName());
 		}
-		// The order of these labels must match ImportDelimiters.fieldDelimiters, because the
+		// The order of these labels must match ImportDelimiters.trimDelimiters, because the
 		// selected combo index is used to index that array on save.
 		delimiterNames = new String[5];
 		delimiterNames[0] = this.bundle.getString("cb.delimier.comma");
@@ -141,7 +141,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 		delimiterNames[3] = this.bundle.getString("cb.delimier.semicolon");
 		delimiterNames[4] = this.bundle.getString("cb.delimier.caret");
 		// Newline comes first, then the same five delimiters; the order must match
-		// ImportDelimiters.recordSeparators.
+		// ImportDelimiters.recordDelimiters.
 		recordSeparatorNames = new String[6];
 		recordSeparatorNames[0] = this.bundle.getString("dialog.newline");
 		recordSeparatorNames[1] = this.bundle.getString("cb.delimier.comma");
@@ -153,7 +153,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 
 //		 Get user preferences
 //
-		if (prefs.useExtraWidth())
+		if (prefs.isLargeFont())
 		{
 			// extra width
 			extraWidth = 100;
@@ -261,7 +261,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 		int itemToSelect;
 		byte fd = layout.getFieldSeparator();
 		// index of the current delimiter (the array length when it is not listed)
-		for (itemToSelect=0; itemToSelect<ImportDelimiters.fieldDelimiters.length && ImportDelimiters.fieldDelimiters[itemToSelect] != fd; itemToSelect++)
+		for (itemToSelect=0; itemToSelect<ImportDelimiters.trimDelimiters.length && ImportDelimiters.trimDelimiters[itemToSelect] != fd; itemToSelect++)
 		{
 		}
 		fieldDelimiterBox = new NonEditableComboBox(delimiterNames, this, itemToSelect);
@@ -269,8 +269,8 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 		topPanel.add(fieldDelimiterBox);
 
 		topPanel.add(new JLabel(this.bundle.getString("dialog.recordseparator") + ":"));
-		byte rs = layout.getRecordSeparator();
-		for (itemToSelect=0; itemToSelect<ImportDelimiters.recordSeparators.length && ImportDelimiters.recordSeparators[itemToSelect] != rs; itemToSelect++)
+		byte rs = layout.getLineEnd();
+		for (itemToSelect=0; itemToSelect<ImportDelimiters.recordDelimiters.length && ImportDelimiters.recordDelimiters[itemToSelect] != rs; itemToSelect++)
 		{
 		}
 		recordSeparatorBox = new NonEditableComboBox(recordSeparatorNames, this, itemToSelect);
@@ -316,7 +316,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 		columnNameField = new JTextField("", 32);
 		Dimension d = new Dimension();
 		d.setSize(140, 25);
-		typeComboBox = new NonEditableComboBox(this.layoutStore.getColumnTypeNames(), this, defaultSortType, d, true);
+		typeComboBox = new NonEditableComboBox(this.layoutStore.getColumnTypes(), this, defaultSortType, d, true);
 		if (ComponentOrientation.getOrientation(Locale.getDefault()).isLeftToRight())
 		{
 			typeComboBox.applyComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
@@ -596,7 +596,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 
 		String columnHeaders[] = { HEADER1, HEADER2 };
 
-		tableModel = new CsvFixColumnTableModel(columnHeaders, columns, layoutStore.getColumnTypeNames());
+		tableModel = new CsvFixColumnTableModel(columnHeaders, columns, layoutStore.getColumnTypes());
 		table = new JTable(tableModel);
 		// Single selection, because every row action works on getSelectedRow.
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -663,9 +663,9 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 		{
 			int selectedRow = table.getSelectedRow();
 			GroupSettings column = tableModel.getRow(selectedRow);
-			// The stored type is mapped through CodeTable.sortTypeIndexes to a combo index. The
+			// The stored type is mapped through CodeTable.TYPE_COMBOBOX_SELECTION to a combo index. The
 			// row index is passed so the edit action knows which row to replace.
-			columnEditDialog = new OptionDialog(this, createColumnNamePanel(column.getColumnName(), CodeTable.sortTypeIndexes[column.getType()]), this.bundle.getString("dialog.newcolumnname"), 2, 3, new OkToEditAction(this, column, selectedRow));
+			columnEditDialog = new OptionDialog(this, createColumnNamePanel(column.getLabel(), CodeTable.TYPE_COMBOBOX_SELECTION[column.getWidth()]), this.bundle.getString("dialog.newcolumnname"), 2, 3, new OkToEditAction(this, column, selectedRow));
 		}
 	}
 
@@ -702,8 +702,9 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 		if (dirty == true)
 		{
 			layout.setQuoted(removeFirstRowBox.isSelected());
-			// The combo index maps straight into ImportDelimiters.fieldDelimiters.
-			layout.setFieldSeparator(ImportDelimiters.fieldDelimiters[fieldDelimiterBox.getSelectedIndex()]);
+			// The combo index maps straight into ImportDelimiters.trimDelimiters.
+			layout.setFieldSeparator(ImportDelimiters.trimDelimiters[fieldDelimiterBox.getSelectedIndex()]);
+			layout.setLineEnd(ImportDelimiters.recordDelimiters[recordSeparatorBox.getSelectedIndex()]);
 			layout.setPrefix(objectNamesField.getText().trim());
 			if (this.editMode)
 			{

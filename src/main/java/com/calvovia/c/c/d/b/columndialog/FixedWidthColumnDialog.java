@@ -607,7 +607,7 @@ implements ActionListener, ComponentListener
         // Passes -1 where handleEdit passes the selected row index.
         fieldDialog = new FieldDefinitionDialog(layout, cl, -1, tableModel, layoutStore, this, bundle.getString("dialog.addfielddefinition"), bundle);
 
-        fieldDialog.setCallBackListener(new AddRowCallback(this));
+        fieldDialog.setActionListener(new AddRowCallback(this));
         fieldDialog.setVisible(true);
     }
     
@@ -631,7 +631,7 @@ implements ActionListener, ComponentListener
        
         fieldDialog = new FieldDefinitionDialog(layout, cl, iRow, tableModel, layoutStore, this, bundle.getString("dialog.updatefielddefinition"), bundle);
 
-        fieldDialog.setCallBackListener(new EditRowCallback(this, iRow));       
+        fieldDialog.setActionListener(new EditRowCallback(this, iRow));       
         fieldDialog.setVisible(true);        
     }
     

@@ -28,9 +28,9 @@ class ImportCallback extends AbstractAction {
 		// attempt, whether it succeeds or fails.
 		if (dialog.importDialog != null) {
 			ICopybook cb_to_conv = null;
-			String copybook = dialog.importDialog.getFileName();
-			String format = dialog.importDialog.getStartColumn();
-			String cols = dialog.importDialog.getEndColumn();
+			String copybook = dialog.importDialog.getFilename();
+			String format = dialog.importDialog.getStartPosition();
+			String cols = dialog.importDialog.getEndPosition();
 			try {
 				/* place the copy book in the layout tree */
 				if ("1".equals(format)) {

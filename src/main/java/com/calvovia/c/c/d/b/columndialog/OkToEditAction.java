@@ -1,8 +1,8 @@
 package com.calvovia.c.c.d.b.columndialog;
 
-import com.calvovia.app.datatype.DataTypeItem;
+import com.calvovia.common.LabelledCode;
 import com.calvovia.dialog.MessageDialog;
-import com.calvovia.app.ui.model.column.ColumnDefinition;
+import com.calvovia.codec.option.format.GroupSettings;
 import com.calvovia.common.ui.util.DebugLog;
 
 import java.awt.event.ActionEvent;
@@ -17,10 +17,10 @@ import javax.swing.SwingUtilities;
 class OkToEditAction extends AbstractAction {
 	
 	final FixColumnDialog dialog;
-	private ColumnDefinition column = null;
+	private GroupSettings column = null;
 	int row;
 
-	public OkToEditAction(FixColumnDialog dialog, ColumnDefinition col, int rowNum) {
+	public OkToEditAction(FixColumnDialog dialog, GroupSettings col, int rowNum) {
 		this.dialog = dialog;
 		this.column = col;
 		this.row = rowNum;
@@ -31,7 +31,7 @@ class OkToEditAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent ev) {
 		DebugLog.log("FIXColumnDialog", "OkToEdit:actionPerformed", "");
-		if (dialog.columnEditDialog.getResult() == 0) {
+		if (dialog.columnEditDialog.getResponse() == 0) {
 			String colName = dialog.columnNameField.getText().trim();
 			
 			// For a blank name, this warns and returns with the column unchanged. The warning's
@@ -50,14 +50,14 @@ class OkToEditAction extends AbstractAction {
 				return;
 			}
 
-			// The name and type are set on the same ColumnDefinition, which is then written back
+			// The name and type are set on the same GroupSettings, which is then written back
 			// to the model at row.
-			DataTypeItem tdt = (DataTypeItem) dialog.typeComboBox.getSelectedItem();
+			LabelledCode tdt = (LabelledCode) dialog.typeComboBox.getSelectedItem();
 
-			column.setName(colName);
-			column.setTypeCode(tdt.code);
+			column.setLabel(colName);
+			column.setWidth(tdt.code);
 			
-			dialog.tableModel.setColumnAt(column, row);
+			dialog.tableModel.setRow(column, row);
 
 			// Selection is deferred with invokeLater, so it runs after the current event has been
 			// handled.
@@ -74,7 +74,7 @@ class OkToEditAction extends AbstractAction {
 			// Marks unsaved changes so that saving becomes available.
 			dialog.dirty = true;
 			dialog.saveButton.setEnabled(true);
-			dialog.onColumnEdited();
+			dialog.updateButtonStates();
 		}
 	}
 }

@@ -20,10 +20,10 @@ class SaveColumnAction extends AbstractAction {
 		DebugLog.log("FIXColumnDialog", "OkToSave:actionPerformed", "");
 		// Columns are saved only when the close warning returned 0. The warning is always cleared
 		// and the dialog always closed.
-		if (dialog.closeWarning.getResult() == 0) {
-			dialog.saveColumns();
+		if (dialog.closeWarning.getResponse() == 0) {
+			dialog.handleSave();
 		}
 		dialog.closeWarning = null;
-		dialog.closeDialog();
+		dialog.hideDialog();
 	}
 }

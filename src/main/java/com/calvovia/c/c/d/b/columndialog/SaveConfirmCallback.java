@@ -16,7 +16,7 @@ class SaveConfirmCallback extends AbstractAction {
 	public void actionPerformed(ActionEvent evt) {
 		DebugLog.log("FixedWidthColumnDialog", "OkToSave:actionPerformed", "");
 		// Result 0 saves first; any other answer skips saving. The dialog hides in both cases.
-		if (dialog.confirmDialog.getResult() == 0) {
+		if (dialog.confirmDialog.getResponse() == 0) {
 			dialog.handleSave();
 		}
 		dialog.confirmDialog = null;

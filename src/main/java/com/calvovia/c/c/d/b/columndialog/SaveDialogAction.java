@@ -17,7 +17,7 @@ class SaveDialogAction extends AbstractAction {
         com.calvovia.common.ui.util.DebugLog.log("CSVColumnDialog","OkToSave:actionPerformed","");
 
         // save only when the warning dialog was confirmed
-        if (dialog.warningDialog.getResult() == 0) {
+        if (dialog.warningDialog.getResponse() == 0) {
             dialog.handleSave();
         }
 

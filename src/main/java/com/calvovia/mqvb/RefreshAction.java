@@ -1,0 +1,28 @@
+package com.calvovia.mqvb;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Told by the subscriber each time the topic information changed: takes it over and fills the
+ * status dock.
+ */
+class RefreshAction extends AbstractAction
+{
+	final TopicPanel owner;
+
+	RefreshAction(TopicPanel _owner)
+	{
+		owner = _owner;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		if (owner.worker != null)
+		{
+			owner.topicInfo = owner.worker.getTopicInfo();
+		}
+		owner.updateDisplay();
+	}
+}
