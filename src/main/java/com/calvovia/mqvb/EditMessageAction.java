@@ -5,9 +5,12 @@ import com.calvovia.common.ui.util.DebugLog;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import com.calvovia.mq.tasks.ReplaceMessageTask;
+import com.ibm.mq.MQMessage;
 
 /**
- * Holds a QueuePanel and the row index given at construction; performing the action does nothing.
+ * Save listener of the message edit dialog opened on a row: the edited message replaces the
+ * message of that row on the queue.
  */
 class EditMessageAction extends AbstractAction {
 	private int row = 0;
@@ -20,5 +23,10 @@ class EditMessageAction extends AbstractAction {
 	}
     
 	@Override
-	public void actionPerformed(ActionEvent ae) {}
+	public void actionPerformed(ActionEvent ae) {
+		DebugLog.log("MyJPForQ", "OkMessageEdit:actionPerformed", "row=" + row);
+		MQMessage message = queuePanel.editDialog.getMQMessage();
+		new ReplaceMessageTask(queuePanel.queueManagerAttributes, queuePanel.queueAttributes, queuePanel.messageModel.getMessageIds(row),
+				message, queuePanel.messages, queuePanel.frame, queuePanel).start();
+	}
 }

@@ -57,7 +57,6 @@ import com.calvovia.topiclist.OpenTopicDialog;
 import com.calvovia.topiclist.TopicListDialog;
 import com.calvovia.topiclist.TopicSelector;
 import com.calvovia.ui.userformats.UserFormatsDialog;
-import com.calvovia.userformats.UserFormatsDatabase;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -70,6 +69,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -209,10 +209,16 @@ public class MainFrameActions extends JFrame implements ActionListener
 		try
 		{
 			favorites = new QMgrDatabase(userPrefs.getSettingsDirectory());
+			favorites.openDB();
 		}
 		catch (ClassNotFoundException x)
 		{
 			DebugLog.log(logSource, "loadSettings", "ClassNotFoundException: " + x.getMessage());
+		}
+		catch (SQLException x)
+		{
+			DebugLog.log(logSource, "loadSettings", "SQLException: " + x.getMessage());
+			new MessageDialog(this, x.getLocalizedMessage(), bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 		}
 	}
 
@@ -934,6 +940,7 @@ public class MainFrameActions extends JFrame implements ActionListener
 			{
 				p.close();
 			}
+			favorites.closeDB();
 			DebugLog.flush();
 			dispose();
 			System.exit(0);
@@ -981,7 +988,7 @@ public class MainFrameActions extends JFrame implements ActionListener
 		}
 		else if (cmd.equals(MenuCommands.userFormats))
 		{
-			UserFormatsDialog uf = new UserFormatsDialog(new UserFormatsDatabase(userPrefs.getSettingsDirectory()).getDatabasePath(), guiPrefs, this);
+			UserFormatsDialog uf = new UserFormatsDialog(userPrefs.getSettingsDirectory(), guiPrefs, this);
 			uf.setVisible(true);
 		}
 		else if (ToolLauncher.launch(userPrefs.isSeparateJVM(), cmd))

@@ -5,9 +5,15 @@ import com.calvovia.common.ui.util.DebugLog;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import com.calvovia.dialog.MessageDialog;
+import com.calvovia.mq.tasks.ReplaceMessageTask;
+import com.ibm.mq.MQMessage;
+import java.io.IOException;
+import javax.swing.JOptionPane;
 
 /**
- * Holds a QueuePanel and the row index given at construction; performing the action does nothing.
+ * Save listener of the XML editor opened on a row: the edited text, in the character set of the
+ * message, replaces the body of that row's message on the queue.
  */
 class XmlEditAction extends AbstractAction {
 	private int row = 0;
@@ -20,5 +26,17 @@ class XmlEditAction extends AbstractAction {
 	}
     
 	@Override
-	public void actionPerformed(ActionEvent ae) {}
+	public void actionPerformed(ActionEvent ae) {
+		DebugLog.log("MyJPForQ", "OkXMLEditMessage:actionPerformed", "row=" + row);
+		try {
+			MQMessage message = ReplaceMessageTask.buildMessage(queuePanel.messageModel.getMessage(row), null, null, new byte[0]);
+			message.writeString(queuePanel.xmlDialog.getMessageText());
+			new ReplaceMessageTask(queuePanel.queueManagerAttributes, queuePanel.queueAttributes, queuePanel.messageModel.getMessageIds(row),
+					message, queuePanel.messages, queuePanel.frame, queuePanel).start();
+		}
+		catch (IOException e) {
+			DebugLog.log("MyJPForQ", "OkXMLEditMessage:actionPerformed", "Error: " + e.getMessage());
+			new MessageDialog(queuePanel.frame, "IOException: " + e.getLocalizedMessage(), queuePanel.messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
+		}
+	}
 }

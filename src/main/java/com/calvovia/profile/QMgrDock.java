@@ -243,10 +243,7 @@ public class QMgrDock implements ActionListener
 				}
 			}
 		}
-		if (selectedQMgr == null)
-		{
-			selectedGroup = lastGroup;
-		}
+		selectedGroup = lastGroup;
 		rebuilding = false;
 		scrollPane.revalidate();
 		scrollPane.repaint();
@@ -264,12 +261,15 @@ public class QMgrDock implements ActionListener
 			}
 		}
 		selectedQMgr = qm;
-		selectedGroup = groupName;
-		settings.setLastAccessedQMgrProfile(qm.name);
-		settings.setLastAccessedFoldPanel(groupName);
-		if (!rebuilding && listener != null)
+		if (!rebuilding)
 		{
-			listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "QMgrSelectionChanged"));
+			selectedGroup = groupName;
+			settings.setLastAccessedQMgrProfile(qm.name);
+			settings.setLastAccessedFoldPanel(groupName);
+			if (listener != null)
+			{
+				listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "QMgrSelectionChanged"));
+			}
 		}
 	}
 

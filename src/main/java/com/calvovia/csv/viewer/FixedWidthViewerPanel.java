@@ -208,10 +208,10 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 			{
 				try
 				{
-					// Each type code must match ViewerTableModel2.getColumnClass so the stored
+					// Each field type code (getWidth) must match ViewerTableModel2.getColumnClass so the stored
 					// value has the class the table reports for that column. Every slice starts at
 					// getSpacing()-1, so spacing counts from 1.
-					switch (((ColumnLayout)columns.get(i)).getHeight())
+					switch (((ColumnLayout)columns.get(i)).getWidth())
 					{
 						case 3:
 							ByteBuffer bbdouble = ByteBuffer.allocate(8);

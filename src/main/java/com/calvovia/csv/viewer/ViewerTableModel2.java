@@ -22,7 +22,7 @@ class ViewerTableModel2 extends DefaultTableModel
 	 */
 	public Class getColumnClass(int columnIndex) 
 	{
-		int i = ((ColumnLayout)owner.columns.get(columnIndex)).getHeight();
+		int i = ((ColumnLayout)owner.columns.get(columnIndex)).getWidth();
 		switch (i)
 		{
 			case 3:

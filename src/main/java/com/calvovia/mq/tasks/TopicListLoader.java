@@ -164,6 +164,11 @@ public class TopicListLoader extends QueueManagerHandler
 	private String label(int value, String prefix)
 	{
 		String name = MQConstants.lookup(value, prefix + ".*");
+		// A value with several names is looked up as "A/B": the first one is taken
+		if ((name != null) && (name.indexOf('/') > 0))
+		{
+			name = name.substring(0, name.indexOf('/'));
+		}
 		if ((name != null) && name.startsWith(prefix))
 		{
 			return name.substring(prefix.length());

@@ -1,0 +1,105 @@
+package com.calvovia.messagedialog.toolbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.calvovia.attributes.OpenQueueAttributes;
+import com.calvovia.mq.gui.panel.MQRFH2Panel;
+import com.calvovia.preferences.UserCommonPreferences;
+import com.calvovia.userformats.UserFormatsDatabase;
+import com.ibm.mq.MQMessage;
+import com.ibm.mq.constants.CMQC;
+import com.ibm.mq.headers.MQRFH2;
+
+import java.util.ResourceBundle;
+
+import javax.swing.JFrame;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * E1: the message edit dialog shows an RFH2 message in its header panel with the data after the
+ * header; switching to the hex view from the format buttons. E2: the text printed.
+ */
+public class MessageEditDialogTest
+{
+	@Rule
+	public TemporaryFolder settings = new TemporaryFolder();
+
+	private UserCommonPreferences prefs;
+	private String savedSettingsDir;
+	private JFrame frame;
+	private MessageEditDialog dialog;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		System.setProperty("Calvovia.Font.Fixed.Width.Name", "Monospaced");
+		System.setProperty("Calvovia.Font.Fixed.Width.Size", "12");
+		prefs = new UserCommonPreferences(MessageEditDialogTest.class);
+		savedSettingsDir = prefs.getSettingsDirectory();
+		prefs.setSettingsDirectory(settings.getRoot().getPath());
+		new UserFormatsDatabase(settings.getRoot().getPath()).createDatabase();
+		frame = new JFrame();
+	}
+
+	@After
+	public void tearDown()
+	{
+		if (dialog != null)
+			dialog.dispose();
+		frame.dispose();
+		if (savedSettingsDir != null)
+			prefs.setSettingsDirectory(savedSettingsDir);
+	}
+
+	private MessageEditDialog open(MQMessage msg)
+	{
+		ResourceBundle rb = ResourceBundle.getBundle("com.calvovia.mqvb.lang/Lang");
+		dialog = new MessageEditDialog(false, MessageEditDialogTest.class, rb, frame, null);
+		dialog.setMessage(msg);
+		dialog.setQueueAttributes(new OpenQueueAttributes(0, "Q1", "Q1", false, false, 32, false, false, 1, 0, 0));
+		dialog.setVisible(true);
+		dialog.loadMessage();
+		return dialog;
+	}
+
+	@Test
+	public void showsRfh2HeaderPanelAndData() throws Exception
+	{
+		MQMessage msg = new MQMessage();
+		msg.format = CMQC.MQFMT_RF_HEADER_2;
+		MQRFH2 rfh2 = new MQRFH2();
+		rfh2.setFormat(CMQC.MQFMT_STRING);
+		rfh2.setFieldValue("usr", "color", "blue");
+		rfh2.write(msg);
+		msg.writeString("<order><id>7</id></order>");
+
+		open(msg);
+		assertTrue(dialog.rfh2Panel instanceof MQRFH2Panel);
+		assertSame(dialog.rfh2Panel, dialog.tabPane.getContentPane().getComponent(0));
+		assertEquals("<order><id>7</id></order>", dialog.rfh2Panel.getText2());
+		assertEquals("MQRFH2", dialog.previousTab);
+
+		// the Hex Data button shows the bytes of the data held by the header panel
+		new FormatAction(dialog, "hex", null).actionPerformed(new java.awt.event.ActionEvent(this, 0, "HEXEDIT"));
+		assertSame(dialog.hexEditor, dialog.tabPane.getContentPane().getComponent(0));
+		assertEquals("<order><id>7</id></order>", new String(dialog.hexEditor.getByteData()));
+	}
+
+	@Test
+	public void printTextIsTheMessageText() throws Exception
+	{
+		MQMessage msg = new MQMessage();
+		msg.format = CMQC.MQFMT_STRING;
+		msg.writeString("line one\nline two");
+		open(msg);
+		// MqMessageThread prints this text under the title "MQ Message"
+		assertEquals("line one\nline two", dialog.messagePanel.getTextPanel().getTextArea().getText());
+	}
+}

@@ -1,0 +1,247 @@
+package com.calvovia.mqvb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import com.calvovia.dialog.AboutDialog;
+import com.calvovia.license.ExpiryState;
+import com.calvovia.mqvb.dock.DockPreferences;
+import com.calvovia.preferences.UserCommonPreferences;
+import com.calvovia.preferences2.LicensePreferences;
+import com.calvovia.prefs.PreferencesStore;
+
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.prefs.Preferences;
+
+import javax.swing.JMenuBar;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The main window's jobs, started behind the licence check (the window is built the way
+ * "BUILDFRAMEWORK" builds it once the check has passed). The user preferences the program
+ * writes are saved before and put back after each test; the settings directory is a temporary
+ * one, set through the program's own setter.
+ */
+public class MainWindowTest
+{
+	private byte[] savedPrefs;
+	private File tmp;
+	private String savedTmpDir;
+	private MainFrameActions frame;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		Preferences node = Preferences.userRoot().node("/com/calvovia");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		node.exportSubtree(out);
+		savedPrefs = out.toByteArray();
+		savedTmpDir = System.getProperty("java.io.tmpdir");
+		tmp = Files.createTempDirectory("mqvb_main").toFile();
+		new UserCommonPreferences(MQVB.class).setSettingsDirectory(tmp.getPath());
+		new DockPreferences().removePreferences();
+		Locale.setDefault(Locale.ENGLISH);
+		ExpiryState.setDateState(new SimpleDateFormat("yyyyDDD").format(new Date()), false);
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+		System.setProperty("java.io.tmpdir", savedTmpDir);
+		Preferences.userRoot().node("/com/calvovia").removeNode();
+		Preferences.importPreferences(new ByteArrayInputStream(savedPrefs));
+	}
+
+	/** Builds the window as "BUILDFRAMEWORK" does after the licence check. */
+	private MainFrameActions build() throws Exception
+	{
+		final MainFrameActions[] f = new MainFrameActions[1];
+		SwingUtilities.invokeAndWait(() -> {
+			f[0] = new MainFrameActions();
+			f[0].loadSettings();
+			f[0].buildFramework();
+		});
+		return f[0];
+	}
+
+	private void command(final MainFrameActions f, final String cmd) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> f.actionPerformed(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, cmd)));
+	}
+
+	private Window findWindow(Class<?> type)
+	{
+		for (Window w : Window.getWindows())
+			if (type.isInstance(w) && w.isShowing())
+				return w;
+		return null;
+	}
+
+	// S1: the window opens with its four docks, the toolbar and the menus
+	@Test
+	public void windowOpensWithDocksToolbarAndMenus() throws Exception
+	{
+		frame = build();
+		assertTrue(frame.isShowing());
+		for (int i = 0; i < 4; i++)
+			assertTrue(frame.docks[i].isVisible());
+		JMenuBar bar = frame.getJMenuBar();
+		assertEquals(9, bar.getMenuCount());
+		assertTrue(frame.control.getCDockableCount() > 4); // the docks and the toolbar items
+	}
+
+	// S2: no licence and no trial left: the registration question comes instead of the window
+	@Test
+	public void noTrialLeftAsksTheRegistrationQuestion() throws Exception
+	{
+		LicensePreferences lic = new LicensePreferences(MQVB.class);
+		lic.setLicense("");
+		lic.setAccessCode("");
+		// the program's own trial stamps, both 60 days old
+		long old = System.currentTimeMillis() - 60L * 86400000L;
+		new PreferencesStore(MQVB.class).putLong("X3Y3", old);
+		System.setProperty("java.io.tmpdir", tmp.getPath());
+		RandomAccessFile stamp = new RandomAccessFile(new File(tmp, "MQVB_cw_vb_x03"), "rw");
+		stamp.writeLong(old);
+		stamp.close();
+
+		frame = new MainFrameActions();
+		command(frame, "BUILDFRAMEWORK");
+		assertFalse(frame.frameworkBuilt);
+		assertNotNull(frame.registrationDialog);
+		assertTrue(frame.registrationDialog.isShowing());
+	}
+
+	// W1: docks hidden and shown, moved, and the layout reset
+	@Test
+	public void docksHideShowMoveAndReset() throws Exception
+	{
+		frame = build();
+		command(frame, "ToggleDock1");
+		assertFalse(frame.docks[1].isVisible());
+		assertFalse(frame.dockPrefs.isShowStatusDock());
+		command(frame, "ToggleDock1");
+		assertTrue(frame.docks[1].isVisible());
+
+		frame.dockPrefs.setMdDockPosition(DockPreferences.WEST);
+		SwingUtilities.invokeAndWait(() -> frame.layoutDocks());
+		SwingUtilities.invokeAndWait(() -> frame.getContentPane().validate());
+		assertEquals(DockPreferences.WEST, frame.getDockSide(2, -1));
+
+		command(frame, "ToggleDock3");
+		command(frame, "ResetView");
+		SwingUtilities.invokeAndWait(() -> frame.getContentPane().validate());
+		assertTrue(frame.docks[3].isVisible());
+		assertEquals(DockPreferences.EAST, frame.getDockSide(2, -1));
+	}
+
+	// W6 (and W1 "kept"): the window state saved on exit comes back at the next start
+	@Test
+	public void windowStateKeptAcrossRuns() throws Exception
+	{
+		frame = build();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setSize(900, 640);
+			frame.setLocation(30, 40);
+			frame.docks[0].setVisible(false);
+			frame.saveWindowSettings();
+			frame.dispose();
+		});
+		MainFrameActions again = build();
+		assertEquals(new Dimension(900, 640), again.getSize());
+		assertFalse(again.docks[0].isVisible());
+		assertTrue(again.docks[1].isVisible());
+	}
+
+	// W2: a new language rebuilds the menus in the bundle of the new default locale
+	@Test
+	public void newLanguageRebuildsMenus() throws Exception
+	{
+		frame = build();
+		JMenuBar before = frame.getJMenuBar();
+		Locale.setDefault(Locale.GERMAN);
+		command(frame, "NewLanguage");
+		assertNotSame(before, frame.getJMenuBar());
+		assertEquals(frame.bundle.getString("menu.file"), frame.getJMenuBar().getMenu(0).getText());
+	}
+
+	// W3: the preferences dialog stores what is typed through the program's setters
+	@Test
+	public void preferencesDialogStoresValues() throws Exception
+	{
+		frame = build();
+		PreferencesDialog d = new PreferencesDialog(frame, frame.bundle, frame.settings, frame.userPrefs, frame.guiPrefs,
+		                                            frame.formatPrefs, frame.proxyPrefs, frame.dockPrefs);
+		for (PreferencesDialog.Entry e : d.entries)
+		{
+			if (e.key.equals("pref.queuemask"))
+				((JTextField) e.field).setText("APP.*");
+			if (e.key.equals("pref.statusrefreshrate"))
+				((JTextField) e.field).setText("17");
+		}
+		assertTrue(d.applyValues());
+		assertEquals("APP.*", frame.settings.getQueueMask());
+		assertEquals(17, frame.settings.getMainWindowStatusRefreshRate());
+		d.dispose();
+	}
+
+	// W4: About
+	@Test
+	public void aboutOpens() throws Exception
+	{
+		frame = build();
+		command(frame, "About");
+		assertNotNull(findWindow(AboutDialog.class));
+	}
+
+	// W5: the Tools menu starts a tool in this JVM
+	@Test
+	public void toolsMenuLaunchesATool() throws Exception
+	{
+		frame = build();
+		frame.userPrefs.setSeparateJVM(false);
+		int before = Frame.getFrames().length;
+		command(frame, "HexConverter");
+		assertTrue(Frame.getFrames().length > before);
+	}
+
+	// S7: "RG" clears the window settings (docks back on and in their default places)
+	@Test
+	public void resetGuiClearsWindowSettings() throws Exception
+	{
+		System.setProperty("Calvovia.Time.Server", "127.0.0.1");
+		DockPreferences dp = new DockPreferences();
+		dp.setShowNpDock(false);
+		dp.setNpDockPosition(DockPreferences.NORTH);
+		Thread t = new Thread(() -> MQVB.main(new String[] { "rg" }));
+		t.setDaemon(true);
+		t.start();
+		for (int i = 0; i < 300 && !dp.isShowNpDock(); i++)
+			Thread.sleep(100);
+		assertTrue(dp.isShowNpDock());
+		assertEquals(DockPreferences.EAST, dp.getNpDockPosition());
+	}
+}
