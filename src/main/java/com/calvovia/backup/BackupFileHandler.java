@@ -1,6 +1,7 @@
 package com.calvovia.backup;
 
 import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.diff.StringUtils;
 import com.calvovia.mq.MessageDescriptorOnly;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQMessage;
@@ -434,7 +435,7 @@ public class BackupFileHandler
 		file.writeBytes(messageDescriptor.getStrucId()); // StrucId
 		file.writeInt(messageDescriptor.getVersion()); // MD version		
 
-		file.writeBytes(messageDescriptor.getFormat());
+		file.writeBytes(StringUtils.padRight(messageDescriptor.getFormat(), " ", 8));
 		file.writeInt(messageDescriptor.getBackoutCount());
 		file.writeInt(messageDescriptor.getCharacterSet());
 		file.writeInt(messageDescriptor.getEncoding());
@@ -458,12 +459,13 @@ public class BackupFileHandler
 		file.write(messageDescriptor.getGroupId());
 		file.write(messageDescriptor.getMessageId());
 
-		file.writeBytes(messageDescriptor.getApplicationIdData());
-		file.writeBytes(messageDescriptor.getApplicationOriginData());
-		file.writeBytes(messageDescriptor.getPutApplicationName());
-		file.writeBytes(messageDescriptor.getReplyToQueueManagerName());
-		file.writeBytes(messageDescriptor.getReplyToQueueName());
-		file.writeBytes(messageDescriptor.getUserId());
+		// Fixed widths, as readMessage and walkMessages read them: 32, 4, 28, 48, 48 and 12.
+		file.writeBytes(StringUtils.padRight(messageDescriptor.getApplicationIdData(), " ", 32));
+		file.writeBytes(StringUtils.padRight(messageDescriptor.getApplicationOriginData(), " ", 4));
+		file.writeBytes(StringUtils.padRight(messageDescriptor.getPutApplicationName(), " ", 28));
+		file.writeBytes(StringUtils.padRight(messageDescriptor.getReplyToQueueManagerName(), " ", 48));
+		file.writeBytes(StringUtils.padRight(messageDescriptor.getReplyToQueueName(), " ", 48));
+		file.writeBytes(StringUtils.padRight(messageDescriptor.getUserId(), " ", 12));
 		
 		file.write(message);
 		

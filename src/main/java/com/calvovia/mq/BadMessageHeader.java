@@ -344,4 +344,38 @@ public class BadMessageHeader
 		this.version = version;
 	}
 
+	/*
+	 * The SMQBAD field names, as MqBadPanel maps them onto the fields above: reason is flags,
+	 * error type is encoding, encoding is codedCharSetId, ccsid is offset, format is formatName,
+	 * put application type is sequenceNumber, put application name is applicationIdData, put date
+	 * is replyQueue, put time is queueManagerName.
+	 */
+	public int getReason() {
+		return flags;
+	}
+
+	public int getErrorType() {
+		return encoding;
+	}
+
+	public String getFormat() {
+		return formatName;
+	}
+
+	public int getPutApplType() {
+		return sequenceNumber;
+	}
+
+	public String getPutApplName() {
+		return applicationIdData;
+	}
+
+	public String getPutDate() {
+		return replyQueue;
+	}
+
+	public String getPutTime() {
+		return queueManagerName;
+	}
+
 }

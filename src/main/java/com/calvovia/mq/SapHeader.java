@@ -357,4 +357,78 @@ public class SapHeader
 		this.version = version;
 	}
 
+	/*
+	 * The MQHSAP field names, as the header panels map them onto the fields above (HsapPanel):
+	 * encoding is codedCharSetId, ccsid is flags, flags is sequenceNumber, format is objectName,
+	 * client is typeCode, language is statusCode, host name is description, user id is
+	 * accountName, password is queueManagerName, system number is suffix.
+	 */
+	public int getStrucLength() {
+		return length;
+	}
+
+	public int getEncoding() {
+		return codedCharSetId;
+	}
+
+	public void setEncoding(int encoding) {
+		this.codedCharSetId = encoding;
+	}
+
+	public String getFormat() {
+		return objectName;
+	}
+
+	public void setFormat(String format) {
+		this.objectName = format;
+	}
+
+	public String getClient() {
+		return typeCode;
+	}
+
+	public void setClient(String client) {
+		this.typeCode = client;
+	}
+
+	public String getLanguage() {
+		return statusCode;
+	}
+
+	public void setLanguage(String language) {
+		this.statusCode = language;
+	}
+
+	public String getHostname() {
+		return description;
+	}
+
+	public void setHostName(String hostName) {
+		this.description = hostName;
+	}
+
+	public String getUserId() {
+		return accountName;
+	}
+
+	public void setUserId(String userId) {
+		this.accountName = userId;
+	}
+
+	public String getPassword() {
+		return queueManagerName;
+	}
+
+	public void setPassword(String password) {
+		this.queueManagerName = password;
+	}
+
+	public String getSystemNumber() {
+		return suffix;
+	}
+
+	public void setSystemNumber(String systemNumber) {
+		this.suffix = systemNumber;
+	}
+
 }

@@ -2,7 +2,6 @@ package com.calvovia.mqvb;
 
 import bibliothek.gui.dock.common.CControl;
 import bibliothek.gui.dock.common.CGrid;
-import bibliothek.gui.dock.common.CLocation;
 import bibliothek.gui.dock.common.CWorkingArea;
 import bibliothek.gui.dock.common.DefaultMultipleCDockable;
 import bibliothek.gui.dock.common.DefaultSingleCDockable;
@@ -1176,6 +1175,11 @@ public class MainFrameActions extends JFrame implements ActionListener
 			else if (cmd.equals(MqCommands.pasteMsg))           p.applySettings();
 			else if (cmd.equals(MqCommands.cutMsg))             p.loadSettings();
 			else if (cmd.equals(MqCommands.importMsg))          p.enableControls();
+			else if (cmd.equals(MqCommands.clearQ) || cmd.equals(MqCommands.clearQById)
+			         || cmd.equals(MqCommands.clearQByTime) || cmd.equals(MqCommands.clearQByMatchString))
+			{
+				new ClearQueueAction((QueuePanel) p).actionPerformed(e);
+			}
 		}
 	}
 }

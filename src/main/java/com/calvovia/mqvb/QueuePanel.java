@@ -354,7 +354,7 @@ public class QueuePanel extends AbstractMessageTablePanel implements ActionListe
 		{
 			showMessages(browser.getMQMessages());
 		}
-		else if ("ActionImportMessagesDone".equals(action))
+		else if ("ActionImportMessagesDone".equals(action) || "ActionRestoreQueueDone".equals(action))
 		{
 			// a message job changed the queue
 			refreshQueue();
@@ -622,12 +622,13 @@ public class QueuePanel extends AbstractMessageTablePanel implements ActionListe
 	}
 
 	/**
-	 * "Backup": the queue backup belongs to the message jobs
+	 * "Backup"
 	 */
 	@Override
 	public void reload()
 	{
 		DebugLog.log(logTag, "handleBackup", "");
+		new BackupMessagesAction(this).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Backup"));
 	}
 
 	/**
@@ -636,6 +637,7 @@ public class QueuePanel extends AbstractMessageTablePanel implements ActionListe
 	@Override
 	public void initialize()
 	{
+		new InsertMessageAction(this).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "InsertMsg"));
 	}
 
 	/**
@@ -653,6 +655,7 @@ public class QueuePanel extends AbstractMessageTablePanel implements ActionListe
 	@Override
 	public void enableControls()
 	{
+		new ImportFileAction(this).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "ImportMsg"));
 	}
 
 	/**
@@ -661,6 +664,7 @@ public class QueuePanel extends AbstractMessageTablePanel implements ActionListe
 	@Override
 	public void disableControls()
 	{
+		new RestoreMessagesAction(this).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Restore"));
 	}
 
 	private int firstSelectedRow()
@@ -788,6 +792,7 @@ public class QueuePanel extends AbstractMessageTablePanel implements ActionListe
 	@Override
 	public void resetSettings()
 	{
+		new ForwardMessagesAction(this).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "ForwardMsg"));
 	}
 
 	/**
@@ -816,6 +821,7 @@ public class QueuePanel extends AbstractMessageTablePanel implements ActionListe
 	{
 		reportDialog = new ReportMessagesDialog(false, MQVB.class, queueManagerAttributes.description,
 				queueAttributes.getQueueName(), messages, frame, null);
+		reportDialog.setListener(new ReportMessageAction(this));
 		reportDialog.setVisible(true);
 	}
 
@@ -844,6 +850,7 @@ public class QueuePanel extends AbstractMessageTablePanel implements ActionListe
 	public void selectFirstRow()
 	{
 		exportDialog = new ExportMessageDialog(false, MQVB.class, messages, frame, null);
+		exportDialog.setCompletionListener(new OkExportMessageAction(this));
 		exportDialog.setVisible(true);
 	}
 
@@ -902,7 +909,8 @@ public class QueuePanel extends AbstractMessageTablePanel implements ActionListe
 		visibleColumns = columns;
 		messageModel.setMQMDStatus(mqmdShowing, visibleColumns);
 		messageModel.fireTableStructureChanged();
-		showColumnsDialog();
+		doCreateDefaultColumns = true;
+		sizeColumnsPending = true;
 		updateTableView();
 	}
 

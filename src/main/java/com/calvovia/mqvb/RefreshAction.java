@@ -6,7 +6,8 @@ import javax.swing.AbstractAction;
 
 /**
  * Told by the subscriber each time the topic information changed: takes it over and fills the
- * status dock.
+ * status dock when the panel is in view (the dock is shared by all topic panels; a panel that
+ * gets the focus fills it again).
  */
 class RefreshAction extends AbstractAction
 {
@@ -23,6 +24,9 @@ class RefreshAction extends AbstractAction
 		{
 			owner.topicInfo = owner.worker.getTopicInfo();
 		}
-		owner.updateDisplay();
+		if ((owner.getParent() == null) || owner.isShowing())
+		{
+			owner.updateDisplay();
+		}
 	}
 }

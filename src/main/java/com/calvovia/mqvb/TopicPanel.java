@@ -904,9 +904,18 @@ public class TopicPanel extends AbstractMessageTablePanel implements ActionListe
 		}
 	}
 
+	/**
+	 * "CopyMsg": the messages of the selected rows go to the message clipboard, to be pasted into
+	 * a queue
+	 */
 	@Override
 	public void saveState()
 	{
+		DebugLog.log(logTag, "handleCopy", "");
+		if (table.getSelectedRowCount() > 0)
+		{
+			CopyRowAction.clipboard = selectedMessages( false );
+		}
 	}
 
 	@Override

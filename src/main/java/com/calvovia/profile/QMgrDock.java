@@ -547,9 +547,21 @@ public class QMgrDock implements ActionListener
 	private void showCmdServerStatus(QueueSettings qm)
 	{
 		CmdServerStatus status = new CmdServerStatus(qm, bundle, frame);
-		boolean running = status.isCmdServerRunning();
-		// a failed connection has already been reported with its reason code
-		if (status.getLastReasonCode() == 0)
+		boolean running = false;
+		try
+		{
+			running = status.isCmdServerRunning();
+		}
+		catch (IllegalArgumentException e)
+		{
+			// an exit or key store of the profile that cannot be loaded, as the connection test reports it
+			DebugLog.log(logTag, "showCmdServerStatus", "Error: " + e.getMessage());
+			new MessageDialog(frame, e.getLocalizedMessage(), bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
+			return;
+		}
+		// a failed connection has already been reported with its reason code, a cancelled
+		// password prompt made no connection
+		if (status.getLastReasonCode() == 0 && status.queueManager != null)
 		{
 			new MessageDialog(frame,
 					MessageFormat.format(bundle.getString(running ? "popup.cmdserverrunning" : "popup.cmdservernotrunning"), qm.description),

@@ -54,7 +54,12 @@ class TailTimerListener implements ActionListener
     			
     			if ( area.followFile == false )
         		{
-    				area.setCaretPosition( savedCaret );
+    				// Only after text was added; otherwise every tick would drop the user's
+    				// selection.
+    				if ( oldLength != area.getText().length() )
+    				{
+    					area.setCaretPosition( savedCaret );
+    				}
         		}
     			else
     			{

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.prefs.Preferences;
 
 import javax.swing.SwingUtilities;
 
@@ -59,9 +60,10 @@ public class ImportJobsTest
 	}
 
 	@After
-	public void tearDown()
+	public void tearDown() throws Exception
 	{
 		db.closeDB();
+		Preferences.userRoot().node("/com/calvovia/backup/ImportJobsTest").removeNode();
 	}
 
 	private String file(String name, String text) throws Exception
@@ -196,7 +198,6 @@ public class ImportJobsTest
 		finally
 		{
 			System.clearProperty(CommProfileProperties.PROFILE_NAME);
-			prefs.remove("SettingsDirectory");
 			SwingUtilities.invokeAndWait(() -> {
 				for (Window w : Window.getWindows())
 					w.dispose();

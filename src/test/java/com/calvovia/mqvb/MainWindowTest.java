@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.calvovia.codec.option.Bookmark;
 import com.calvovia.dialog.AboutDialog;
 import com.calvovia.license.ExpiryState;
+import com.calvovia.license2.LicenseFileHandler;
 import com.calvovia.mqvb.dock.DockPreferences;
 import com.calvovia.preferences.UserCommonPreferences;
 import com.calvovia.preferences2.LicensePreferences;
 import com.calvovia.prefs.PreferencesStore;
+import com.calvovia.registration.RegistrationDialog;
 
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -25,6 +28,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.ResourceBundle;
 import java.util.prefs.Preferences;
 
 import javax.swing.JMenuBar;
@@ -43,7 +47,9 @@ import org.junit.Test;
  */
 public class MainWindowTest
 {
-	private byte[] savedPrefs;
+	/** the preference nodes the main window (and "RG") write */
+	private static final String[] NODES = { "/com/calvovia/mqvb", "/com/calvovia/visualdiff" };
+	private byte[][] savedPrefs;
 	private File tmp;
 	private String savedTmpDir;
 	private MainFrameActions frame;
@@ -51,10 +57,13 @@ public class MainWindowTest
 	@Before
 	public void setUp() throws Exception
 	{
-		Preferences node = Preferences.userRoot().node("/com/calvovia");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		node.exportSubtree(out);
-		savedPrefs = out.toByteArray();
+		savedPrefs = new byte[NODES.length][];
+		for (int i = 0; i < NODES.length; i++)
+		{
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			Preferences.userRoot().node(NODES[i]).exportSubtree(out);
+			savedPrefs[i] = out.toByteArray();
+		}
 		savedTmpDir = System.getProperty("java.io.tmpdir");
 		tmp = Files.createTempDirectory("mqvb_main").toFile();
 		new UserCommonPreferences(MQVB.class).setSettingsDirectory(tmp.getPath());
@@ -71,8 +80,11 @@ public class MainWindowTest
 				w.dispose();
 		});
 		System.setProperty("java.io.tmpdir", savedTmpDir);
-		Preferences.userRoot().node("/com/calvovia").removeNode();
-		Preferences.importPreferences(new ByteArrayInputStream(savedPrefs));
+		for (int i = 0; i < NODES.length; i++)
+		{
+			Preferences.userRoot().node(NODES[i]).removeNode();
+			Preferences.importPreferences(new ByteArrayInputStream(savedPrefs[i]));
+		}
 	}
 
 	/** Builds the window as "BUILDFRAMEWORK" does after the licence check. */
@@ -120,19 +132,52 @@ public class MainWindowTest
 		LicensePreferences lic = new LicensePreferences(MQVB.class);
 		lic.setLicense("");
 		lic.setAccessCode("");
-		// the program's own trial stamps, both 60 days old
-		long old = System.currentTimeMillis() - 60L * 86400000L;
-		new PreferencesStore(MQVB.class).putLong("X3Y3", old);
-		System.setProperty("java.io.tmpdir", tmp.getPath());
-		RandomAccessFile stamp = new RandomAccessFile(new File(tmp, "MQVB_cw_vb_x03"), "rw");
-		stamp.writeLong(old);
-		stamp.close();
+		trialUsedUp();
 
 		frame = new MainFrameActions();
 		command(frame, "BUILDFRAMEWORK");
 		assertFalse(frame.frameworkBuilt);
 		assertNotNull(frame.registrationDialog);
 		assertTrue(frame.registrationDialog.isShowing());
+	}
+
+	/** The program's own trial stamps (preference and file), both 60 days old. */
+	private void trialUsedUp() throws Exception
+	{
+		long old = System.currentTimeMillis() - 60L * 86400000L;
+		new PreferencesStore(MQVB.class).putLong("X3Y3", old);
+		System.setProperty("java.io.tmpdir", tmp.getPath());
+		RandomAccessFile stamp = new RandomAccessFile(new File(tmp, "MQVB_cw_vb_x03"), "rw");
+		stamp.writeLong(old);
+		stamp.close();
+	}
+
+	// S3: Help > Register opens the registration dialog
+	@Test
+	public void registerOpensTheRegistrationDialog() throws Exception
+	{
+		frame = build();
+		command(frame, "Register");
+		assertNotNull(findWindow(RegistrationDialog.class));
+	}
+
+	// S4: a licence file in the settings directory is stored at start; the check still judges it
+	@Test
+	public void licenceFileIsStoredButStillChecked() throws Exception
+	{
+		Files.write(new File(tmp, "mqvb.license.properties").toPath(),
+		            "License=not-a-key\nAccessCode=not-a-code\nName=Tester\nEmail=tester@example.invalid\n".getBytes("ISO-8859-1"));
+		LicensePreferences lic = new LicensePreferences(MQVB.class);
+		LicenseFileHandler handler = new LicenseFileHandler(MQVB.PRODUCT_NAME, MQVB.VERSION, lic, new Bookmark(false, "", 0),
+		                                                    ResourceBundle.getBundle(MQVB.LANG_BUNDLE_NAME));
+		assertTrue(handler.findLicenseFile(tmp.getPath(), "mqvb.license.properties"));
+		handler.processLicenseFile();
+		assertEquals("NOT-A-KEY", lic.getLicense());
+		assertEquals("Tester", lic.getUserName());
+		trialUsedUp();
+		frame = new MainFrameActions();
+		SwingUtilities.invokeAndWait(() -> frame.loadSettings());
+		assertFalse(frame.isLicensed());
 	}
 
 	// W1: docks hidden and shown, moved, and the layout reset

@@ -2,8 +2,6 @@ package com.calvovia.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calvovia.backupdb.QMgrDatabase;
@@ -22,7 +20,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.util.ArrayList;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.prefs.Preferences;
@@ -51,6 +48,7 @@ public class ProfileJobsTest
 
 	private ResourceBundle bundle;
 	private QMgrDatabase db;
+	private QMgrDatabase check;
 	private MQCommonPreferences prefs;
 	private QMgrDock dock;
 	private JFrame frame;
@@ -74,6 +72,8 @@ public class ProfileJobsTest
 	public void tearDown() throws Exception
 	{
 		db.closeDB();
+		if (check != null)
+			check.closeDB();
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window w : Window.getWindows())
 				w.dispose();
@@ -153,7 +153,7 @@ public class ProfileJobsTest
 		command("Rename");
 		answerInput("Development");
 		assertTrue(reopen().doesQMgrExist("Development"));
-		assertFalse(db.doesQMgrExist("Dev"));
+		assertFalse(check.doesQMgrExist("Dev"));
 
 		command("Delete");
 		ConfirmDialog confirm = waitFor(ConfirmDialog.class);
@@ -190,12 +190,14 @@ public class ProfileJobsTest
 
 	// ---- helpers
 
+	/** A second connection to the database file, as after a restart. */
 	private QMgrDatabase reopen() throws Exception
 	{
-		db.closeDB();
-		db = new QMgrDatabase(settings.getRoot().getPath());
-		db.openDB();
-		return db;
+		if (check != null)
+			check.closeDB();
+		check = new QMgrDatabase(settings.getRoot().getPath());
+		check.openDB();
+		return check;
 	}
 
 	private void command(String cmd) throws Exception

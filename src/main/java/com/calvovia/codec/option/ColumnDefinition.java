@@ -4,7 +4,7 @@ package com.calvovia.codec.option;
  * One MQMD column that a message table can show: its title, its width in characters, its
  * alignment (a SwingConstants value: 0 centre, 2 left) and its id, the MQMD field index.
  */
-public class ColumnDefinition
+public class ColumnDefinition implements Comparable
 {
 	private String title;
 	private int width;
@@ -47,6 +47,14 @@ public class ColumnDefinition
 	public int getId()
 	{
 		return id;
+	}
+
+	/**
+	 * Columns sort by id, the MQMD field order.
+	 */
+	public int compareTo(Object o)
+	{
+		return Integer.compare(id, ((ColumnDefinition) o).id);
 	}
 
 	/**

@@ -12,11 +12,11 @@ import com.calvovia.jms.QueueSettings;
 import com.calvovia.jms.ReportOptions;
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.MessageDialog;
-import com.calvovia.common.core.locale.DateFormatSettings;
-import com.calvovia.common.util.EbcdicDump;
-import com.calvovia.common.util.HexDump;
+import com.calvovia.preferences2.GuiPreferences;
+import com.calvovia.diff.TranslatedByteArrayHexDocument;
+import com.calvovia.diff.ByteArrayHexDocument;
 import com.calvovia.diff.SystemInfo;
-import com.calvovia.common.util.TextUtil;
+import com.calvovia.diff.StringUtils;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.constants.MQConstants;
@@ -99,7 +99,7 @@ public class ReportMessageFormatter
 	 */
 	private boolean useStringData = true;
 	private String creator = "";
-	private DateFormatSettings dateFormats;
+	private GuiPreferences dateFormats;
 	private ResourceBundle messages = null;
 	
 	/**
@@ -130,7 +130,7 @@ public class ReportMessageFormatter
 		// The date and time patterns come from settings tied to sourceClass. Fresh
 		// SimpleDateFormat objects are built from them on each call, so no formatter is shared
 		// between calls.
-		dateFormats = new DateFormatSettings(sourceClass);
+		dateFormats = new GuiPreferences(sourceClass);
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class ReportMessageFormatter
 		titleTable.addCell(cellTitle);
 
 		// Date and time come from two separate Date objects and use the local zone.
-		// options.timeZone is applied only to the message descriptor.
+		// options.host is applied only to the message descriptor.
 		Cell cellDateOfReport = new Cell(new Paragraph(
 				"\n\n\n" + creator + " " + this.messages.getString("lbl.messagereportgeneratedby") + " '" + 
 							SystemInfo.getUserName() + "' " + 
@@ -378,13 +378,13 @@ public class ReportMessageFormatter
 		SimpleDateFormat timeFormat = new SimpleDateFormat(dateFormats.getTimePattern());
 		// Without a configured zone the formatters keep the JVM default zone. TimeZone.getTimeZone
 		// maps an unrecognised ID to GMT without raising an error.
-		if ( (options.timeZone == null) || ("".equals(options.timeZone)) )
+		if ( (options.host == null) || ("".equals(options.host)) )
 		{
 			// leave defaults of local computer timezone
 		}
 		else
 		{
-			TimeZone tz = TimeZone.getTimeZone(options.timeZone);
+			TimeZone tz = TimeZone.getTimeZone(options.host);
 			dateFormat.setTimeZone(tz);
 			timeFormat.setTimeZone(tz);
 		}
@@ -483,19 +483,19 @@ public class ReportMessageFormatter
 			mdTable.addCell(new Paragraph(this.messages.getString("tp.accountingtoken"), cellFont));
 			// Binary identifiers are rendered as hex inside X'...', so non-printable bytes remain
 			// readable in the PDF.
-			String t1 = "X'" + TextUtil.bytesToHex(msg.accountingToken) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
+			String t1 = "X'" + StringUtils.toHex(msg.accountingToken) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
 			mdTable.addCell(new Paragraph(t1, cellFont));
 
 			mdTable.addCell(new Paragraph(this.messages.getString("tp.messageid"), cellFont));
-			t1 = "X'" + TextUtil.bytesToHex(msg.messageId) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
+			t1 = "X'" + StringUtils.toHex(msg.messageId) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
 			mdTable.addCell(new Paragraph(t1, cellFont));
 			
 			mdTable.addCell(new Paragraph(this.messages.getString("tp.correlid"), cellFont));
-			t1 = "X'" + TextUtil.bytesToHex(msg.correlationId) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
+			t1 = "X'" + StringUtils.toHex(msg.correlationId) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
 			mdTable.addCell(new Paragraph(t1, cellFont));
 
 			mdTable.addCell(new Paragraph(this.messages.getString("tp.groupid"), cellFont));
-			t1 = "X'" + TextUtil.bytesToHex(msg.groupId) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
+			t1 = "X'" + StringUtils.toHex(msg.groupId) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
 			mdTable.addCell(new Paragraph(t1, cellFont));
 			
 			mdTable.addCell(new Paragraph(this.messages.getString("tp.logicalsequencenumber"), cellFont));
@@ -744,10 +744,10 @@ public class ReportMessageFormatter
 		DebugLog.log(formatterName, "formatHex", ""); //$NON-NLS-1$ //$NON-NLS-2$
 
 		byte[] byteData = getByteData(msg);
-		HexDump hexDoc = new HexDump(byteData);
+		ByteArrayHexDocument hexDoc = new ByteArrayHexDocument(byteData);
 		Section tmpSection = chapter.addSection(new Paragraph(this.messages.getString("tp.tabs.hexdata"), subheadingFont));
 		
-		int rows = hexDoc.getRowCount();
+		int rows = hexDoc.rowCount();
 		for (int i = 0; i < rows; i++)
 		{
 			byte[] data = hexDoc.getRow(i);
@@ -756,7 +756,7 @@ public class ReportMessageFormatter
 			StringBuilder asciiSB = new StringBuilder();
 			for (int y = 0; y < data.length; y++)
 			{
-				sb.append(TextUtil.charToHex((char) data[y]));
+				sb.append(StringUtils.toHexChar((char) data[y]));
 				// A space after every fourth byte splits each row's hex digits into groups of four
 				// bytes.
 				if ( ((y+1)%4) == 0 )
@@ -780,10 +780,10 @@ public class ReportMessageFormatter
 			
 			// 36 columns = 16 bytes × 2 hex digits + 4 group spaces. Padding a short final row to
 			// 36 keeps its text column lined up with full rows.
-			String data2 = TextUtil.padRight(sb.toString(), " ", 36);
+			String data2 = StringUtils.padRight(sb.toString(), " ", 36);
 			// The offset column assumes 16 bytes per row, so row 3 starts at offset 48. The text
 			// column is padded to 16 characters for the same alignment.
-			tmpSection.add(new Paragraph("  " + TextUtil.intToHex(i * 16) + "  " + data2 + " '" + TextUtil.padRight(asciiSB.toString(), " ", 16) + "'", dataFont));
+			tmpSection.add(new Paragraph("  " + StringUtils.toHex(i * 16) + "  " + data2 + " '" + StringUtils.padRight(asciiSB.toString(), " ", 16) + "'", dataFont));
 		}
 	}
 	
@@ -797,13 +797,13 @@ public class ReportMessageFormatter
 		DebugLog.log(formatterName, "formatHexEBCDIC", ""); //$NON-NLS-1$ //$NON-NLS-2$
 
 		byte[] byteData = getByteData(msg);
-		HexDump hexDoc = new HexDump(byteData);		
-		EbcdicDump ebcdicDoc = new EbcdicDump(byteData);
+		ByteArrayHexDocument hexDoc = new ByteArrayHexDocument(byteData);		
+		TranslatedByteArrayHexDocument ebcdicDoc = new TranslatedByteArrayHexDocument(byteData);
 		Section tmpSection = chapter.addSection(new Paragraph(this.messages.getString("tp.tabs.ebcdicdata"), subheadingFont));
 		
 		// Both dumps are built from byteData and read with the same row index i. The inner loop
 		// runs over the EBCDIC row's length and takes that many entries from the hex row.
-		int rows = ebcdicDoc.getRowCount();
+		int rows = ebcdicDoc.rowCount();
 		for (int i = 0; i < rows; i++)
 		{
 			byte[] data = hexDoc.getRow(i);
@@ -813,7 +813,7 @@ public class ReportMessageFormatter
 			StringBuilder asciiSB = new StringBuilder();
 			for (int y = 0; y < data2.length; y++)
 			{
-				sb.append(TextUtil.charToHex((char) data[y]));
+				sb.append(StringUtils.toHexChar((char) data[y]));
 				if ( ((y+1)%4) == 0 )
 				{
 					sb.append(" ");
@@ -823,8 +823,8 @@ public class ReportMessageFormatter
 				asciiSB.append((char)data2[y]);
 			}
 			
-			String data3 = TextUtil.padRight(sb.toString(), " ", 36);
-			tmpSection.add(new Paragraph("  " + TextUtil.intToHex(i * 16) + "  " + data3 + " '" + TextUtil.padRight(asciiSB.toString(), " ", 16) + "'", dataFont));
+			String data3 = StringUtils.padRight(sb.toString(), " ", 36);
+			tmpSection.add(new Paragraph("  " + StringUtils.toHex(i * 16) + "  " + data3 + " '" + StringUtils.padRight(asciiSB.toString(), " ", 16) + "'", dataFont));
 		}
 	}
 	
@@ -860,7 +860,7 @@ public class ReportMessageFormatter
 				reasonStr = MQConstants.lookup(dlh.getReason(), "MQRC_.*");
 				if (reasonStr == null || "".equals(reasonStr.trim())) 
 				{
-					reasonStr = reasonCodeTable.lookupReason(dlh.getReason());
+					reasonStr = reasonCodeTable.lookupSymbol(dlh.getReason());
 				}
 			} 
 			else if (dlh.getReason() > 0 && dlh.getReason() < 2000) 
@@ -1092,15 +1092,15 @@ public class ReportMessageFormatter
 			xqhTable.addCell(new Paragraph(xqhMD.getApplOriginData(), cellFont));
 			
 			xqhTable.addCell(new Paragraph(this.messages.getString("tp.accountingtoken"), cellFont));
-			String t1 = "X'" + TextUtil.bytesToHex(xqhMD.getAccountingToken()) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
+			String t1 = "X'" + StringUtils.toHex(xqhMD.getAccountingToken()) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
 			xqhTable.addCell(new Paragraph(t1, cellFont));
 
 			xqhTable.addCell(new Paragraph(this.messages.getString("tp.messageid"), cellFont));
-			t1 = "X'" + TextUtil.bytesToHex(xqhMD.getMsgId()) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
+			t1 = "X'" + StringUtils.toHex(xqhMD.getMsgId()) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
 			xqhTable.addCell(new Paragraph(t1, cellFont));
 			
 			xqhTable.addCell(new Paragraph(this.messages.getString("tp.correlid"), cellFont));
-			t1 = "X'" + TextUtil.bytesToHex(xqhMD.getCorrelId()) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
+			t1 = "X'" + StringUtils.toHex(xqhMD.getCorrelId()) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
 			xqhTable.addCell(new Paragraph(t1, cellFont));
 
 			xqhTable.addCell(new Paragraph(this.messages.getString("tp.format"), cellFont));
@@ -1123,7 +1123,7 @@ public class ReportMessageFormatter
 				xqhTable.addCell(mdHeaderCell2);
 
 				xqhTable.addCell(new Paragraph(this.messages.getString("tp.groupid"), cellFont));
-				t1 = "X'" + TextUtil.bytesToHex(xqhMD.getGroupId()) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
+				t1 = "X'" + StringUtils.toHex(xqhMD.getGroupId()) + "'"; //$NON-NLS-1$ //$NON-NLS-2$
 				xqhTable.addCell(new Paragraph(t1, cellFont));
 				
 				xqhTable.addCell(new Paragraph(this.messages.getString("tp.logicalsequencenumber"), cellFont));
@@ -1470,19 +1470,19 @@ public class ReportMessageFormatter
 			iihTable.addCell(new Paragraph(this.messages.getString("pane.transtate"), cellFont));
 			// Single-character fields are shown as hex, so blank or binary values stay visible in
 			// the PDF.
-			String t1 = "X'" + TextUtil.charToHex(iih.getTranState()) + "'";
+			String t1 = "X'" + StringUtils.toHexChar(iih.getTranState()) + "'";
 			iihTable.addCell(new Paragraph(t1, cellFont));
 			
 			iihTable.addCell(new Paragraph(this.messages.getString("pane.commitmode"), cellFont));
-			t1 = "X'" + TextUtil.charToHex(iih.getCommitMode()) + "'";
+			t1 = "X'" + StringUtils.toHexChar(iih.getCommitMode()) + "'";
 			iihTable.addCell(new Paragraph(t1, cellFont));
 			
 			iihTable.addCell(new Paragraph(this.messages.getString("pane.securityscope"), cellFont));
-			t1 = "X'" + TextUtil.charToHex(iih.getSecurityScope()) + "'";
+			t1 = "X'" + StringUtils.toHexChar(iih.getSecurityScope()) + "'";
 			iihTable.addCell(new Paragraph(t1, cellFont));
 			
 			iihTable.addCell(new Paragraph(this.messages.getString("pane.traninstanceid"), cellFont));
-			t1 = "X'" + TextUtil.bytesToHex(iih.getTranInstanceId()) + "'";
+			t1 = "X'" + StringUtils.toHex(iih.getTranInstanceId()) + "'";
 			iihTable.addCell(new Paragraph(t1, cellFont));		
 			
 			// The bytes right after the IIH are read as two shorts, labelled LL and ZZ, and then a
@@ -1649,7 +1649,7 @@ public class ReportMessageFormatter
 			cihTable.addCell(new Paragraph(cih.getFunction() + "", cellFont));
 				
 			cihTable.addCell(new Paragraph(this.messages.getString("pane.facility"), cellFont));
-			String t1 = "X'" + TextUtil.bytesToHex(cih.getFacility()) + "'";
+			String t1 = "X'" + StringUtils.toHex(cih.getFacility()) + "'";
 			cihTable.addCell(new Paragraph(t1, cellFont));
 				
 			cihTable.addCell(new Paragraph(this.messages.getString("pane.abendcode"), cellFont));
@@ -1784,13 +1784,13 @@ public class ReportMessageFormatter
 			sapTable.addCell(new Paragraph(sap.getFormat() + "", cellFont));
 
 			sapTable.addCell(new Paragraph(this.messages.getString("pane.ccsid"), cellFont));
-			sapTable.addCell(new Paragraph(sap.getCodedCharSetId() + "", cellFont));
+			sapTable.addCell(new Paragraph(sap.getFlags() + "", cellFont));
 				
 			sapTable.addCell(new Paragraph(this.messages.getString("tp.encoding"), cellFont));
 			sapTable.addCell(new Paragraph(sap.getEncoding() + "", cellFont));
 
 			sapTable.addCell(new Paragraph(this.messages.getString("pane.flags"), cellFont));
-			sapTable.addCell(new Paragraph(sap.getFlags() + "", cellFont));				
+			sapTable.addCell(new Paragraph(sap.getSequenceNumber() + "", cellFont));				
 			
 			sapTable.addCell(new Paragraph(this.messages.getString("pane.client"), cellFont));
 			sapTable.addCell(new Paragraph(sap.getClient(), cellFont));
@@ -1872,7 +1872,7 @@ public class ReportMessageFormatter
 				reasonStr = MQConstants.lookup(sbad.getReason(), "MQRC_.*");
 				if (reasonStr == null || "".equals(reasonStr.trim()))
 				{
-					reasonStr = reasonCodeTable.lookupReason(sbad.getReason());
+					reasonStr = reasonCodeTable.lookupSymbol(sbad.getReason());
 				}
 			}
 			else if (sbad.getReason() > 0 && sbad.getReason() < 2000)
@@ -1906,10 +1906,10 @@ public class ReportMessageFormatter
 			sbadTable.addCell(new Paragraph(sbad.getErrorType() + "", cellFont));
 
 			sbadTable.addCell(new Paragraph(this.messages.getString("pane.ccsid"), cellFont));
-			sbadTable.addCell(new Paragraph(sbad.getCodedCharSetId() + "", cellFont));
+			sbadTable.addCell(new Paragraph(sbad.getOffset() + "", cellFont));
 
 			sbadTable.addCell(new Paragraph(this.messages.getString("pane.encoding"), cellFont));
-			sbadTable.addCell(new Paragraph(sbad.getEncoding() + "", cellFont));
+			sbadTable.addCell(new Paragraph(sbad.getCodedCharSetId() + "", cellFont));
 
 			sbadTable.addCell(new Paragraph(this.messages.getString("pane.format"), cellFont));
 			sbadTable.addCell(new Paragraph(sbad.getFormat(), cellFont));
@@ -1945,13 +1945,13 @@ public class ReportMessageFormatter
 			sbadTable.addCell(new Paragraph(sap.getFormat() + "", cellFont));
 
 			sbadTable.addCell(new Paragraph(this.messages.getString("pane.ccsid"), cellFont));
-			sbadTable.addCell(new Paragraph(sap.getCodedCharSetId() + "", cellFont));
+			sbadTable.addCell(new Paragraph(sap.getFlags() + "", cellFont));
 				
 			sbadTable.addCell(new Paragraph(this.messages.getString("tp.encoding"), cellFont));
 			sbadTable.addCell(new Paragraph(sap.getEncoding() + "", cellFont));
 
 			sbadTable.addCell(new Paragraph(this.messages.getString("pane.flags"), cellFont));
-			sbadTable.addCell(new Paragraph(sap.getFlags() + "", cellFont));				
+			sbadTable.addCell(new Paragraph(sap.getSequenceNumber() + "", cellFont));				
 			
 			sbadTable.addCell(new Paragraph(this.messages.getString("pane.client"), cellFont));
 			sbadTable.addCell(new Paragraph(sap.getClient(), cellFont));

@@ -232,9 +232,8 @@ class FormatAction extends AbstractAction {
 				dialog.csvViewer.setParseOptions(dialog.headerCheck.isSelected(), dialog.viewerSettings.getCsvFieldDelimiter(), dialog.viewerSettings.getCsvRecordSeparator());
 			}
 			else {
-				// This reads formatCheck as it stood before the switch. The checkbox is set to
-				// format.isQuoted() only afterwards, at the end of this block.
-				dialog.csvViewer.setFixedFormat(dialog.formatCheck.isSelected(), format, dialog.formats.getCSVColumns(format.getIndex()));
+				// The format's own remove-first-row flag applies, as the checkbox shows below.
+				dialog.csvViewer.setFixedFormat(format.isQuoted(), format, dialog.formats.getCSVColumns(format.getIndex()));
 				dialog.headerCheck.setSelected(false);
 				dialog.headerCheck.setEnabled(false);
 				dialog.formatCheck.setEnabled(true);
@@ -268,7 +267,7 @@ class FormatAction extends AbstractAction {
 				dialog.fixViewer.setParseOptions(dialog.headerCheck.isSelected(), dialog.viewerSettings.getFixFieldDelimiter(), dialog.viewerSettings.getFixRecordSeparator());
 			}
 			else {
-				// Unlike the CSV branch, the quoted flag is passed straight from the format.
+				// As in the CSV branch, the quoted flag is passed straight from the format.
 				dialog.fixViewer.parseFixFormat(format.isQuoted(), format, dialog.formats.getFIXColumns(format.getIndex()));
 				dialog.headerCheck.setEnabled(false);
 				dialog.headerCheck.setSelected(false);

@@ -116,7 +116,7 @@ class FormatButtonBarPanel extends JPanel
          this.dialog.formatAction = this.dialog.formatButton.getAction();
          this.dialog.formatView = "MQHREF";
       }
-      else if ("WIH     ".equals(dialog.mqMessage.format))
+      else if ("MQHWIH  ".equals(dialog.mqMessage.format))
       { // MQFMT_WORK_INFO_HEADER
          this.dialog.formatButton = addFormatButton(this.dialog.bundle.getString("pane.mqwihtitle"), "MQHWIH", "images/classilla.png", jButtonBar, this.dialog.buttonGroup, true);
          this.dialog.formatAction = this.dialog.formatButton.getAction();

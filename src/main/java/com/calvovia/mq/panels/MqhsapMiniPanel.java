@@ -253,8 +253,8 @@ public class MqhsapMiniPanel extends HeaderPanel implements ActionListener
 		// The field starts with the message descriptor's encoding, but when the text doesn't
 		// parse, 273 is passed as the default instead.
 		mqhsap.setEncoding(StringUtils.parseIntOrDefault(encoding.getText().trim(), 273));
-		mqhsap.setCodedCharSetId(StringUtils.parseIntOrDefault(ccsid.getText().trim(), -2));
-		mqhsap.setFlags(StringUtils.parseIntOrDefault(flags.getText().trim(), 0));
+		mqhsap.setFlags(StringUtils.parseIntOrDefault(ccsid.getText().trim(), -2));
+		mqhsap.setSequenceNumber(StringUtils.parseIntOrDefault(flags.getText().trim(), 0));
 		mqhsap.setFormat(format.getText().trim());
 		mqhsap.setClient(client.getText().trim());
 		mqhsap.setLanguage(language.getText().trim());

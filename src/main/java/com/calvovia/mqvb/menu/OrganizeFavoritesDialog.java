@@ -33,7 +33,7 @@ public class OrganizeFavoritesDialog extends JDialog implements ActionListener
 	private QMgrDatabase database;
 	private ActionListener listener;
 	private DefaultListModel listModel = new DefaultListModel();
-	JList list;
+	public JList list;
 
 	/**
 	 * One list entry: the favourite's row as getFavorites returns it.

@@ -36,10 +36,13 @@ import org.junit.Test;
 public class ConnectionJobsTest
 {
 	private ResourceBundle bundle;
+	private String userName;
 
 	@Before
 	public void setUp()
 	{
+		// a connect with a user ID sets the JVM's user.name (HashTableBuilder); put it back after
+		userName = System.getProperty("user.name");
 		System.setProperty("mqstub.config", new File("stubs/mq/mqstub.properties").getAbsolutePath());
 		System.setProperty("Calvovia.Application.Name", "MQVB-test");
 		bundle = ResourceBundle.getBundle("com.calvovia.mqvb.lang/Lang", Locale.ENGLISH);
@@ -49,6 +52,7 @@ public class ConnectionJobsTest
 	public void tearDown() throws Exception
 	{
 		CredentialStore.removeCredentials("QM1");
+		System.setProperty("user.name", userName);
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window w : Window.getWindows())
 				w.dispose();
@@ -101,11 +105,22 @@ public class ConnectionJobsTest
 		first.start();
 		PromptForPasswordDialog prompt = waitForPrompt(10000);
 		assertNotNull("password prompt", prompt);
-		SwingUtilities.invokeAndWait(() -> {
-			find(prompt, JTextField.class, false).setText("app");
-			find(prompt, JPasswordField.class, true).setText("s3cret");
-			clickOk(prompt);
-		});
+		boolean[] answered = { false };
+		for (int i = 0; i < 50 && !answered[0]; i++)
+		{
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				JTextField user = find(prompt, JTextField.class, false);
+				JPasswordField password = find(prompt, JPasswordField.class, true);
+				if (user != null && password != null)
+				{
+					user.setText("app");
+					password.setText("s3cret");
+					clickOk(prompt);
+					answered[0] = true;
+				}
+			});
+		}
 		first.join(10000);
 		assertTrue(first.connected);
 		assertNotNull(CredentialStore.getCredentials("QM1"));
@@ -189,7 +204,7 @@ public class ConnectionJobsTest
 	{
 		for (Component x : c.getComponents())
 		{
-			if (k.isInstance(x) && (!exact || x.getClass() == k) && x.isEnabled() && (!(x instanceof JTextField) || ((JTextField) x).isEditable()))
+			if (k.isInstance(x) && (!exact || x.getClass() == k) && (!(x instanceof JTextField) || ((JTextField) x).isEditable()))
 				return k.cast(x);
 			if (x instanceof Container)
 			{

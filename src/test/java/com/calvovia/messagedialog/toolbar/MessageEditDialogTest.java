@@ -32,7 +32,6 @@ public class MessageEditDialogTest
 	public TemporaryFolder settings = new TemporaryFolder();
 
 	private UserCommonPreferences prefs;
-	private String savedSettingsDir;
 	private JFrame frame;
 	private MessageEditDialog dialog;
 
@@ -42,7 +41,6 @@ public class MessageEditDialogTest
 		System.setProperty("Calvovia.Font.Fixed.Width.Name", "Monospaced");
 		System.setProperty("Calvovia.Font.Fixed.Width.Size", "12");
 		prefs = new UserCommonPreferences(MessageEditDialogTest.class);
-		savedSettingsDir = prefs.getSettingsDirectory();
 		prefs.setSettingsDirectory(settings.getRoot().getPath());
 		new UserFormatsDatabase(settings.getRoot().getPath()).createDatabase();
 		frame = new JFrame();
@@ -54,8 +52,8 @@ public class MessageEditDialogTest
 		if (dialog != null)
 			dialog.dispose();
 		frame.dispose();
-		if (savedSettingsDir != null)
-			prefs.setSettingsDirectory(savedSettingsDir);
+		// the node of this test's package is not used by the program: leave it as found
+		prefs.remove("SettingsDirectory");
 	}
 
 	private MessageEditDialog open(MQMessage msg)
@@ -101,5 +99,23 @@ public class MessageEditDialogTest
 		open(msg);
 		// MqMessageThread prints this text under the title "MQ Message"
 		assertEquals("line one\nline two", dialog.messagePanel.getTextPanel().getTextArea().getText());
+	}
+
+	@Test
+	public void saveToQueueHandsBackTheEditedMessage() throws Exception
+	{
+		MQMessage msg = new MQMessage();
+		msg.format = CMQC.MQFMT_STRING;
+		msg.writeString("old text");
+		open(msg);
+		final String[] command = new String[1];
+		dialog.setActionListener(e -> command[0] = e.getActionCommand());
+		dialog.messagePanel.getTextPanel().getTextArea().setText("new text");
+		dialog.actionPerformed(new java.awt.event.ActionEvent(this, 0, "SaveQ"));
+		assertEquals("EXPORTMESSAGEDIALOG", command[0]);
+		MQMessage edited = dialog.getMQMessage();
+		edited.seek(0);
+		assertEquals("new text", edited.readStringOfByteLength(edited.getMessageLength()));
+		assertEquals(CMQC.MQFMT_STRING, edited.format);
 	}
 }

@@ -132,9 +132,10 @@ public class MessageReportTask extends QueueMessagesTask
 		    	PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(outputOptions.fileName));
 		    	writer.setPageEvent(new ReportPageEvent());
 		    }
+			// Metadata goes in before open: the HTML writer takes no metadata once the document is open.
+			messageWriter.addMetaData(document, queueSettings.getQueueName());
 			document.open();
 
-			messageWriter.addMetaData(document, queueSettings.getQueueName());
 		    messageWriter.addTitlePage(document, queueSettings.getQueueName());
 
 		    for (int i = 0; i < messages.size(); i++)
