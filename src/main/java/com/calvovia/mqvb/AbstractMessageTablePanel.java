@@ -14,6 +14,7 @@ import com.calvovia.mq.MessageDescriptorOnly;
 import com.calvovia.mq.model.AbstractMessageTableModel;
 import com.calvovia.mq.model.MDTableModel;
 import com.calvovia.mq.model.NamedPropertyModel;
+import com.calvovia.preferences.LastAccessPreferences;
 import com.calvovia.preferences.MQCommonPreferences;
 import com.calvovia.preferences.UserCommonPreferences;
 import com.calvovia.preferences2.GuiPreferences;
@@ -307,6 +308,27 @@ public abstract class AbstractMessageTablePanel extends JPanel
 		DebugLog.log(logTag, "addToFavorites", "");
 		outboundTopicAttributes.setOpenOptions(optionsHelper.getQMgrId(queueManagerAttributes.name));
 		optionsHelper.addFavorite(outboundTopicAttributes);
+	}
+
+	/**
+	 * Puts what is shown first in the list of last topics opened on its queue manager (at most
+	 * 10, no duplicates).
+	 */
+	public void recordLastAccess()
+	{
+		LastAccessPreferences lap = new LastAccessPreferences(queueManagerAttributes.name, MQVB.class);
+		OpenTopicAttributes[] old = lap.getLastAccessedTopics();
+		ArrayList list = new ArrayList();
+		list.add(outboundTopicAttributes);
+		for (int i = 0; (old != null) && (i < old.length) && (list.size() < 10); i++)
+		{
+			if ((old[i] != null) && (old[i].getTopicName() != null) && !"".equals(old[i].getTopicName())
+					&& !old[i].getTopicName().equals(outboundTopicAttributes.getTopicName()))
+			{
+				list.add(old[i]);
+			}
+		}
+		lap.setLastAccessedTopics((OpenTopicAttributes[]) list.toArray(new OpenTopicAttributes[list.size()]));
 	}
 
 	/**

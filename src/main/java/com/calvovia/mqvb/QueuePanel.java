@@ -531,7 +531,8 @@ public class QueuePanel extends AbstractMessageTablePanel implements ActionListe
 	/**
 	 * Puts the queue first in the list of last queues opened (at most 10, no duplicates)
 	 */
-	void recordLastAccess()
+	@Override
+	public void recordLastAccess()
 	{
 		LastAccessPreferences lap = new LastAccessPreferences(queueManagerAttributes.name, MQVB.class);
 		OpenQueueAttributes[] old = lap.getLastAccessedQueues();

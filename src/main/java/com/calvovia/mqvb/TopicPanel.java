@@ -465,6 +465,7 @@ public class TopicPanel extends AbstractMessageTablePanel implements ActionListe
     public void attachDockable( DefaultMultipleCDockable dockable )
     {
 	    this.dockable = dockable ;
+	    recordLastAccess();
 	    // Subscribes now, before the caller goes on, so every message published from here on
 	    // reaches the panel.
 	    if ((worker != null) && (worker.getState() == Thread.State.NEW))

@@ -618,7 +618,7 @@ public class EditorDocument extends JPanel
 
 	public void collapseAll()
 	{
-		for (int row = this.tree.getRowCount() - 1; row > 0; row--)
+		for (int row = this.tree.getRowCount() - 1; row >= 0; row--)
 		{
 			this.tree.collapseRow(row);
 		}
