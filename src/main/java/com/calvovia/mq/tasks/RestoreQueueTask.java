@@ -4,7 +4,6 @@ import com.calvovia.attributes.OpenQueueAttributes;
 import com.calvovia.backup.BackupFileHandler;
 import com.calvovia.backupdb.BackupDatabase;
 import com.calvovia.common.ui.util.DebugLog;
-import com.calvovia.constants.AppConstants;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.swing.ProgressThread;
@@ -137,7 +136,7 @@ public class RestoreQueueTask extends QueueMessagesTask
 
 		DebugLog.log(logTag, "run", "messages restored=" + restored);
 		if (restored > 0)
-			notifyListener(AppConstants.ACTION_RESTORE_QUEUE_DONE);
+			notifyListener();
 	}
 
 	public int getMsgCount()

@@ -47,11 +47,10 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
 	 */
     public boolean isDirty() 
     {
-        // Uses non-short-circuit "|", so the text area is always queried. The text component must
-        // be created before this is called.
+        // Header-only panels (TM, WIH, RMH, event) have no text component: only their own flag counts.
         DebugLog.log(logTag, "isDirty", "");
         
-        return (this.dirty | this.textComponent.getTextArea().isModified());
+        return (this.dirty | (this.textComponent != null && this.textComponent.getTextArea().isModified()));
     }
 
     public TextEditorPanel getTextPanel() 
