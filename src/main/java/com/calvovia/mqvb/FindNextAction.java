@@ -83,6 +83,8 @@ class FindNextAction extends AbstractAction {
 							owner.table.changeSelection(row, col, selected, extend);
 							owner.scrollToCenter(row, col);
 						}
+						// the MD and property docks follow the found row
+						owner.refresh();
 						// increment start point
 						if (col < (numCols - 1)) {
 							owner.findDialogWidth = row;

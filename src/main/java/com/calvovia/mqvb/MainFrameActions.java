@@ -924,8 +924,16 @@ public class MainFrameActions extends JFrame implements ActionListener
 		{
 			if (userPrefs != null)
 			{
+				if (frameworkBuilt)
+				{
+					saveWindowSettings(); // the dialog shows where the docks are now
+				}
 				preferencesDialog = new PreferencesDialog(this, bundle, settings, userPrefs, guiPrefs, formatPrefs, proxyPrefs, dockPrefs);
 				preferencesDialog.setVisible(true);
+				if (frameworkBuilt && preferencesDialog.applied)
+				{
+					layoutDocks(); // dock sides and visibility edited in the dialog take effect now
+				}
 			}
 		}
 		else if (!frameworkBuilt)

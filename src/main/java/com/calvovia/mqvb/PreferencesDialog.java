@@ -68,6 +68,8 @@ public class PreferencesDialog extends JDialog implements ActionListener
 
 	final ResourceBundle bundle;
 	final ArrayList<Entry> entries = new ArrayList<Entry>();
+	/** True once OK has stored the values. */
+	boolean applied;
 	final JTabbedPane tabs = new JTabbedPane();
 	private ArrayList<Entry> page;
 	private JPanel pagePanel;
@@ -258,6 +260,7 @@ public class PreferencesDialog extends JDialog implements ActionListener
 			{
 				return;
 			}
+			applied = true;
 		}
 		setVisible(false);
 		dispose();

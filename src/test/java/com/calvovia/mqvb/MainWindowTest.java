@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.calvovia.backupdb.QMgrDatabase;
 import com.calvovia.codec.option.Bookmark;
+import com.calvovia.commprofile.CommProfileProperties;
 import com.calvovia.dialog.AboutDialog;
 import com.calvovia.license.ExpiryState;
 import com.calvovia.license2.LicenseFileHandler;
@@ -24,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -288,5 +291,33 @@ public class MainWindowTest
 			Thread.sleep(100);
 		assertTrue(dp.isShowNpDock());
 		assertEquals(DockPreferences.EAST, dp.getNpDockPosition());
+	}
+
+	// S6: the first start (no queue-manager database yet) takes the legacy CommProfileDB.properties
+	// profiles into the new database, on MQVB's own start path (a tool start, so no window is built)
+	@Test
+	public void firstStartMigratesLegacyProfiles() throws Exception
+	{
+		System.setProperty("Calvovia.Time.Server", "127.0.0.1");
+		File legacy = new File(tmp, "legacy");
+		legacy.mkdirs();
+		Files.write(new File(legacy, CommProfileProperties.FILE_NAME).toPath(),
+		            "Legacy\\ One=QM1;D;DEV.APP.SVRCONN;localhost;1414;app\n".getBytes(StandardCharsets.ISO_8859_1));
+		System.setProperty(CommProfileProperties.PROFILE_NAME, legacy.getPath());
+		try
+		{
+			Thread t = new Thread(() -> MQVB.main(new String[] { "hc" }));
+			t.setDaemon(true);
+			t.start();
+			t.join(60000);
+			QMgrDatabase db = new QMgrDatabase(tmp.getPath());
+			db.openDB();
+			assertTrue(db.doesQMgrExist("Legacy One"));
+			db.closeDB();
+		}
+		finally
+		{
+			System.clearProperty(CommProfileProperties.PROFILE_NAME);
+		}
 	}
 }

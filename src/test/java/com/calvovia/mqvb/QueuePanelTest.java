@@ -51,7 +51,8 @@ import org.junit.Test;
 
 /**
  * The queue jobs of a queue panel against the stand-in queue manager: browse (Q2), the docks (Q3),
- * MQMD columns (Q6), find (Q7), search by MQMD (Q8), event messages (Q10) and favourites (V1-V3).
+ * refresh and close (Q5), MQMD columns (Q6), find (Q7), search by MQMD (Q8), select and copy (Q9), event
+ * messages (Q10) and favourites (V1-V3).
  * The user preferences the panel writes are saved before and put back after each test.
  */
 public class QueuePanelTest
@@ -277,6 +278,7 @@ public class QueuePanelTest
 		PCFMessage ev = new PCFMessage(CMQCFC.MQCFT_EVENT, CMQCFC.MQCMD_Q_MGR_EVENT, 1, true);
 		ev.addParameter(CMQC.MQCA_Q_MGR_NAME, "QM1");
 		ev.addParameter(CMQC.MQCA_BASE_OBJECT_NAME, "APP.REQUEST");
+		ev.addParameter(CMQCFC.MQCACF_USER_IDENTIFIER, "mquser");
 		MQMessage m = new MQMessage();
 		m.format = CMQC.MQFMT_EVENT;
 		ev.write(m);
@@ -287,6 +289,51 @@ public class QueuePanelTest
 		open("DEV.QUEUE.3", null, 1);
 		assertTrue(qp.messageModel instanceof PCFMessageModel);
 		assertTrue(rowText(0), rowText(0).contains("MQCA_Q_MGR_NAME=QM1") && rowText(0).contains("APP.REQUEST"));
+		assertTrue(rowText(0), rowText(0).contains("MQCACF_USER_IDENTIFIER=mquser"));
+	}
+
+	@Test
+	public void refreshesAndCloses() throws Exception
+	{
+		put("DEV.QUEUE.2", "one");
+		open("DEV.QUEUE.2", null, 1);
+		MQQueueManager qm = new MQQueueManager("QM1");
+		MQQueue q = qm.accessQueue("DEV.QUEUE.2", CMQC.MQOO_OUTPUT);
+		MQMessage m = new MQMessage();
+		m.writeString("two");
+		q.put(m);
+		q.close();
+		qm.disconnect();
+
+		// Q5: refresh browses again (and reads the status again); close stops the status readings
+		SwingUtilities.invokeAndWait(() -> qp.refreshView());
+		for (int i = 0; i < 100 && (qp.messageModel.getRowCount() != 2 || !Integer.valueOf(2).equals(status.getValueAt(2, 1))); i++)
+			Thread.sleep(100);
+		assertEquals(2, qp.messageModel.getRowCount());
+		assertEquals(Integer.valueOf(2), status.getValueAt(2, 1));
+		QueueStatusInquirer inquirer = qp.inquirer;
+		qp.close();
+		assertEquals(null, qp.inquirer);
+		inquirer.join(5000);
+		assertFalse(inquirer.isAlive());
+	}
+
+	@Test
+	public void selectsAllUnselectsAllAndCopiesACell() throws Exception
+	{
+		put("DEV.QUEUE.2", "alpha", "beta");
+		open("DEV.QUEUE.2", null, 2);
+		// Q9
+		SwingUtilities.invokeAndWait(() -> {
+			qp.selectAll();
+			assertEquals(2, qp.table.getSelectedRowCount());
+			qp.unselectAll();
+			assertEquals(0, qp.table.getSelectedRowCount());
+			assertEquals(0, np.getRowCount());
+			qp.table.changeSelection(1, 0, false, false);
+			qp.copyCell();
+		});
+		assertEquals("beta", java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().getData(java.awt.datatransfer.DataFlavor.stringFlavor));
 	}
 
 	@Test

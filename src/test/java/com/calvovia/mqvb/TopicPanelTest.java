@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.calvovia.attributes.OpenTopicAttributes;
 import com.calvovia.common.gui.render.TopicColorRenderer;
+import com.calvovia.dialog.FindDialog;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.messagedialog.toolbar.HexEditDialog;
 import com.calvovia.mq.model.MDTableModel;
@@ -31,6 +32,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -189,6 +191,13 @@ public class TopicPanelTest
 			assertEquals(2, CopyRowAction.clipboard.size());
 			p.unselectAll();
 			assertEquals(0, p.table.getSelectedRowCount());
+			assertEquals(0, p.findResultModel.getRowCount());
+			// find: the row found is selected and the docks follow it
+			p.findDialog = new FindDialog(frame, null);
+			p.findDialog.setSearchString("x1");
+			new FindNextAction(p).actionPerformed(null);
+			assertEquals(1, p.table.getSelectedRowCount());
+			assertEquals(1, p.findResultModel.getRowCount());
 			p.table.setRowSelectionInterval(0, 0);
 			p.nextSearchMatch();
 		});
@@ -221,6 +230,7 @@ public class TopicPanelTest
 				setText(p.optionsDialog, "fileNameField", out.getPath());
 				new FindCallback(p).actionPerformed(null);
 				p.startSearch();
+				((JRadioButton) field(p.confirmDialog, "htmlButton")).setSelected(true);
 				setText(p.confirmDialog, "filePathField", report.getPath());
 				new OpenSelectedMessagesAction(p).actionPerformed(null);
 				p.unselectAll();
@@ -235,6 +245,7 @@ public class TopicPanelTest
 		});
 		waitFile(new File(dir, "export_0002.txt"));
 		waitFile(report);
+		assertTrue(new String(Files.readAllBytes(report.toPath())).contains("s2"));
 		waitFile(veq);
 		p.close();
 	}

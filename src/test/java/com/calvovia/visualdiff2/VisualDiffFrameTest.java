@@ -86,6 +86,6 @@ public class VisualDiffFrameTest {
     @Test
     public void languageAboutHelpExit() throws Exception {
         compare("x\n", "y\n");
-        checkCommonJobs(frame, null, () -> frame.getContentPane().getComponent(0));
+        checkCommonJobs(frame, com.calvovia.visualdiff.VisualDiffConstants.class, () -> frame.getContentPane().getComponent(0));
     }
 }

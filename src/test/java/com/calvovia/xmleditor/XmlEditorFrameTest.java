@@ -236,7 +236,7 @@ public class XmlEditorFrameTest {
     public void chosenLanguageIsKeptInTheEditorsOwnSettings() {
         edt(() -> {
             for (java.awt.Component c : all(frame.getJMenuBar())) {
-                if (c instanceof javax.swing.JMenuItem && "German".equals(((javax.swing.JMenuItem) c).getText())) {
+                if (c instanceof javax.swing.JMenuItem && java.util.Locale.GERMAN.getDisplayName().equals(((javax.swing.JMenuItem) c).getText())) {
                     ((javax.swing.JMenuItem) c).doClick();
                 }
             }

@@ -92,6 +92,8 @@ public class CsvViewerPanel extends JPanel implements ActionListener {
 		removeFirstRow = false;
 		DebugLog.log(TAG, "parse", "(boolean useFirstRowAsHeader, byte fieldDelimiter, byte recordSeparator)");
 		headers = null;
+		// no format: the cells keep their text (a format chosen before left its column types here)
+		columnTypes = null;
 		buildTable();
 	}
 

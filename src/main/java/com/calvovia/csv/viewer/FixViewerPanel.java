@@ -99,6 +99,7 @@ public class FixViewerPanel extends JPanel implements ActionListener
 
 		DebugLog.log(viewerName, "parse", "(boolean useFirstRowAsHeader, byte fieldDelimiter, byte recordSeparator)");
 		headers = null; // need to get re-examined
+		columnTypes = null; // no format: the cells keep their text
 		createTable();
 	}
 	

@@ -38,41 +38,42 @@ public class MqConstantLookup {
     /**
      * filter must not be null. "MQIA" and "MQCA" try each attribute prefix family in turn and stop
      * at the first hit; any other filter becomes a regex with ".*" appended, so regex characters
-     * in it take effect.
+     * in it take effect. MQConstants.lookup gives "" (not null) when no name matches, so an empty
+     * result counts as a miss as well.
      */
     public static String lookupConstant(int value, String filter) {
         String result = null;
         
         if (filter.equals("MQIA")) {
             result = MQConstants.lookup(value, "MQIA_.*");
-            if (result == null) {
+            if (result == null || result.length() == 0) {
                 result = MQConstants.lookup(value, "MQIACF_.*");
             }
-            if (result == null) {
+            if (result == null || result.length() == 0) {
                 result = MQConstants.lookup(value, "MQIACH_.*");
             }
-            if (result == null) {
+            if (result == null || result.length() == 0) {
                 result = MQConstants.lookup(value, "MQIAMO_.*");
             }
-            if (result == null) {
+            if (result == null || result.length() == 0) {
                 result = MQConstants.lookup(value, "MQIAMO64_.*");
             }
         } else if (filter.equals("MQCA")) {
             result = MQConstants.lookup(value, "MQCA_.*");
-            if (result == null) {
+            if (result == null || result.length() == 0) {
                 result = MQConstants.lookup(value, "MQCACF_.*");
             }
-            if (result == null) {
+            if (result == null || result.length() == 0) {
                 result = MQConstants.lookup(value, "MQCACH_.*");
             }
-            if (result == null) {
+            if (result == null || result.length() == 0) {
                 result = MQConstants.lookup(value, "MQCAMO_.*");
             }
         } else {
             result = MQConstants.lookup(value, filter + ".*");
         }
         
-        if (result == null) {
+        if (result == null || result.length() == 0) {
             DebugLog.log(logSource, "lookup", "NULL returned for Value: " + value + " Filter: " + filter);
             // Zero with no match becomes "NONE", so lookupAnyConstant(0) always returns from its
             // first call.
@@ -123,8 +124,7 @@ public class MqConstantLookup {
                 }
             }
             
-            // If every token is dropped the result is "" rather than null, and that still ends the
-            // fallback chain in lookupAnyConstant.
+            // If every token is dropped the result is "", which lookupAnyConstant takes as a miss.
             if (result.endsWith("/")) {
                 result = result.substring(0, result.length()-1);
             }
@@ -139,25 +139,25 @@ public class MqConstantLookup {
      */
     public static String lookupAnyConstant(int value) {
         String result = lookupConstant(value, "MQIA_");
-        if (result == null) {
+        if (result == null || result.length() == 0) {
             result = lookupConstant(value, "MQIACF_");
         }
-        if (result == null) {
+        if (result == null || result.length() == 0) {
             result = lookupConstant(value, "MQIACH_");
         }
-        if (result == null) {
+        if (result == null || result.length() == 0) {
             result = lookupConstant(value, "MQCA_");
         }
-        if (result == null) {
+        if (result == null || result.length() == 0) {
             result = lookupConstant(value, "MQCACF_");
         }
-        if (result == null) {
+        if (result == null || result.length() == 0) {
             result = lookupConstant(value, "MQCACH_");
         }
-        if (result == null) {
+        if (result == null || result.length() == 0) {
             result = lookupConstant(value, "MQBA_");
         }
-        if (result == null) {
+        if (result == null || result.length() == 0) {
             result = lookupConstant(value, "");
         }
         

@@ -771,7 +771,7 @@ public class XMLEditorDialog
 		{
 			XmlFormatter formmatter = new XmlFormatter();
 			
-			formmatter.format(xmlData.toString());
+			xmlData = new StringBuffer(formmatter.format(xmlData.toString()));
 			
 			hideDialog();
 		}

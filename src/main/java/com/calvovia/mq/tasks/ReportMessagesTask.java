@@ -109,11 +109,11 @@ public class ReportMessagesTask extends QueueManagerHandler
 		    	PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(outputOptions.fileName));
 		    	writer.setPageEvent(new ReportPageEvent());		    	
 		    }
-			// The document must be open before metadata, the title page or message content is
-			// added.
+			// Metadata goes in before open: the HTML writer takes no metadata once the document is
+			// open. The title page and message content are added after open.
+			messageWriter.addMetaData(document, sourceSettings.getTopicName());
 			document.open();
 			
-			messageWriter.addMetaData(document, sourceSettings.getTopicName());
 		    messageWriter.addTitlePage(document, sourceSettings.getTopicName());
 		   
 			// Messages are written only after the title page, so they follow it in the output.

@@ -116,6 +116,17 @@ public final class ToolTestSupport {
         return waitFor(w -> w instanceof JDialog && find((Container) w, JOptionPane.class, null) != null);
     }
 
+    private static boolean hasCommand(JFrame frame, String command) {
+        return get(() -> {
+            for (Component c : all(frame.getJMenuBar())) {
+                if (c instanceof JMenuItem && command.equals(((JMenuItem) c).getActionCommand())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     /** Clicks the menu item of the frame's menu bar that carries this action command. */
     public static void menu(JFrame frame, String command) {
         JMenuItem item = get(() -> {
@@ -152,14 +163,15 @@ public final class ToolTestSupport {
     }
 
     /**
-     * The jobs every tool has: switch language (a Languages item), reset view (when the tool has
-     * it), About, Help and Exit. probe returns a component that a rebuild replaces.
+     * The jobs every tool has: switch language (a Languages item, kept in the tool's settings
+     * node), reset view (when the tool has it), About, Help and Exit. probe returns a component
+     * that a rebuild replaces.
      */
     public static void checkCommonJobs(JFrame frame, Class<?> prefsNode, Callable<Object> probe) {
         Object before = get(probe);
         JMenuItem french = get(() -> {
             for (Component c : all(frame.getJMenuBar())) {
-                if (c instanceof JMenuItem && "French".equals(((JMenuItem) c).getText())) {
+                if (c instanceof JMenuItem && Locale.FRENCH.getDisplayName().equals(((JMenuItem) c).getText())) {
                     return (JMenuItem) c;
                 }
             }
@@ -169,11 +181,14 @@ public final class ToolTestSupport {
         idle(300);
         org.junit.Assert.assertEquals("fr", Locale.getDefault().getLanguage());
         org.junit.Assert.assertNotSame("the frame was rebuilt for the new language", before, get(probe));
-        if (prefsNode != null) {
+        com.calvovia.preferences2.GuiPreferences settings = new com.calvovia.preferences2.GuiPreferences(prefsNode);
+        org.junit.Assert.assertEquals("fr", settings.getLocale().toString());
+        if (hasCommand(frame, "ResetView")) {
             menu(frame, "ResetView");
             press(optionPane(), "OK");
-            org.junit.Assert.assertNull(new com.calvovia.preferences2.GuiPreferences(prefsNode).get2("Locale", null));
+            org.junit.Assert.assertNull(settings.get2("Locale", null));
         }
+        settings.remove("Locale");
         menu(frame, "About");
         press(waitFor(w -> w instanceof com.calvovia.dialog.AboutDialog), "Close");
         menu(frame, "Help");

@@ -47,10 +47,11 @@ public abstract class MsgPanelAbstract extends JPanel implements ActionListener
 	 */
     public boolean isDirty() 
     {
-        // Header-only panels (TM, WIH, RMH, event) have no text component: only their own flag counts.
+        // Header-only panels (TM, WIH, RMH, event) have no text component and so hold no edited
+        // data: the viewers then read the original message.
         DebugLog.log(logTag, "isDirty", "");
         
-        return (this.dirty | (this.textComponent != null && this.textComponent.getTextArea().isModified()));
+        return (this.textComponent != null && (this.dirty | this.textComponent.getTextArea().isModified()));
     }
 
     public TextEditorPanel getTextPanel() 
