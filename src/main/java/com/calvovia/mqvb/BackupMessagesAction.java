@@ -37,7 +37,13 @@ class BackupMessagesAction extends AbstractAction
 		}
 
 		int[] rows = owner.table.getSelectedRows();
-		if (rows.length == 0 || (rows.length == owner.table.getRowCount() && owner.queueAttributes.getOpenMode() == 1))
+		if (rows.length == 0)
+		{
+			rows = new int[owner.table.getRowCount()];
+			for (int i = 0; i < rows.length; i++)
+				rows[i] = i;
+		}
+		if (rows.length == owner.table.getRowCount() && owner.queueAttributes.getOpenMode() == 1)
 		{
 			new QueueBackupTask(owner.queueManagerAttributes, owner.queueAttributes, owner.table.getRowCount(), backupDialog.getFileName(),
 					backupDialog.isAppendSelected(), owner.messages, owner.frame).start();

@@ -1,12 +1,13 @@
 package com.calvovia.mqvb;
 
 import com.calvovia.common.ui.util.DebugLog;
-
-import java.awt.event.ActionEvent;
-
-import javax.swing.AbstractAction;
 import com.calvovia.mq.tasks.ReplaceMessageTask;
 import com.ibm.mq.MQMessage;
+
+import java.awt.event.ActionEvent;
+import java.io.IOException;
+
+import javax.swing.AbstractAction;
 
 /**
  * Save listener of the message edit dialog opened on a row: the edited message replaces the
@@ -26,6 +27,13 @@ class EditMessageAction extends AbstractAction {
 	public void actionPerformed(ActionEvent ae) {
 		DebugLog.log("MyJPForQ", "OkMessageEdit:actionPerformed", "row=" + row);
 		MQMessage message = queuePanel.editDialog.getMQMessage();
+		try {
+			// The dialog edits the headers and the data only: the row's named properties go back with them.
+			message = ReplaceMessageTask.buildMessage(message, null, queuePanel.messageModel.getFieldValues(row), null);
+		}
+		catch (IOException e) {
+			DebugLog.log("MyJPForQ", "OkMessageEdit:actionPerformed", "Error: " + e.getMessage());
+		}
 		new ReplaceMessageTask(queuePanel.queueManagerAttributes, queuePanel.queueAttributes, queuePanel.messageModel.getMessageIds(row),
 				message, queuePanel.messages, queuePanel.frame, queuePanel).start();
 	}

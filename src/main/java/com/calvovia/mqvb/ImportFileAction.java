@@ -50,7 +50,8 @@ class ImportFileAction extends AbstractAction
 			new GuiPreferences(MQVB.class).setLastUserDir(fileChooser.getCurrentDirectory().toString());
 			fileChooser = null;
 
-			importDialog = new ImportFileDialog(true, MQVB.class, owner.queueAttributes.getSelected(), owner.messages, owner.frame, null);
+			// The first argument takes the save controls away (read-only queue), the third one is the queue flag of the MQMD panel.
+			importDialog = new ImportFileDialog(owner.queueAttributes.getSelected(), MQVB.class, true, owner.messages, owner.frame, null);
 			importDialog.setQueueDestination(owner.queueAttributes);
 			importDialog.setMessageDescriptor(new MessageDescriptorOnly(), owner.queueManagerAttributes.host);
 			importDialog.setSaveListener(this);

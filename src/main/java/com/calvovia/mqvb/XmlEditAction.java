@@ -1,14 +1,14 @@
 package com.calvovia.mqvb;
 
 import com.calvovia.common.ui.util.DebugLog;
-
-import java.awt.event.ActionEvent;
-
-import javax.swing.AbstractAction;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.mq.tasks.ReplaceMessageTask;
 import com.ibm.mq.MQMessage;
+
+import java.awt.event.ActionEvent;
 import java.io.IOException;
+
+import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
 /**

@@ -75,6 +75,11 @@ public class TopicPanelTest
 
 	private TopicPanel open(String topic) throws Exception
 	{
+		return open(topic, "");
+	}
+
+	private TopicPanel open(String topic, String object) throws Exception
+	{
 		final TopicPanel[] p = new TopicPanel[1];
 		SwingUtilities.invokeAndWait(() -> {
 			QueueSettings qs = new QueueSettings();
@@ -83,7 +88,7 @@ public class TopicPanelTest
 			qs.port = 940;
 			qs.host = "UTC";
 			status = new TopicStatusModel(rb);
-			p[0] = new TopicPanel(new OpenTopicAttributes(0, topic, "", qs.name, true, true, 32), qs, null, frame,
+			p[0] = new TopicPanel(new OpenTopicAttributes(0, topic, object, qs.name, true, true, 32), qs, null, frame,
 					new MDTableModel(rb), status, new NamedPropertyModel(rb), rb, e -> { });
 			p[0].attachDockable(null);
 		});
@@ -166,6 +171,15 @@ public class TopicPanelTest
 		assertEquals("1", status.getValueAt(7, 1));
 		assertEquals("2", status.getValueAt(8, 1));
 		p.close();
+
+		// opened by its topic object only: the status is that object's node
+		TopicPanel q = open("", "NEWS.WORLD");
+		publish("News/World", "w1");
+		waitRows(q, 1);
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("News/World", status.getValueAt(0, 1));
+		q.close();
 	}
 
 	@Test

@@ -218,7 +218,8 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 							bbdouble.put(dataRows[j].range(((ColumnLayout)columns.get(i)).getSpacing()-1,
 												((ColumnLayout)columns.get(i)).getSpacing() + ((ColumnLayout)columns.get(i)).getOffset()-1));
 							// Padding 1 selects big-endian. Any other value selects little-endian,
-							// and the same rule holds for every numeric case below.
+							// and the same rule holds for every numeric case below. The value is read
+							// from index 0, as put leaves the position at the end of the buffer.
 							if (1 == ((ColumnLayout)columns.get(i)).getPadding())
 							{
 								bbdouble.order(ByteOrder.BIG_ENDIAN);
@@ -227,7 +228,7 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 							{
 								bbdouble.order(ByteOrder.LITTLE_ENDIAN);
 							}
-							tableData[cnt][i] = bbdouble.getDouble();
+							tableData[cnt][i] = bbdouble.getDouble(0);
 							break;
 							
 						case 4:
@@ -243,7 +244,7 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 								bbfloat.order(ByteOrder.LITTLE_ENDIAN);
 								
 							}
-							tableData[cnt][i] = bbfloat.getFloat();
+							tableData[cnt][i] = bbfloat.getFloat(0);
 							break;
 							
 						case 5:
@@ -259,7 +260,7 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 								bbint.order(ByteOrder.LITTLE_ENDIAN);
 								
 							}
-							tableData[cnt][i] = bbint.getInt();
+							tableData[cnt][i] = bbint.getInt(0);
 							break;
 							
 						case 6:
@@ -275,7 +276,7 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 								bblong.order(ByteOrder.LITTLE_ENDIAN);
 								
 							}
-							tableData[cnt][i] = bblong.getLong();
+							tableData[cnt][i] = bblong.getLong(0);
 							break;
 							
 						case 7:
@@ -291,7 +292,7 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 								bbshort.order(ByteOrder.LITTLE_ENDIAN);
 								
 							}
-							tableData[cnt][i] = bbshort.getShort();
+							tableData[cnt][i] = bbshort.getShort(0);
 							break;
 							
 						// Text is decoded with the platform default charset and trimmed. Unknown

@@ -121,7 +121,8 @@ public class QueueQueryThread extends QueueManagerHandler
 					{
 						continue;
 					}
-					if (!showTemporaryQueues && (getInt(responses[i], CMQC.MQIA_DEFINITION_TYPE) == CMQC.MQQDT_TEMPORARY_DYNAMIC))
+					// a model queue's definition type is the type of queue it creates, not its own
+					if (!showTemporaryQueues && (type == CMQC.MQQT_LOCAL) && (getInt(responses[i], CMQC.MQIA_DEFINITION_TYPE) == CMQC.MQQDT_TEMPORARY_DYNAMIC))
 					{
 						continue;
 					}

@@ -249,6 +249,15 @@ public class MessageFetcher extends QueueManagerHandler
 			if (responses.length > 0)
 			{
 				PCFMessage r = responses[0];
+				// Opened by its topic object only: all nodes come back, take the object's own
+				for (int i = 0; (topicString == null) && (i < responses.length); i++)
+				{
+					if (responses[i].getStringParameterValue(CMQC.MQCA_ADMIN_TOPIC_NAME).trim().equals(topicSettings.getTopicString()))
+					{
+						r = responses[i];
+						break;
+					}
+				}
 				Object[] row = new Object[8];
 				row[0] = (topicString == null) ? r.getStringParameterValue(CMQC.MQCA_TOPIC_STRING).trim() : topicString;
 				row[1] = r.getStringParameterValue(CMQC.MQCA_ADMIN_TOPIC_NAME).trim();

@@ -59,5 +59,7 @@ public class QueueQueryThreadTest
 
 		assertFalse(list("*", CMQC.MQQT_ALL, false).contains("SYSTEM.ADMIN.COMMAND.QUEUE"));
 		assertTrue(list("*", CMQC.MQQT_ALL, true).contains("SYSTEM.ADMIN.COMMAND.QUEUE"));
+		// a model queue is listed with temporary queues hidden
+		assertTrue(list("*", CMQC.MQQT_ALL, true).contains("SYSTEM.DEFAULT.MODEL.QUEUE"));
 	}
 }
