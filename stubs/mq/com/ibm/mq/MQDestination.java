@@ -101,7 +101,10 @@ public abstract class MQDestination extends MQManagedObject {
                 }
                 checkUsable();
             }
-            int length = MQQueueManager.dataLength(found.md);
+            MQMessage converted = (o & MQGMO_CONVERT) == 0 ? found.md
+                    : connectionReference.converted(found.md, message.characterSet, message.encoding);
+            MQMessage from = converted == null ? found.md : converted;
+            int length = MQQueueManager.dataLength(from);
             boolean truncated = maxLength >= 0 && length > maxLength;
             if (browse) {
                 cursor = found.seq;
@@ -118,12 +121,13 @@ public abstract class MQDestination extends MQManagedObject {
                     connectionReference.uncommittedGets.add(found);
                 }
             }
-            MQQueueManager.copy(found.md, message, truncated ? maxLength : -1);
+            MQQueueManager.copy(from, message, truncated ? maxLength : -1);
             if (found.md.expiry > 0) {
                 message.expiry = (int) Math.max(1, found.md.expiry - found.ageTenths());
             }
             gmo.returnedLength = truncated ? maxLength : length;
             if (truncated) throw warning(MQRC_TRUNCATED_MSG_ACCEPTED);
+            if (converted == null) throw warning(MQRC_NOT_CONVERTED);
         }
     }
 

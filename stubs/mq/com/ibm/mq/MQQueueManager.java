@@ -6,6 +6,7 @@ package com.ibm.mq;
 
 import static com.ibm.mq.constants.MQConstants.*;
 
+import com.ibm.mq.headers.CCSID;
 import com.ibm.mq.headers.pcf.MQCFH;
 import com.ibm.mq.headers.pcf.PCFMessage;
 import java.io.IOException;
@@ -253,7 +254,7 @@ public class MQQueueManager extends MQManagedObject {
         if (copy.priority == MQPRI_PRIORITY_AS_Q_DEF) {
             copy.priority = 0;
         }
-        if (copy.characterSet == MQCCSI_Q_MGR) {
+        if (copy.characterSet == MQCCSI_Q_MGR || copy.characterSet == MQCCSI_INHERIT) {
             copy.characterSet = qm.ccsid;
         }
         return copy;
@@ -265,6 +266,13 @@ public class MQQueueManager extends MQManagedObject {
             CommandServer.process(target, copy);
             return;
         }
+        copy.format = fixed(copy.format, 8);
+        copy.replyToQueueName = fixed(copy.replyToQueueName, 48);
+        copy.replyToQueueManagerName = fixed(copy.replyToQueueManagerName, 48);
+        copy.userId = fixed(copy.userId, 12);
+        copy.applicationIdData = fixed(copy.applicationIdData, 32);
+        copy.putApplicationName = fixed(copy.putApplicationName, 28);
+        copy.applicationOriginData = fixed(copy.applicationOriginData, 4);
         Msg m = new Msg(q, ++q.nextSeq, copy);
         q.msgs.add(m);
         if (unitOfWork != null) {
@@ -314,6 +322,32 @@ public class MQQueueManager extends MQManagedObject {
             throw new MQException(MQCC_FAILED, MQRC_UNEXPECTED_ERROR, from, e);
         }
     }
+
+    /**
+     * MQGMO_CONVERT: a copy of an MQSTR message with its text in the wanted CCSID (MQCCSI_Q_MGR and
+     * the other special values: the queue manager's) and encoding; other formats as stored. Null
+     * when the text cannot be converted (the caller gets it as stored with MQRC_NOT_CONVERTED).
+     */
+    MQMessage converted(MQMessage m, int ccsid, int encoding) throws MQException {
+        int to = ccsid <= 0 ? qm.ccsid : ccsid;
+        if (!text(m.format).equals(text(MQFMT_STRING)) || to == m.characterSet) return m;
+        MQMessage c = copyOf(m);
+        try {
+            byte[] data = new byte[c.getMessageLength()];
+            c.readFully(data);
+            c.clearMessage();
+            c.write(CCSID.convert(CCSID.convert(data, m.characterSet), to));
+            c.seek(0);
+        } catch (IOException e) {
+            return null;
+        }
+        c.characterSet = to;
+        c.encoding = encoding;
+        return c;
+    }
+
+    /** An MQMD character field as a queue manager holds it: blank-padded to its fixed length. */
+    static String fixed(String s, int length) { return String.format("%-" + length + "." + length + "s", s == null ? "" : s); }
 
     static MQMessage copyOf(MQMessage m) throws MQException {
         MQMessage c = new MQMessage();

@@ -101,6 +101,11 @@ public class MQTopic extends MQDestination {
                 matched++;
                 MQMessage c = MQQueueManager.copyOf(copy);
                 c.correlationId = s.correlId().clone();
+                try {
+                    c.deleteProperty("mqps.Top");
+                } catch (MQException e) {
+                    // the publication did not carry one
+                }
                 c.setStringProperty("mqps.Top", topicString);
                 if (MQQueueManager.putRefusal(s.q(), c) == 0) {
                     MQQueueManager.store(owner, s.q(), c, unitOfWork);

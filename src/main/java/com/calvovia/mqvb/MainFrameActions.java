@@ -493,7 +493,8 @@ public class MainFrameActions extends JFrame implements ActionListener
 	{
 		DebugLog.log(logSource, "openTopic", "fromChooser=" + fromChooser);
 		titleText = qs.description;
-		topicString = ota.getTopicName();
+		// getTopicName() is the topic string; a topic opened by its object name only has none
+		topicString = (ota.getTopicName() == null || ota.getTopicName().length() == 0) ? ota.getTopicString() : ota.getTopicName();
 		showDetails = true;
 		dockable = addPanelDock(topicPanel, topicString + " @ " + titleText, "images/16/topic.png");
 	}
@@ -606,6 +607,11 @@ public class MainFrameActions extends JFrame implements ActionListener
 				queueManager.clear();
 				topicOptions.clear();
 				queueManager.fireTableDataChanged();
+				// the status dock and the title no longer show the closed queue or topic
+				queueOptions.setTopicInfo(null);
+				queueOptions.fireTableDataChanged();
+				setStatusModel(queueOptions);
+				setTitles(titleText, null);
 			}
 			if (panel == topicPanel)
 			{
@@ -1021,6 +1027,8 @@ public class MainFrameActions extends JFrame implements ActionListener
 				d.setQueueTypeForList(settings.getQueueType());
 				d.setShowSystemQueues(settings.isShowSystemQueues());
 				d.setShowTemporaryQueues(settings.isShowTemporaryQueues());
+				// a double-click (or Select) hands its row to the select listener: open it as Open does
+				d.setSelectListener(ev -> actionPerformed(new ActionEvent(d, ev.getID(), d.getQueueName().trim())));
 				d.setOpenListener(this);
 				d.setVisible(true);
 			}
@@ -1055,7 +1063,10 @@ public class MainFrameActions extends JFrame implements ActionListener
 			{
 				TopicListDialog d = new TopicListDialog(MQVB.class, bundle, this, null);
 				d.setQMgrProfile(qs);
+				d.setMask(settings.getTopicMask());
+				d.setShowSystemTopics(settings.isShowSystemTopics());
 				topicSelector = d;
+				d.setSelectListener(new OpenLotdTopicAction(this));
 				d.setCallbackAndLoad(new OpenLotdTopicAction(this));
 				d.setVisible(true);
 			}
