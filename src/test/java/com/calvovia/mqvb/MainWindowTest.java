@@ -6,22 +6,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.calvovia.attributes.OpenTopicAttributes;
 import com.calvovia.backupdb.QMgrDatabase;
 import com.calvovia.codec.option.Bookmark;
+import com.calvovia.clearqueue.dialog.QueueListDialog;
 import com.calvovia.commprofile.CommProfileProperties;
 import com.calvovia.dialog.AboutDialog;
+import com.calvovia.jms.QueueSettings;
 import com.calvovia.license.ExpiryState;
 import com.calvovia.license2.LicenseFileHandler;
 import com.calvovia.mqvb.dock.DockPreferences;
+import com.calvovia.preferences.MQCommonPreferences;
 import com.calvovia.preferences.UserCommonPreferences;
 import com.calvovia.preferences2.LicensePreferences;
 import com.calvovia.prefs.PreferencesStore;
 import com.calvovia.registration.RegistrationDialog;
+import com.calvovia.topiclist.TopicListDialog;
 
+import bibliothek.gui.dock.common.DefaultMultipleCDockable;
+
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,6 +46,7 @@ import java.util.ResourceBundle;
 import java.util.prefs.Preferences;
 
 import javax.swing.JMenuBar;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -319,5 +331,93 @@ public class MainWindowTest
 		{
 			System.clearProperty(CommProfileProperties.PROFILE_NAME);
 		}
+	}
+
+	/** The table of the showing list dialog of that type, once it lists the given row. */
+	private JTable listTable(Class<?> type, String row) throws Exception
+	{
+		for (int i = 0; i < 100; i++)
+		{
+			Window w = findWindow(type);
+			JTable t = (w == null) ? null : findTable(w);
+			if (t != null)
+				for (int r = 0; r < t.getRowCount(); r++)
+					if (row.equals(((String) t.getValueAt(r, 0)).trim()))
+						return t;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("not listed: " + row);
+	}
+
+	private JTable findTable(Container c)
+	{
+		for (Component k : c.getComponents())
+		{
+			if (k instanceof JTable)
+				return (JTable) k;
+			JTable t = (k instanceof Container) ? findTable((Container) k) : null;
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
+	private void doubleClick(final JTable t, final String row) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			for (int r = 0; r < t.getRowCount(); r++)
+				if (row.equals(((String) t.getValueAt(r, 0)).trim()))
+				{
+					Rectangle cell = t.getCellRect(r, 0, true);
+					t.setRowSelectionInterval(r, r); // as the first press of the double-click does
+					t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					                               cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1));
+				}
+		});
+	}
+
+	// Q1/T1: a double-click in Queue > List Queues or Topic > List Topics opens that row (the topic list
+	// takes the mask of the preferences); Q5: a closed panel leaves neither the status dock nor the title
+	// on it; T2: a topic opened by its object name only is titled by that name
+	@Test
+	public void listsOpenOnDoubleClickAndClosedPanelsLeaveNothingBehind() throws Exception
+	{
+		System.setProperty("mqstub.config", new File("stubs/mq/mqstub.properties").getAbsolutePath());
+		QMgrDatabase db = new QMgrDatabase(tmp.getPath());
+		db.createNewDB();
+		db.openDB();
+		QueueSettings qs = new QueueSettings();
+		qs.name = "QM1 profile";
+		qs.description = "QM1";
+		qs.host = "UTC";
+		db.addQMgr(qs, QMgrDatabase.DEFAULT_GROUP_NAME);
+		db.closeDB();
+		MQCommonPreferences settings = new MQCommonPreferences(MQVB.class);
+		settings.setLastAccessedQMgrProfile(qs.name);
+		settings.setTopicMask("Sports/#");
+		frame = build();
+
+		command(frame, "ListQ");
+		doubleClick(listTable(QueueListDialog.class, "DEV.QUEUE.1"), "DEV.QUEUE.1");
+		assertEquals("DEV.QUEUE.1", ((QueuePanel) frame.getCurrentPanel()).getQueueAttributes().getQueueName());
+		assertTrue(frame.getTitle(), frame.getTitle().endsWith("DEV.QUEUE.1 @ QM1"));
+		command(frame, "CloseQ");
+		assertEquals(null, frame.getCurrentPanel());
+		assertTrue(frame.statusTable.getModel() == frame.queueOptions);
+		assertEquals(null, frame.queueOptions.getValueAt(0, 1));
+		assertFalse(frame.getTitle(), frame.getTitle().contains("DEV.QUEUE.1"));
+
+		command(frame, "ListTopic");
+		JTable topics = listTable(TopicListDialog.class, "Sports/Football");
+		for (int r = 0; r < topics.getRowCount(); r++)
+			assertTrue((String) topics.getValueAt(r, 0), ((String) topics.getValueAt(r, 0)).startsWith("Sports/"));
+		doubleClick(topics, "Sports/Football");
+		assertEquals("Sports/Football @ QM1", ((DefaultMultipleCDockable) frame.dockable).getTitleText());
+		command(frame, "CloseTopic");
+		assertFalse(frame.getTitle(), frame.getTitle().contains("Sports"));
+
+		SwingUtilities.invokeAndWait(() -> frame.openTopicPanel(qs, new OpenTopicAttributes(0, "", "NEWS.WORLD", qs.name, true, true, 0)));
+		assertEquals("NEWS.WORLD @ QM1", ((DefaultMultipleCDockable) frame.dockable).getTitleText());
+		command(frame, "CloseTopic");
 	}
 }
