@@ -528,9 +528,9 @@ public class BackupDatabase
 					putDate = dateFormat.format(new Date(System.currentTimeMillis()));
 				}
 				String putTime = rs.getString("PutTime"); // field 23
-				// The same rule applies to PutTime: blank or not eight characters after trimming
-				// means the current time is used.
-				if ("".equals(putTime.trim()) || putTime.trim().length() != 8) //$NON-NLS-1$
+				// Blank or shorter than eight characters after trimming means the current time is
+				// used. timeFormat writes milliseconds, so a stored time has eight or nine characters.
+				if ("".equals(putTime.trim()) || putTime.trim().length() < 8) //$NON-NLS-1$
 				{
 					putTime = timeFormat.format(new Date(System.currentTimeMillis()));
 				}

@@ -268,6 +268,9 @@ public class QueueMessageJobsTest
 			clear(QOUT);
 			run(new RestoreQueueTask(qs, queue(QOUT, MQConstants.MQPMO_SET_ALL_CONTEXT), file, rb, null, null));
 			assertEquals(ext, Arrays.asList("first", "second"), bodies(QOUT));
+			// a .mqsdb row keeps the put date and time (to the millisecond); a .veq record has none
+			if ("mqsdb".equals(ext))
+				assertEquals(browse(QIN).get(0).putDateTime.getTimeInMillis(), browse(QOUT).get(0).putDateTime.getTimeInMillis());
 		}
 		assertEquals(2, bodies(QIN).size());
 	}
