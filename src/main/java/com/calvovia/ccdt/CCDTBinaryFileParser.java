@@ -23,7 +23,8 @@ import java.util.TimeZone;
  * The file starts with the eyecatcher "AMQR". Each record after it holds five integers (record
  * length, data length, a reserved word, offset of the previous and of the next record in channel
  * order) followed by the channel definition (MQCD, 32-bit layout) and its trailer. Integers are in
- * the byte order of the eyecatcher. Only fields of the fixed part of the MQCD are read.
+ * the byte order of the eyecatcher. Only fields of the fixed part of the MQCD are read, and the SSL
+ * peer name stored after the trailer.
  */
 public class CCDTBinaryFileParser
 {
@@ -45,7 +46,13 @@ public class CCDTBinaryFileParser
 	private static final int CD_SEND_USER_DATA = 920;
 	private static final int CD_RECEIVE_USER_DATA = 952;
 	private static final int CD_CONNECTION_NAME = 1024;			// version 2
+	private static final int CD_STRUC_LENGTH = 1492;				// version 4
 	private static final int CD_SSL_CIPHER_SPEC = 1648;			// version 7
+	private static final int CD_SSL_PEER_NAME_LENGTH = 1684;		// version 7
+
+	// trailer after the MQCD (StrucLength bytes from its start)
+	private static final int TRAILER_EXIT_DATA_LENGTH = 8;
+	private static final int TRAILER_LENGTH = 132;
 
 	private QMgrDatabase database;
 	private ArrayList entries = new ArrayList();
@@ -195,14 +202,44 @@ public class CCDTBinaryFileParser
 		qMgr.xmitQueue = getString(start + CD_RECEIVE_EXIT, 128);
 		qMgr.clusterName = getString(start + CD_RECEIVE_USER_DATA, 32);
 
-		// the SSL peer name sits outside the fixed part of the MQCD and is not read
 		if (version >= 7 && length >= CD_SSL_CIPHER_SPEC + 32)
 		{
 			qMgr.sslCipherSpec = getString(start + CD_SSL_CIPHER_SPEC, 32);
+			qMgr.sslPeerName = getPeerName(start, length);
 		}
-		DebugLog.log(logTag, "parseChannel", "cipher='" + qMgr.sslCipherSpec + "'");
+		DebugLog.log(logTag, "parseChannel", "cipher='" + qMgr.sslCipherSpec + "' peer='" + qMgr.sslPeerName + "'");
 
 		return qMgr;
+	}
+
+	/**
+	 * The SSL peer name sits outside the fixed part of the MQCD: after the trailer and the exit
+	 * names and user data (their length is in the trailer), on a 4-byte boundary of the MQCD when
+	 * zero bytes pad up to it.
+	 */
+	private String getPeerName(int start, int length)
+	{
+		int trailer = buffer.getInt(start + CD_STRUC_LENGTH);
+		if (trailer < CD_SSL_PEER_NAME_LENGTH + 4 || trailer > length - TRAILER_LENGTH)
+		{
+			return "";
+		}
+		int peerNameLength = buffer.getInt(start + CD_SSL_PEER_NAME_LENGTH);
+		int exitDataLength = buffer.getInt(start + trailer + TRAILER_EXIT_DATA_LENGTH);
+		if (peerNameLength <= 0 || exitDataLength < 0 || exitDataLength > length - trailer - TRAILER_LENGTH)
+		{
+			return "";
+		}
+		int offset = trailer + TRAILER_LENGTH + exitDataLength;
+		if (offset % 4 != 0 && offset + 2 <= length && buffer.getShort(start + offset) == 0)
+		{
+			offset += 4 - offset % 4;
+		}
+		if (peerNameLength > length - offset)
+		{
+			return "";
+		}
+		return getString(start + offset, peerNameLength);
 	}
 
 	/**

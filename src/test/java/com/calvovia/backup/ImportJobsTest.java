@@ -115,6 +115,7 @@ public class ImportJobsTest
 		assertEquals("localhost", m.get("QM1").password);
 		assertEquals(1414, m.get("QM1").maxMessageLength);
 		assertEquals("TLS_AES_128_GCM_SHA256", m.get("QM1").sslCipherSpec);
+		assertEquals("CN=qm1,O=Test", m.get("QM1").sslPeerName);
 		assertEquals("mq2", m.get("QM2").password);
 		assertEquals(1415, m.get("QM2").maxMessageLength);
 		assertEquals("SendExit", m.get("QM2").remoteQueueManager);
@@ -214,15 +215,16 @@ public class ImportJobsTest
 	/**
 	 * A binary channel table: "AMQR", then records of five integers (record length, data length,
 	 * reserved, previous and next record in name order) and an MQCD version 11 (1940 bytes) with
-	 * a trailer. Physical order: SYSTEM.DEF.CLNTCONN, QM2.SVRCONN, QM1.SVRCONN, a sender channel.
+	 * a trailer, exit data (six empty lists), zeros to a 4-byte boundary and the SSL peer name.
+	 * Physical order: SYSTEM.DEF.CLNTCONN, QM2.SVRCONN, QM1.SVRCONN, a sender channel.
 	 */
 	private static byte[] channelTable()
 	{
 		byte[][] cds = {
-				mqcd("SYSTEM.DEF.CLNTCONN", 6, "", "", "", "", ""),
-				mqcd("QM2.SVRCONN", 6, "QM2", "mq2(1415)", "SendExit", "snd", ""),
-				mqcd("QM1.SVRCONN", 6, "QM1", "localhost(1414)", "", "", "TLS_AES_128_GCM_SHA256"),
-				mqcd("TO.QM3", 1, "QM3", "qm3(1414)", "", "", "") };
+				mqcd("SYSTEM.DEF.CLNTCONN", 6, "", "", "", "", "", ""),
+				mqcd("QM2.SVRCONN", 6, "QM2", "mq2(1415)", "SendExit", "snd", "", ""),
+				mqcd("QM1.SVRCONN", 6, "QM1", "localhost(1414)", "", "", "TLS_AES_128_GCM_SHA256", "CN=qm1,O=Test"),
+				mqcd("TO.QM3", 1, "QM3", "qm3(1414)", "", "", "", "") };
 		int[] offset = new int[cds.length];
 		int pos = 4;
 		for (int i = 0; i < cds.length; i++)
@@ -244,9 +246,9 @@ public class ImportJobsTest
 		return b.array();
 	}
 
-	private static byte[] mqcd(String channel, int type, String qmgr, String conname, String sendExit, String sendData, String cipher)
+	private static byte[] mqcd(String channel, int type, String qmgr, String conname, String sendExit, String sendData, String cipher, String peer)
 	{
-		ByteBuffer b = ByteBuffer.allocate(1940 + 132).order(ByteOrder.LITTLE_ENDIAN);
+		ByteBuffer b = ByteBuffer.allocate(1940 + 132 + 8 + peer.length()).order(ByteOrder.LITTLE_ENDIAN);
 		Arrays.fill(b.array(), (byte) ' ');
 		text(b, 0, channel, 20);
 		b.putInt(20, 11).putInt(24, type).putInt(28, 2);
@@ -256,7 +258,10 @@ public class ImportJobsTest
 		text(b, 1024, conname, 264);
 		b.putInt(1492, 1940);
 		text(b, 1648, cipher, 32);
-		b.putInt(1684, 0);
+		b.putInt(1684, peer.length()).putInt(1940 + 8, 6);
+		Arrays.fill(b.array(), 2072, 2078, (byte) 1);
+		Arrays.fill(b.array(), 2078, 2080, (byte) 0);
+		text(b, 2080, peer, peer.length());
 		return b.array();
 	}
 
