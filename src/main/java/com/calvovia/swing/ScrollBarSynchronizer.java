@@ -47,7 +47,7 @@ public class ScrollBarSynchronizer
     }
     else if (theSrcVal > theDstVis )
     {
-       theVal = (theDstExt * (theSrcVal + scrollBar.getVisibleAmount())) / theSrcExt;
+       theVal = (theDstExt * theSrcVal) / theSrcExt;
     }
     else if (theSrcVal < theDstVis )
     {
@@ -55,7 +55,7 @@ public class ScrollBarSynchronizer
     }
     else
     {
-       theVal = (theDstExt * (theSrcVal + scrollBar.getVisibleAmount())) / theSrcExt;
+       theVal = (theDstExt * theSrcVal) / theSrcExt;
     }
    
     

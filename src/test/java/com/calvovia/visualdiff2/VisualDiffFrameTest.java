@@ -81,6 +81,10 @@ public class VisualDiffFrameTest {
         edt(() -> r.getVerticalScrollBar().setValue(r.getVerticalScrollBar().getMaximum() / 2));
         idle(200);
         assertTrue(get(() -> l.getVerticalScrollBar().getValue()) > 0);
+        // in step: both lists show the same first line (not a page apart)
+        int lf = get(() -> lists.get(0).getFirstVisibleIndex());
+        int rf = get(() -> lists.get(1).getFirstVisibleIndex());
+        assertTrue(lf + " vs " + rf, Math.abs(lf - rf) <= 1);
     }
 
     @Test
