@@ -94,7 +94,7 @@ class FindNextAction extends AbstractAction {
 							if (row >= numRows) {
 								owner.findDialogWidth = 0;
 							} else {
-								owner.findDialogWidth++;
+								owner.findDialogWidth = row + 1;
 							}
 						}
 						owner.findDialog.showDialog();

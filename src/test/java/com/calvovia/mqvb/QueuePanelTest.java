@@ -187,7 +187,7 @@ public class QueuePanelTest
 	@Test
 	public void findsTextAlsoWithMQMDColumnsShown() throws Exception
 	{
-		put("DEV.QUEUE.2", "first message", "second widget", "third message");
+		put("DEV.QUEUE.2", "first message", "second widget", "third widget");
 		open("DEV.QUEUE.2", null, 3);
 		SwingUtilities.invokeAndWait(() -> {
 			qp.findDialog = new FindDialog(frame, null);
@@ -196,6 +196,9 @@ public class QueuePanelTest
 		});
 		assertEquals(1, qp.table.getSelectedRow());
 		assertEquals(0, qp.table.getSelectedColumn());
+		// find next goes on after the row found, not to the same row again
+		SwingUtilities.invokeAndWait(() -> new FindNextAction(qp).actionPerformed(null));
+		assertEquals(2, qp.table.getSelectedRow());
 
 		// Q7 with two MQMD columns in front: the data is searched, not the MQMD
 		SwingUtilities.invokeAndWait(() -> {

@@ -1,5 +1,6 @@
 package com.calvovia.mqvb;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -97,11 +98,16 @@ public class TopicPanelTest
 
 	private static void publish(String topic, String text) throws Exception
 	{
+		publish(topic, CMQC.MQFMT_STRING, text.getBytes("UTF-8"));
+	}
+
+	private static void publish(String topic, String format, byte[] body) throws Exception
+	{
 		MQQueueManager qm = new MQQueueManager("QM1");
 		MQTopic t = qm.accessTopic(topic, null, CMQC.MQTOPIC_OPEN_AS_PUBLICATION, CMQC.MQOO_OUTPUT);
 		MQMessage m = new MQMessage();
-		m.format = CMQC.MQFMT_STRING;
-		m.writeString(text);
+		m.format = format;
+		m.write(body);
 		t.put(m, new MQPutMessageOptions());
 		t.close();
 		qm.disconnect();
@@ -231,7 +237,9 @@ public class TopicPanelTest
 	{
 		TopicPanel p = open("Save/Me");
 		publish("Save/Me", "s1");
-		publish("Save/Me", "s2");
+		// a binary message (format none) with convert on get
+		final byte[] binary = { 's', '2', 0, (byte) 0xFF };
+		publish("Save/Me", CMQC.MQFMT_NONE, binary);
 		waitRows(p, 2);
 		final File out = new File(dir, "export.txt");
 		final File report = new File(dir, "report.html");
@@ -258,6 +266,7 @@ public class TopicPanelTest
 			}
 		});
 		waitFile(new File(dir, "export_0002.txt"));
+		assertArrayEquals(binary, Files.readAllBytes(new File(dir, "export_0001.txt").toPath()));
 		waitFile(report);
 		assertTrue(new String(Files.readAllBytes(report.toPath())).contains("s2"));
 		waitFile(veq);

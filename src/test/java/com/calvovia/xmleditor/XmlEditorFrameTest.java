@@ -122,12 +122,12 @@ public class XmlEditorFrameTest {
     @Test
     public void addEditDeleteAttributes() throws Exception {
         select(1);
-        menu(frame, "AddAttribute");
-        answer("status");
-        answer("open");
         edt(() -> table.setRowSelectionInterval(0, 0));
         menu(frame, "EditAttribute");
         answer("2b");
+        menu(frame, "AddAttribute");
+        answer("status");
+        answer("open");
         assertTrue(saved().contains("<order id=\"2b\" status=\"open\">"));
         edt(() -> table.setRowSelectionInterval(1, 1));
         menu(frame, "DeleteAttribute");

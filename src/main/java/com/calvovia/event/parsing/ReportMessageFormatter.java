@@ -2054,7 +2054,7 @@ public class ReportMessageFormatter
 		String str = "";		
 		try
 		{
-			if (useStringData)
+			if (useStringData && MQConstants.MQFMT_STRING.equals(message.format))
 			{
 				// getDataLength is the count of unread bytes, so the text starts at the current
 				// cursor, not at offset 0. After a header parse it holds only the payload.

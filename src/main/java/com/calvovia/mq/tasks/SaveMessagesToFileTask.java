@@ -8,6 +8,7 @@ import com.calvovia.jms.QueueSettings;
 import com.calvovia.swing.ProgressThread;
 import com.calvovia.common.ui.util.DebugLog;
 import com.ibm.mq.MQMessage;
+import com.ibm.mq.constants.MQConstants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -174,7 +175,7 @@ public class SaveMessagesToFileTask extends QueueManagerHandler
 		
 		// Rewind so the whole body is read even if the message was read before.
 		mqMessage.seek(0);
-		if (sourceSettings.getEnabled())
+		if (sourceSettings.getEnabled() && MQConstants.MQFMT_STRING.equals(mqMessage.format))
 		{
 			// readStringOfByteLength decodes using the message's character set, and getBytes()
 			// re-encodes in the platform default charset, so the saved bytes can differ from the

@@ -74,7 +74,8 @@ public class QueueMessageJobsTest
 
 	private static OpenQueueAttributes queue(String name, int context)
 	{
-		return new OpenQueueAttributes(0, name, "QM2", false, false, context, false, false, 1, 1000, 1);
+		// enabled: convert on get, on as the program's default
+		return new OpenQueueAttributes(0, name, "QM2", true, false, context, false, false, 1, 1000, 1);
 	}
 
 	private static MQMessage text(String s) throws Exception
@@ -232,20 +233,24 @@ public class QueueMessageJobsTest
 	@Test
 	public void messagesAreExported() throws Exception
 	{
-		put(QIN, text("a"), text("b"), text("c"));
+		MQMessage binary = new MQMessage();
+		binary.write(new byte[] { 'c', 0, (byte) 0xFF });
+		put(QIN, text("a"), text("b"), binary);
 		List<MQMessage> l = browse(QIN);
 		String name = new File(tmp.getRoot(), "out.txt").getPath();
 		run(new ExportMessagesTask(qs, queue(QIN, MQConstants.MQPMO_DEFAULT_CONTEXT), ids(l.get(0), l.get(2)), name, true, "#", MQVB.class, rb, null));
 		assertEquals("a#", new String(Files.readAllBytes(new File(tmp.getRoot(), "out_0001.txt").toPath())));
-		assertEquals("c#", new String(Files.readAllBytes(new File(tmp.getRoot(), "out_0002.txt").toPath())));
+		assertArrayEquals(new byte[] { 'c', 0, (byte) 0xFF, '#' }, Files.readAllBytes(new File(tmp.getRoot(), "out_0002.txt").toPath()));
 		assertFalse(new File(tmp.getRoot(), "out_0003.txt").exists());
 	}
 
-	/** M8: the first messages reported to a PDF. */
+	/** M8: the first messages reported to a PDF and to HTML. */
 	@Test
 	public void messagesAreReportedToPdf() throws Exception
 	{
-		put(QIN, text("report me"), text("<x/>"));
+		MQMessage binary = new MQMessage();
+		binary.write(new byte[] { 'z', 'q', '9', 0, (byte) 0xFF });
+		put(QIN, text("report me"), binary);
 		ReportOptions ro = new ReportOptions();
 		ro.copies = 1;
 		ro.fileName = new File(tmp.getRoot(), "r.pdf").getPath();
@@ -253,6 +258,11 @@ public class QueueMessageJobsTest
 		byte[] pdf = Files.readAllBytes(new File(ro.fileName).toPath());
 		assertTrue(pdf.length > 1000);
 		assertEquals("%PDF", new String(pdf, 0, 4, "ISO-8859-1"));
+		// HTML with raw data: the binary message's section is not left empty
+		ro.copies = 3;
+		ro.fileName = new File(tmp.getRoot(), "r.html").getPath();
+		run(new MessageReportTask(qs, queue(QIN, MQConstants.MQPMO_DEFAULT_CONTEXT), 2, ro, "MQVB", MQVB.class, rb, null));
+		assertTrue(new String(Files.readAllBytes(new File(ro.fileName).toPath()), "UTF-8").contains("zq9"));
 	}
 
 	/** M9 and M10: backed up to .veq and .mqsdb, then restored to another queue. */

@@ -677,6 +677,7 @@ public class EditorDocument extends JPanel
 		{
 			return;
 		}
+		this.pendingTreeNode = getSelectedTreeNode();
 		this.pendingAttribute = (String) this.attributeModel.getValueAt(row, AttributeTableModel.NAME_COLUMN);
 		ask(EditorInputAction.ATTRIBUTE_VALUE, this.bundle.getString("menu.editattribute"), this.pendingAttribute + ":", (String) this.attributeModel.getValueAt(row, AttributeTableModel.VALUE_COLUMN));
 	}

@@ -146,7 +146,7 @@ public class ExportMessagesTask extends QueueMessagesTask
 			{
 				byte[] buffer = null;
 				mqMessage.seek(0);
-				if (queueSettings.getEnabled())
+				if (queueSettings.getEnabled() && MQConstants.MQFMT_STRING.equals(mqMessage.format))
 				{
 					String msgBuffer = mqMessage.readStringOfByteLength(mqMessage.getMessageLength());
 					buffer = msgBuffer.getBytes();
