@@ -134,10 +134,11 @@ public class EditorTextArea extends JTextArea implements CaretListener, Document
    }
 
    /**
-    * Discards all undo edits.
+    * Discards all undo edits; the text as it stands counts as unmodified.
     */
    public void discardEdits()
    {
+      modified = false;
       try
       {
          undoManager.discardAllEdits();

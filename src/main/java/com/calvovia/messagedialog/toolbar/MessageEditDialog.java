@@ -603,6 +603,11 @@ public class MessageEditDialog extends BaseDialog implements ActionListener, Com
 		}
 		messagePanel.setMessage(mqMessage, options);
 		messagePanel.setWrapText(wrapCheck.isSelected());
+		// loading the message is no edit: the data viewers read the message until the user edits
+		if (messagePanel.getTextPanel() != null)
+		{
+			messagePanel.getTextPanel().getTextArea().discardEdits();
+		}
 	}
 
 	/**

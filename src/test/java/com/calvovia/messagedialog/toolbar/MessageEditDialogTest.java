@@ -1,5 +1,6 @@
 package com.calvovia.messagedialog.toolbar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -84,10 +85,17 @@ public class MessageEditDialogTest
 		assertEquals("<order><id>7</id></order>", dialog.rfh2Panel.getText2());
 		assertEquals("MQRFH2", dialog.previousTab);
 
-		// the Hex Data button shows the bytes of the data held by the header panel
+		// the Hex Data button shows the message's own bytes until the user edits the data
 		new FormatAction(dialog, "hex", null).actionPerformed(new java.awt.event.ActionEvent(this, 0, "HEXEDIT"));
 		assertSame(dialog.hexEditor, dialog.tabPane.getContentPane().getComponent(0));
-		assertEquals("<order><id>7</id></order>", new String(dialog.hexEditor.getByteData()));
+		byte[] bytes = new byte[msg.getMessageLength()];
+		msg.seek(0);
+		msg.readFully(bytes);
+		assertArrayEquals(bytes, dialog.hexEditor.getByteData());
+		new FormatAction(dialog, "rfh2", null).actionPerformed(new java.awt.event.ActionEvent(this, 0, "MQRFH2"));
+		dialog.rfh2Panel.getTextPanel().getTextArea().setText("<order/>");
+		new FormatAction(dialog, "hex", null).actionPerformed(new java.awt.event.ActionEvent(this, 0, "HEXEDIT"));
+		assertEquals("<order/>", new String(dialog.hexEditor.getByteData()));
 	}
 
 	@Test
