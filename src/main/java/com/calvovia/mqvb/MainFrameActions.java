@@ -987,7 +987,14 @@ public class MainFrameActions extends JFrame implements ActionListener
 		}
 		else if (cmd.equals(MenuCommands.help))
 		{
-			BrowserLauncher.openDocument(System.getProperty("Calvovia.User.Guide"));
+			try
+			{
+				BrowserLauncher.openDocument(System.getProperty("Calvovia.User.Guide"));
+			}
+			catch (Exception x)
+			{
+				new MessageDialog(this, x.getLocalizedMessage(), bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
+			}
 		}
 		else if (cmd.equals(MenuCommands.register))
 		{

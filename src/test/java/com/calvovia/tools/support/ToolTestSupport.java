@@ -191,7 +191,10 @@ public final class ToolTestSupport {
         settings.remove("Locale");
         menu(frame, "About");
         press(waitFor(w -> w instanceof com.calvovia.dialog.AboutDialog), "Close");
+        System.setProperty("Calvovia.User.Guide", new java.io.File("MQVB_User_Guide.pdf").getAbsolutePath());
         menu(frame, "Help");
+        // no PDF viewer for the tests: the user is told so
+        press(optionPane(), "OK");
         menu(frame, "Exit");
         org.junit.Assert.assertFalse(get(frame::isDisplayable));
     }

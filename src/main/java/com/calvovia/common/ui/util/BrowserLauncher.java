@@ -6,7 +6,7 @@ import java.net.URI;
 
 /**
  * Hands a URL, a mailto address or a local file to the desktop browser or mail client.
- * Failures are logged, never thrown.
+ * Failures are logged and passed on to the caller unchecked.
  */
 public class BrowserLauncher {
 
@@ -26,6 +26,8 @@ public class BrowserLauncher {
             }
         } catch (Exception e) {
             DebugLog.log("BrowserLauncher", "openUrl", e.toString());
+            // unchecked, so that the caller can tell the user
+            throw (e instanceof RuntimeException) ? (RuntimeException) e : new IllegalStateException(e.getLocalizedMessage(), e);
         }
     }
 
