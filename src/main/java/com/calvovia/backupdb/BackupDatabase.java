@@ -229,6 +229,12 @@ public class BackupDatabase
 		Statement stmt = null;
 		try
 		{  			    
+			// An open prepared statement keeps SQL in progress, and VACUUM would fail.
+			if (statement != null)
+			{
+				statement.close();
+				statement = null;
+			}
 			stmt = connection.createStatement();
 			stmt.setQueryTimeout(30);  // set timeout to 30 sec.
 				

@@ -587,6 +587,8 @@ public class MainFrameActions extends JFrame implements ActionListener
 			else
 			{
 				setStatusModel(queueOptions);
+				OpenTopicAttributes ota = panel.outboundTopicAttributes;
+				setTitles(panel.queueManagerAttributes.description, (ota.getTopicName() == null || ota.getTopicName().length() == 0) ? ota.getTopicString() : ota.getTopicName());
 			}
 			panel.refresh();
 			rebuildMenus();

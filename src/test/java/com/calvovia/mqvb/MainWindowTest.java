@@ -412,7 +412,16 @@ public class MainWindowTest
 		for (int r = 0; r < topics.getRowCount(); r++)
 			assertTrue((String) topics.getValueAt(r, 0), ((String) topics.getValueAt(r, 0)).startsWith("Sports/"));
 		doubleClick(topics, "Sports/Football");
-		assertEquals("Sports/Football @ QM1", ((DefaultMultipleCDockable) frame.dockable).getTitleText());
+		final DefaultMultipleCDockable topicDock = (DefaultMultipleCDockable) frame.dockable;
+		assertEquals("Sports/Football @ QM1", topicDock.getTitleText());
+		// the title follows the focused dock, and closing another dock leaves it there
+		command(frame, "ListQ");
+		doubleClick(listTable(QueueListDialog.class, "DEV.QUEUE.1"), "DEV.QUEUE.1");
+		final DefaultMultipleCDockable queueDock = (DefaultMultipleCDockable) frame.dockable;
+		SwingUtilities.invokeAndWait(() -> topicDock.toFront());
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(() -> queueDock.setVisible(false));
+		assertTrue(frame.getTitle(), frame.getTitle().endsWith("Sports/Football @ QM1"));
 		command(frame, "CloseTopic");
 		assertFalse(frame.getTitle(), frame.getTitle().contains("Sports"));
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calvovia.attributes.OpenQueueAttributes;
+import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.jms.ReportOptions;
 import com.calvovia.mq.MessageDescriptorIds;
@@ -270,11 +271,16 @@ public class QueueMessageJobsTest
 	public void backupIsRestored() throws Exception
 	{
 		put(QIN, text("first"), text("second"));
+		File log = new File(tmp.getRoot(), "backup.log");
+		DebugLog.open(log.getName(), tmp.getRoot().getPath(), false, rb);
 		for (String ext : new String[] { "veq", "mqsdb" })
 		{
 			String file = new File(tmp.getRoot(), "b." + ext).getPath();
 			run(new QueueBackupTask(qs, queue(QIN, MQConstants.MQPMO_DEFAULT_CONTEXT), 2, file, false, rb, null));
 			assertTrue(new File(file).length() > 0);
+			// the database is closed with no statement left open, so VACUUM runs
+			DebugLog.flush();
+			assertFalse(new String(Files.readAllBytes(log.toPath())).contains("cannot VACUUM"));
 			clear(QOUT);
 			run(new RestoreQueueTask(qs, queue(QOUT, MQConstants.MQPMO_SET_ALL_CONTEXT), file, rb, null, null));
 			assertEquals(ext, Arrays.asList("first", "second"), bodies(QOUT));

@@ -23,7 +23,7 @@ public class DebugLog {
         try {
             File folder = new File(dir);
             folder.mkdirs();
-            out = new PrintWriter(new FileWriter(new File(folder, fileName), append));
+            out = new PrintWriter(new FileWriter(new File(folder, fileName), append), true);
         } catch (IOException e) {
             System.err.println((messages == null ? "Cannot open log: " : messages.getString("popup.error") + ": ") + e.getMessage());
         }
