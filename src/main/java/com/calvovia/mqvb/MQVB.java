@@ -406,13 +406,13 @@ public class MQVB
 			}
 			else
 			{
-	        	// Other commands build the framework in command-line form, with the same queue
-	        	// order as the default path.
+	        	// Other commands build the framework as the default path does, in the same queue
+	        	// order.
 	        	MainFrameActions mf_actions = new MainFrameActions();
-	        	SwingUtilities.invokeLater(new CommandLineFrameworkTask(this,mf_actions));
+	        	SwingUtilities.invokeLater(new BuildFrameworkTask(this,mf_actions));
 				if (extraWindowRequested)
 				{
-					SwingUtilities.invokeLater(new CommandLineExtraWindowTask(this,mf_actions));
+					SwingUtilities.invokeLater(new ExtraWindowTask(this,mf_actions));
 				}
 			}
 		}

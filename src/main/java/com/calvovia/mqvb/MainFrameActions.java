@@ -493,8 +493,7 @@ public class MainFrameActions extends JFrame implements ActionListener
 	{
 		DebugLog.log(logSource, "openTopic", "fromChooser=" + fromChooser);
 		titleText = qs.description;
-		// getTopicName() is the topic string; a topic opened by its object name only has none
-		topicString = (ota.getTopicName() == null || ota.getTopicName().length() == 0) ? ota.getTopicString() : ota.getTopicName();
+		topicString = topicTitle(ota);
 		showDetails = true;
 		dockable = addPanelDock(topicPanel, topicString + " @ " + titleText, "images/16/topic.png");
 	}
@@ -587,8 +586,7 @@ public class MainFrameActions extends JFrame implements ActionListener
 			else
 			{
 				setStatusModel(queueOptions);
-				OpenTopicAttributes ota = panel.outboundTopicAttributes;
-				setTitles(panel.queueManagerAttributes.description, (ota.getTopicName() == null || ota.getTopicName().length() == 0) ? ota.getTopicString() : ota.getTopicName());
+				setTitles(panel.queueManagerAttributes.description, topicTitle(panel.outboundTopicAttributes));
 			}
 			panel.refresh();
 			rebuildMenus();
@@ -670,6 +668,12 @@ public class MainFrameActions extends JFrame implements ActionListener
 				return;
 			}
 		}
+	}
+
+	/** getTopicName() is the topic string; a topic opened by its object name only has none. */
+	private static String topicTitle(OpenTopicAttributes ota)
+	{
+		return (ota.getTopicName() == null || ota.getTopicName().length() == 0) ? ota.getTopicString() : ota.getTopicName();
 	}
 
 	/** The frame title, with the topic (or queue) and queue manager when details are shown. */

@@ -749,9 +749,6 @@ public class QueuePanel extends AbstractMessageTablePanel implements ActionListe
 	}
 
 	/**
-	 * Sets the column flags after the MQMD columns shown changed
-	 */
-	/**
 	 * "CustomizeMQMD": chooses the MQMD columns shown
 	 */
 	@Override

@@ -161,7 +161,7 @@ public class TopicListLoader extends QueueManagerHandler
 	/**
 	 * The name of an MQ constant without its prefix, e.g. ALLOWED for MQSUB_DURABLE_ALLOWED.
 	 */
-	private String label(int value, String prefix)
+	public static String label(int value, String prefix)
 	{
 		String name = MQConstants.lookup(value, prefix + ".*");
 		// A value with several names is looked up as "A/B": the first one is taken

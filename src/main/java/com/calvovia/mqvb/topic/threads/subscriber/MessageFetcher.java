@@ -5,6 +5,7 @@ import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.connection.test.QueueManagerHandler;
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.jms.QueueSettings;
+import com.calvovia.mq.tasks.TopicListLoader;
 import com.calvovia.mqvb.TopicPanel;
 import com.calvovia.mqvb.topic.info.TopicInfo;
 import com.ibm.mq.MQException;
@@ -265,10 +266,10 @@ public class MessageFetcher extends QueueManagerHandler
 				{
 					row[1] = topicSettings.getTopicString();
 				}
-				row[2] = label(r.getIntParameterValue(CMQC.MQIA_DURABLE_SUB), "MQSUB_DURABLE_");
-				row[3] = label(r.getIntParameterValue(CMQC.MQIA_TOPIC_DEF_PERSISTENCE), "MQPER_");
-				row[4] = label(r.getIntParameterValue(CMQC.MQIA_INHIBIT_PUB), "MQTA_PUB_");
-				row[5] = label(r.getIntParameterValue(CMQC.MQIA_INHIBIT_SUB), "MQTA_SUB_");
+				row[2] = TopicListLoader.label(r.getIntParameterValue(CMQC.MQIA_DURABLE_SUB), "MQSUB_DURABLE_");
+				row[3] = TopicListLoader.label(r.getIntParameterValue(CMQC.MQIA_TOPIC_DEF_PERSISTENCE), "MQPER_");
+				row[4] = TopicListLoader.label(r.getIntParameterValue(CMQC.MQIA_INHIBIT_PUB), "MQTA_PUB_");
+				row[5] = TopicListLoader.label(r.getIntParameterValue(CMQC.MQIA_INHIBIT_SUB), "MQTA_SUB_");
 				row[6] = Integer.valueOf(r.getIntParameterValue(CMQC.MQIA_PUB_COUNT));
 				row[7] = Integer.valueOf(r.getIntParameterValue(CMQC.MQIA_SUB_COUNT));
 				statusRow = row;
@@ -305,23 +306,5 @@ public class MessageFetcher extends QueueManagerHandler
 				}
 			});
 		}
-	}
-
-	/**
-	 * The name of an MQ constant without its prefix, e.g. ALLOWED for MQSUB_DURABLE_ALLOWED.
-	 */
-	private String label(int value, String prefix)
-	{
-		String name = MQConstants.lookup(value, prefix + ".*");
-		// A value with several names is looked up as "A/B": the first one is taken
-		if ((name != null) && (name.indexOf('/') > 0))
-		{
-			name = name.substring(0, name.indexOf('/'));
-		}
-		if ((name != null) && name.startsWith(prefix))
-		{
-			return name.substring(prefix.length());
-		}
-		return Integer.toString(value);
 	}
 }
