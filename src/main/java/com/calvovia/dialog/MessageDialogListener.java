@@ -31,7 +31,7 @@ class MessageDialogListener implements PropertyChangeListener
 			{
 				dialog.owner.setEnabled(true);
 			}
-			dialog.setVisible(false);
+			dialog.dispose();
 
 			// If a callback has been set, then call back.
 			if (dialog.listener != null)

@@ -617,6 +617,14 @@ public class MainFrameActions extends JFrame implements ActionListener
 			{
 				topicPanel = null;
 			}
+			// the dock now in front becomes the current one
+			for (DefaultMultipleCDockable other : panels.keySet())
+			{
+				if (currentPanel == null && other.isDockableVisible())
+				{
+					panelFocused(panels.get(other));
+				}
+			}
 			rebuildMenus();
 		}
 	}

@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.prefs.Preferences;
 
@@ -428,5 +429,19 @@ public class MainWindowTest
 		SwingUtilities.invokeAndWait(() -> frame.openTopicPanel(qs, new OpenTopicAttributes(0, "", "NEWS.WORLD", qs.name, true, true, 0)));
 		assertEquals("NEWS.WORLD @ QM1", ((DefaultMultipleCDockable) frame.dockable).getTitleText());
 		command(frame, "CloseTopic");
+
+		// closing the current dock, the last tab of its stack, makes the dock now in front current
+		for (String q : new String[] { "DEV.QUEUE.2", "DEV.QUEUE.1", "DEV.QUEUE.3" })
+		{
+			command(frame, "ListQ");
+			doubleClick(listTable(QueueListDialog.class, q), q);
+		}
+		command(frame, "CloseQ");
+		QueuePanel front = (QueuePanel) frame.getCurrentPanel();
+		assertNotNull(front);
+		for (Map.Entry<DefaultMultipleCDockable, AbstractMessageTablePanel> e : frame.panels.entrySet())
+			assertEquals(e.getValue() == front, e.getKey().isDockableVisible());
+		assertTrue(frame.getTitle(), frame.getTitle().endsWith(front.getQueueAttributes().getQueueName() + " @ QM1"));
+		assertTrue(frame.statusTable.getModel() == front.getStatusModel());
 	}
 }

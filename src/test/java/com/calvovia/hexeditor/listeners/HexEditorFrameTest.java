@@ -64,6 +64,11 @@ public class HexEditorFrameTest {
         // the cell editor hands the typed text to the model
         edt(() -> frame.table.setValueAt("5A", 0, 1));
         assertTrue(get(() -> frame.hexFile.isModified()));
+        // an invalid byte is refused, and its closed message box no longer keeps the program alive
+        later(() -> frame.table.setValueAt("ZZ", 0, 1));
+        Window error = optionPane();
+        press(error, "OK");
+        assertFalse(get(error::isDisplayable));
         menu(frame, "SaveFile");
         assertEquals(0x5A, Files.readAllBytes(file.toPath())[0]);
         assertFalse(get(() -> frame.hexFile.isModified()));
