@@ -270,6 +270,8 @@ public class BackupFileHandler
 		int number_of_messages = 0;
 		// Uses its own handle, independent of the one opened by openAndVerifyBackupFile.
 		RandomAccessFile file = new RandomAccessFile(fullPathFilename, "r");	
+		try
+		{
 		byte[] bfm = new byte[4];
         file.read(bfm);
         String bytesToRead = new String(bfm);
@@ -288,7 +290,11 @@ public class BackupFileHandler
 				result = walkMessages(file, number_of_messages, fileLen);
 			}			
 		}
-		file.close();
+		}
+		finally
+		{
+			file.close();
+		}
 
 		return result;
 	}
@@ -397,6 +403,7 @@ public class BackupFileHandler
 
 		// Writes only the 12-byte header; records are appended by backupMessage.
 		RandomAccessFile file = new RandomAccessFile(fullPathFilename, "rw");	
+		file.setLength(0);
 		file.writeBytes(fileMagic);
 		file.writeInt(formatVersion);
 		file.writeInt(number_of_messages);
@@ -416,6 +423,8 @@ public class BackupFileHandler
 		DebugLog.log(logTag, "backupMessage", "");
 		
 		RandomAccessFile file = new RandomAccessFile(fullPathFilename, "rw");	
+		try
+		{
 		long fileLen = file.length();
 		
 		// A file shorter than a header is treated as new: the header is written from offset 0 with
@@ -476,8 +485,11 @@ public class BackupFileHandler
 		number_of_messages++;
 		file.seek(8);
 		file.writeInt(number_of_messages);
-
-		file.close();
+		}
+		finally
+		{
+			file.close();
+		}
 	}
 
 	// Rethrows any exception without declaring it
