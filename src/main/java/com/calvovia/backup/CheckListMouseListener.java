@@ -23,6 +23,9 @@ class CheckListMouseListener extends MouseAdapter {
     public void mouseClicked(MouseEvent e) {
         JList list = (JList) e.getSource();
         int index = list.locationToIndex(e.getPoint());
+        if (index < 0 || !list.getCellBounds(index, index).contains(e.getPoint())) {
+            return;
+        }
         // Items are mutated in place and the list model fires no event, which is why the cell is
         // repainted by hand.
         CheckListItem item = (CheckListItem) list.getModel().getElementAt(index);
