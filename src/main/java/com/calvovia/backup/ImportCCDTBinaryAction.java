@@ -40,7 +40,7 @@ class ImportCCDTBinaryAction
 
             // Import the CCDT binary file.
             CCDTBinaryFileParser ccdt_binary_parser = new CCDTBinaryFileParser(parent.qmgrStore, parent.bundle);
-            // Parse errors are only logged, never shown to the user. The list appears only when
+            // Parse errors are logged and shown to the user. The list appears only when
             // parseFile returns true.
             try {
                 if (ccdt_binary_parser.parseFile(_import_ccdt_binary_file)) {
@@ -50,6 +50,8 @@ class ImportCCDTBinaryAction
             catch (Exception e2) {
                 e2.printStackTrace();
                 DebugLog.log("ImportQMgrs", "ImportCCDTBinaryFile:actionPerformed", e2.getMessage());
+                new MessageDialog(parent.frame, e2.toString() + " " + _import_ccdt_binary_file.trim(), parent.bundle.getString("popup.error"),
+                       JOptionPane.ERROR_MESSAGE, null);
             }
         }
         else {

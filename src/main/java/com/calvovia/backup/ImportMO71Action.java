@@ -47,6 +47,8 @@ class ImportMO71Action
             catch (Exception e) {
                 e.printStackTrace();
                 DebugLog.log("ImportQMgrs", "ImportMO71:actionPerformed", e.getMessage());
+                new MessageDialog(parent.frame, e.toString() + " " + _import_mo71_file.trim(), parent.bundle.getString("popup.error"),
+                       JOptionPane.ERROR_MESSAGE, null);
             }
         }
         else {

@@ -48,6 +48,8 @@ class ImportMQExplorerAction
             catch (Exception e_) {
                 e_.printStackTrace();
                 DebugLog.log("ImportQMgrs", "ImportMQExplorer:actionPerformed", e_.getMessage());
+                new MessageDialog(parent.frame, e_.toString() + " " + _import_MQExplorer_file.trim(), parent.bundle.getString("popup.error"),
+                       JOptionPane.ERROR_MESSAGE, null);
             }
         }
         else {

@@ -48,6 +48,8 @@ class ImportMQVEAction
             catch (Exception e) {
                 e.printStackTrace();
                 DebugLog.log("ImportQMgrs", "ImportMQ_VE:actionPerformed", e.getMessage());
+                new MessageDialog(parent.frame, e.toString() + " " + _import_mqve_file.trim(), parent.bundle.getString("popup.error"),
+                       JOptionPane.ERROR_MESSAGE, null);
             }
         }
         else if (_import_mqve_file.trim().endsWith("QMgrInfo.db")) {
