@@ -38,7 +38,7 @@ class ImportCCDTJsonAction
 
             // Import the CCDT JSON file.
             CcdtJsonFileParser ccdt_json_parser = new CcdtJsonFileParser(parent.qmgrStore, parent.bundle);
-            // Exceptions are printed and logged but not shown to the user. The channel list only
+            // Exceptions are printed, logged and shown to the user. The channel list only
             // appears when openAndParseFile returns true.
             try {
                 if (ccdt_json_parser.openAndParseFile(_import_ccdt_json_file)) {
@@ -47,6 +47,8 @@ class ImportCCDTJsonAction
             } catch (Exception e_) {
                 e_.printStackTrace();
                 DebugLog.log("ImportQMgrs", "ImportCCDTJsonFile:actionPerformed", e_.getMessage());
+                new MessageDialog(parent.frame, _import_ccdt_json_file.trim() + " " + e_.toString(), parent.bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE,
+                                  null);
             }
         }
         else {
