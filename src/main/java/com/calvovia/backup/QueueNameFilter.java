@@ -151,7 +151,7 @@ public class QueueNameFilter {
                 }
             }
 
-            if (useMask) {
+            if (useMask && shortestLengthIndex != -1) {
                 // we've got prefixes to work with so build them up now
 
                 final char NULL_CHAR = '.';
