@@ -126,12 +126,12 @@ public class TopicNameFilter {
             }
         }
         else {
-            boolean useMask = true;
+            boolean useMask = filterCount > 0;
 
             int shortestLength = 999;
             int shortestLengthIndex = -1;
 
-            // Here only a null prefix stops the common mask. A prefix still holding '#' is
+            // Here only a null prefix or an empty mask list stops the common mask. A prefix still holding '#' is
             // compared character by character like any other.
             for (int i = 0; i < filterCount; i++) {
                 if (prefixes.get(i) == null) {
