@@ -2360,6 +2360,7 @@ public class QMgrDatabase {
 	        preparedStatement.setInt(11, qAttrs.getMsgLimit());
 		            
 	        preparedStatement.executeUpdate();
+	        retval = true;
         }
         catch(SQLException e) {
      		DebugLog.log(INTERNAL_NAME, "addFavorite", e.getMessage());
@@ -2405,6 +2406,7 @@ public class QMgrDatabase {
 	        preparedStatement.setString(7, tAttrs.getTopicName());
 		            
 	        preparedStatement.executeUpdate();
+	        retval = true;
         }
         catch(SQLException e) {
      		DebugLog.log(INTERNAL_NAME, "addFavorite", e.getMessage());
