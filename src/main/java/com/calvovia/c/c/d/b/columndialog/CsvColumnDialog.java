@@ -451,7 +451,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 		} else if (command.equals("MoveDown")) {
 			DebugLog.log(className, "actionPerformed", "table.getSelectedRow()=" + this.table.getSelectedRow());
 			int row = this.table.getSelectedRow();
-			if (row < this.table.getRowCount() - 1) 
+			if (row >= 0 && row < this.table.getRowCount() - 1) 
 			{
 				this.tableModel.moveDown(row);
 				this.tableModel.fireTableDataChanged();
@@ -601,11 +601,13 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 			this.layout.setPrefix(this.objectNamesField.getText().trim());
 			if (this.editing) {
 				// On success, editing is cleared and the model gets the id, so later saves call
-				// updateLayout. On failure, the next save tries addLayout again, while the columns
-				// are still saved.
+				// updateLayout. On failure nothing is saved and the next save tries addLayout again.
 				if (this.layoutStore.addCSVFormat(this.layout)) {
 					this.editing = false;
 					this.tableModel.setFormatId(this.layout.getIndex());
+				}
+				else {
+					return;
 				}
 			}
 			else {
