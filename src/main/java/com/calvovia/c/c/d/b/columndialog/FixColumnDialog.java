@@ -537,7 +537,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 		{
 			DebugLog.log(logSource, "actionPerformed", "table.getSelectedRow()=" + table.getSelectedRow());
 			int curRow = table.getSelectedRow();
-			if (curRow < (table.getRowCount() -1))
+			if (curRow >= 0 && curRow < (table.getRowCount() -1))
 			{
 				tableModel.moveDown(curRow);
 				tableModel.fireTableDataChanged();
@@ -716,6 +716,10 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 					//
 					this.editMode = false;
 					tableModel.setFormatId(layout.getIndex());
+				}
+				else
+				{
+					return;
 				}
 			}
 			else
