@@ -504,8 +504,8 @@ implements ActionListener, ComponentListener
             DebugLog.log(logTag, "actionPerformed", "table.getSelectedRow()=" + table.getSelectedRow());  
             int iRow = table.getSelectedRow();
 
-            // The last row cannot move down.
-            if (iRow < table.getRowCount() - 1)
+            // The last row cannot move down; this also skips the case of no selection (-1).
+            if (iRow >= 0 && iRow < table.getRowCount() - 1)
             {
                tableModel.moveDown(iRow);  
                tableModel.fireTableDataChanged();
@@ -744,6 +744,10 @@ implements ActionListener, ComponentListener
                 {
                     this.editMode = false;
                     tableModel.setFormatId(layout.getIndex());
+                }
+                else
+                {
+                    return;
                 }
 
             }
