@@ -57,7 +57,8 @@ class ImportCallback extends AbstractAction {
 				} else {
 					String msg = dialog.bundle.getString("popup.invalidnumber") + " : " + format;
 					new MessageDialog(dialog, msg, dialog.bundle.getString("popup.error"), 0, null);
-					// Returning here also skips clearing importDialog below.
+					// Returning here skips the line below, so importDialog is cleared first.
+					dialog.importDialog = null;
 					return;
 				}
 
