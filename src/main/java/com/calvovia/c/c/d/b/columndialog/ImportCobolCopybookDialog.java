@@ -199,7 +199,10 @@ public class ImportCobolCopybookDialog extends JDialog implements ActionListener
         this.pack();
         // Pairs with closeDialog. Every close path must go through closeDialog, or the owner stays
         // disabled.
-        this.getOwner().setEnabled(false);
+        if (owner != null)
+        {
+            this.getOwner().setEnabled(false);
+        }
     }
 
     public void setActionListener(ActionListener al)
@@ -339,7 +342,10 @@ public class ImportCobolCopybookDialog extends JDialog implements ActionListener
     {
         DebugLog.log(dialogTag, "dialogCleanUp", "");
         // Re-enable the owner before hiding, or it stays disabled behind the closed dialog.
-        this.getOwner().setEnabled(true);
+        if (this.getOwner() != null)
+        {
+            this.getOwner().setEnabled(true);
+        }
         this.setVisible(false);
     }
 }
