@@ -8,6 +8,7 @@ import com.calvovia.mq.model.QueueListTableModel;
 import com.calvovia.app.core.renderer.AlignedCellRenderer;
 import com.calvovia.app.core.renderer.HeaderCellRenderer;
 import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.dialog.MessageDialog;
 
 import java.awt.ComponentOrientation;
 import java.awt.Font;
@@ -18,6 +19,7 @@ import java.util.Locale;
 
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.RowSorter;
@@ -74,6 +76,8 @@ class CreateQueueListTableAction extends AbstractAction
 		{
 			DebugLog.log("ListOfQueuesDialog", "CreateQueueListTable:actionPerformed", "Exception: " + e.getMessage());
 			e.printStackTrace();
+			new MessageDialog(this.queueDialog, e.getLocalizedMessage(), this.queueDialog.messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
+			return;
 		}
 
 		this.queueDialog.queueTable = new JTable(this.queueDialog.tableModel);
