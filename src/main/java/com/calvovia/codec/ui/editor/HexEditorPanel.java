@@ -8,6 +8,7 @@ import com.calvovia.diff.TranslatedByteArrayHexDocument;
 import com.calvovia.docking.toolbar.ToolbarButton;
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.gui.util.HexTable;
+import com.calvovia.diff.StringUtils;
 import com.calvovia.swing.MenuItemFactory;
 import com.calvovia.ui.table.HexByteTableModel;
 
@@ -21,6 +22,7 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -161,6 +163,7 @@ public class HexEditorPanel extends JPanel implements ClipboardOwner, ActionList
         // A single rectangular cell selection lets Copy walk one block of rows and columns.
         this.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         this.table.setCellSelectionEnabled(true);
+        configureRenderers(this.table);
         
         DefaultTableCellRenderer hr = (DefaultTableCellRenderer) this.table.getTableHeader().getDefaultRenderer();
         hr.setHorizontalAlignment(DefaultTableCellRenderer.CENTER);
@@ -280,8 +283,8 @@ public class HexEditorPanel extends JPanel implements ClipboardOwner, ActionList
 	}
 	
 	/**
-	 * The whole array is decoded to text on every search. For case-insensitive search both the
-	 * text and the search string are upper-cased.
+	 * The whole array is decoded to text on every search. For case-insensitive search case is
+	 * ignored char by char.
 	 */
 	void findTextInData(String upperString, boolean caseSensitive) {
 		DebugLog.log(this.logTag, "findTextonHexDataTab", "");
@@ -297,17 +300,14 @@ public class HexEditorPanel extends JPanel implements ClipboardOwner, ActionList
         	start = this.matchIndex + 1;
         }
         
-        if (caseSensitive) {
-        	allText = new String(this.data);
-        }
-        else {
-        	allText = new String(this.data).toUpperCase();
-        }
+        allText = new String(this.data, StandardCharsets.ISO_8859_1);
+        // The typed text is matched as the bytes it has in the platform charset.
+        upperString = new String(upperString.getBytes(), StandardCharsets.ISO_8859_1);
         
-        this.matchIndex = allText.indexOf(upperString, start);
+        this.matchIndex = caseSensitive ? allText.indexOf(upperString, start) : StringUtils.indexOfIgnoreCase(allText, upperString, start);
         if (this.matchIndex >= 0) {
-    		// The index is divided by 16 to get the row: a match at index 35 selects row 2, column
-    		// 17.
+    		// ISO-8859-1 gives one char per byte, so the index is the byte offset; it is divided
+    		// by 16 to get the row: a match at offset 35 selects row 2, column 17.
     		int row = this.matchIndex/16;
     		this.table.changeSelection(row, 17, toggle, extend);
     		scrollToCenter(this.scrollPane, this.table, row, 0);

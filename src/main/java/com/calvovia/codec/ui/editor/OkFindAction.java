@@ -21,7 +21,7 @@ class OkFindAction extends AbstractAction
 	
     /**
      * The search string is stored on the panel to prefill the next dialog. For case-insensitive
-     * search it is upper-cased to match the upper-cased data in findTextInData.
+     * search it is upper-cased; findTextInData then ignores case.
      */
     @Override
     public void actionPerformed(ActionEvent arg0) 
