@@ -23,7 +23,12 @@ import org.xml.sax.InputSource;
 public class XmlFormatter {
 
     public String format(String xml) throws Exception {
-        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        dbf.setXIncludeAware(false);
+        Document doc = dbf.newDocumentBuilder()
                 .parse(new InputSource(new StringReader(xml.trim())));
         // whitespace-only text nodes would keep the old layout
         NodeList blanks = (NodeList) XPathFactory.newInstance().newXPath()
