@@ -206,7 +206,14 @@ public class CommProfileProperties {
 		
 		boolean result = false;
 		
-		String profileDir = installDirProvider.getQMgrProfileDirectory() + System.getProperty("file.separator") + FILE_NAME;
+		String profileDir = null;
+		
+		if (System.getProperty(PROFILE_NAME) != null) {
+			profileDir = System.getProperty(PROFILE_NAME) + System.getProperty("file.separator") + FILE_NAME;
+		}
+		else {
+			profileDir = installDirProvider.getQMgrProfileDirectory() + System.getProperty("file.separator") + FILE_NAME;
+		}
 			
 		FileOutputStream stream = null;
 		try {
