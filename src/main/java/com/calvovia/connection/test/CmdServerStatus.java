@@ -44,18 +44,28 @@ public class CmdServerStatus extends QueueManagerHandler
 		{
 			if (doConnect2())
 			{
-				String cmdInputQ = queueManager.getCommandInputQueueName();
-				MQQueue cmdQ = queueManager.accessQueue(cmdInputQ, openOptions, null, null, null);
-				// the command server is running when it holds the command input queue open for input
-				int count = cmdQ.getOpenInputCount();
-				DebugLog.log("MQCmdServer", "isCmdServerRunning", "_cmdQ.getOpenInputCount()=" + count);
-				if (count == 0)
-					retVal = false;
-				else
-					retVal = true;
-				cmdQ.close();
-				queueManager.disconnect();
-				lastReasonCode = 0;
+				MQQueue cmdQ = null;
+				try
+				{
+					String cmdInputQ = queueManager.getCommandInputQueueName();
+					cmdQ = queueManager.accessQueue(cmdInputQ, openOptions, null, null, null);
+					// the command server is running when it holds the command input queue open for input
+					int count = cmdQ.getOpenInputCount();
+					DebugLog.log("MQCmdServer", "isCmdServerRunning", "_cmdQ.getOpenInputCount()=" + count);
+					if (count == 0)
+						retVal = false;
+					else
+						retVal = true;
+					cmdQ.close();
+					cmdQ = null;
+					queueManager.disconnect();
+					lastReasonCode = 0;
+				}
+				catch (MQException e)
+				{
+					releaseAfterFailure(cmdQ);
+					throw e;
+				}
 			}
 		}
 		catch (MQException e)
@@ -89,5 +99,24 @@ public class CmdServerStatus extends QueueManagerHandler
 	public int getLastReasonCode()
 	{
 		return lastReasonCode;
+	}
+	
+	private void releaseAfterFailure(MQQueue cmdQ)
+	{
+		try
+		{
+			if (cmdQ != null)
+				cmdQ.close();
+		}
+		catch (MQException ignored)
+		{
+		}
+		try
+		{
+			queueManager.disconnect();
+		}
+		catch (MQException ignored)
+		{
+		}
 	}
 }
