@@ -47,6 +47,7 @@ public class QueueManagerFinder
 	    BufferedReader br = null;
 	    String line = null;
 	    QueueSettings qmAPO;
+	    Process pr = null;
     	String localTZ = TimeZone.getDefault().getID();
 		DebugLog.log("MQFindLocalQMgrs", "findLocalQMgrs", "Local TimeZone=" + localTZ);
 
@@ -134,7 +135,7 @@ public class QueueManagerFinder
 		{
 			ProcessBuilder ps = new ProcessBuilder(cmdList);
 			 
-	        Process pr = ps.start();
+	        pr = ps.start();
 	        
 	     	stdout = pr.getInputStream();
 			isr = new InputStreamReader(stdout);
@@ -187,6 +188,19 @@ public class QueueManagerFinder
 			catch (IOException e)
 			{
 				DebugLog.log("MQFindLocalQMgrs", "findLocalQMgrs", "IOException: " + e.getMessage());
+			}
+			if (pr != null)
+			{
+				try
+				{
+					pr.getErrorStream().close();
+					pr.getOutputStream().close();
+				}
+				catch (IOException e)
+				{
+					DebugLog.log("MQFindLocalQMgrs", "findLocalQMgrs", "IOException: " + e.getMessage());
+				}
+				pr.destroy();
 			}
 		}
     	return rc;
