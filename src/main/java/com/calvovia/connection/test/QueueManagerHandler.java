@@ -81,7 +81,16 @@ public class QueueManagerHandler extends Thread
    					{
    						queueManagerInfo.channelName = tempArray[0];
    						queueManagerInfo.channelDefinition = Base64Encoder.decodeToString(tempArray[1]);
-   	   					retVal = handleRemoteConnection();
+   						try
+   						{
+   	   						retVal = handleRemoteConnection();
+   						}
+   						catch (MQException e)
+   						{
+   							// If the stored credentials don't connect, clear them
+   							CredentialStore.removeCredentials(queueManagerInfo.description);
+   							throw e;
+   						}
    					}
    					else
    					{
