@@ -140,8 +140,8 @@ public class CsvViewerPanel extends JPanel implements ActionListener {
 			}
 			DebugLog.log(TAG, "createTable", "Field Delimiter='" + reader.getDelimiter() + "'" + " : Record Separater=" + reader.getRecordDelimiter());
 			if (headers != null) {
-				// The first row is read only to skip it; the labels from cols stay as headers.
-				if (removeFirstRow) {
+				// The first row is read only to skip it; the headers already set stay.
+				if (removeFirstRow || useFirstRowAsHeader) {
 					reader.readHeaders();
 					reader.getHeaders();
 				}
@@ -149,6 +149,9 @@ public class CsvViewerPanel extends JPanel implements ActionListener {
 				reader.readHeaders();
 				headers = reader.getHeaders();
 			} else {
+				if (removeFirstRow) {
+					reader.readHeaders();
+				}
 				headers = createColumnNames((int) d.getWidth());
 			}
 			int row = 0;
