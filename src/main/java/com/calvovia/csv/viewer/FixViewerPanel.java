@@ -165,7 +165,7 @@ public class FixViewerPanel extends JPanel implements ActionListener
 			if (headers != null)
 			{
 				// Reads the first row so it is neither data nor header.
-				if (headerRemoved) // skip the first row, keep the defined headers
+				if (headerRemoved || useFirstRowAsHeader) // skip the first row, keep the defined headers
 				{
 					tda.readHeaders();
 					tda.getHeaders();
@@ -178,6 +178,10 @@ public class FixViewerPanel extends JPanel implements ActionListener
 			}
 			else // not using first row as a header, need to create generic headers for display
 			{		
+				if (headerRemoved)
+				{
+					tda.readHeaders();
+				}
 				headers = createColumnHeaders((int)d.getWidth());
 			}
 			
