@@ -187,7 +187,7 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 		if (this.firstRowRemoved == true)
 	    {
 			//don't do anything with the 1st row
-			tableData = new Object[dataRows.length-1][columns.size()];
+			tableData = new Object[Math.max(0, dataRows.length-1)][columns.size()];
 	    }
 	    else  //add the first row as data
 	    {
@@ -313,12 +313,12 @@ public class FixedWidthViewerPanel extends JPanel implements ActionListener
 				{
 					// A failure in one cell leaves that cell empty and is logged, so the remaining
 					// cells and rows are still filled.
-					tableData[cnt][i] = "";
+					tableData[cnt][i] = null;
 					DebugLog.log(TAG, "createTable", "RuntimeException: " + e.getMessage());
 				}
 				catch (Exception e)
 				{
-					tableData[cnt][i] = "";
+					tableData[cnt][i] = null;
 					DebugLog.log(TAG, "createTable", "Exception: " + e.getMessage());
 				}
 			}
