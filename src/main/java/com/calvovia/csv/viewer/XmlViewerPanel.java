@@ -60,6 +60,7 @@ public class XmlViewerPanel extends JPanel
    FindDialog                    findDialog;
    String                        findText;
    Enumeration                   nodeEnumeration;
+   private boolean               mouseListenersInstalled = false;
 
    private Clipboard clipboard = getToolkit().getSystemClipboard();
    ResourceBundle bundle = null;
@@ -208,11 +209,15 @@ public class XmlViewerPanel extends JPanel
 
       tree.setSelectionInterval(0, 0);
 
-      // install the mouse listener on the TREE
-      tree.addMouseListener(new TreePopupMouseAdapter(this));
+      if (!mouseListenersInstalled)
+      {
+         // install the mouse listener on the TREE
+         tree.addMouseListener(new TreePopupMouseAdapter(this));
 
-      // install the mouse listener on the PROPERTY TABLE
-      table.addMouseListener(new TableContextMouseAdapter(this));
+         // install the mouse listener on the PROPERTY TABLE
+         table.addMouseListener(new TableContextMouseAdapter(this));
+         mouseListenersInstalled = true;
+      }
    }
 
    public String getSelectedItemText()
@@ -261,6 +266,10 @@ public class XmlViewerPanel extends JPanel
 
       tree.setSelectionInterval(0, 0);
       XmlElementNode root = getSelectedTreeNode();
+      if (root == null)
+      {
+         return;
+      }
       nodeEnumeration = root.breadthFirstEnumeration();
 
       findDialog = new FindDialog(owner, null);
@@ -301,6 +310,10 @@ public class XmlViewerPanel extends JPanel
          for (int i = 0; i < rowList.length; i++)
          {
             int rowNum = rowList[i];
+            if (i > 0)
+            {
+               data.append("\n");
+            }
             data.append((String)tableModel.getValueAt(rowNum, 0) + " ");
             data.append((String)tableModel.getValueAt(rowNum, 1));
          }
