@@ -139,7 +139,7 @@ public class AboutDialog extends JDialog
 		homepageLabel.setFont(new Font("Helvetica", Font.PLAIN, 12));
 		// Link colour follows the look and feel: light blue on a black panel, dark blue otherwise.
 		Color bg = UIManager.getColor("Panel.background");
-		if (bg == Color.BLACK || bg == Color.black)
+		if (Color.BLACK.equals(bg))
 		{
 			homepageLabel.setForeground(this.linkColor);
 		}
@@ -163,7 +163,7 @@ public class AboutDialog extends JDialog
 		JLabel email = new JLabel("support@vendor.example");   
 		email.setFont(new Font("Helvetica", Font.PLAIN, 12));
 		// Same background test as for the homepage link.
-		if (bg == Color.BLACK || bg == Color.black)
+		if (Color.BLACK.equals(bg))
 		{
 			email.setForeground(this.linkColor);
 		}
