@@ -646,7 +646,7 @@ public class ColumnHeaderSelectorDialog extends JDialog implements ActionListene
         else if (actionCmd.equals("MoveDown") == true)
         {
             rows = displayedList.getSelectedIndices();
-            for (i = 0; i < rows.length; i++)
+            for (i = rows.length-1; i >= 0; i--)
             {
                 column = (ColumnDefinition)displayedList.getModel().getElementAt(rows[i]);
                 // Same shape as MoveUp but one row down; the selection is reset each pass, so only
