@@ -63,6 +63,10 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
 	 * The direction the cache was built for. A change forces a fresh read.
 	 */
 	private boolean searchBackward = false;
+	/**
+	 * The case sensitivity the cache was built for. A change forces a fresh read.
+	 */
+	private boolean searchCaseSensitive = false;
 
 	/**
 	 * The cached part of the document: from searchOffset to the end when searching forward, from 0
@@ -373,15 +377,17 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
 		// Perform the search after the current selection, or before it
 		// when searching backward.
 		int searchStartOffset = (selStart > selEnd) ? selStart : selEnd;
-		if (searchBackward) {
+		if (backwardModel.isSelected()) {
 			searchStartOffset = (selStart < selEnd) ? selStart : selEnd;
 		}
 		// Moving the caret drops the selection, so a failed search leaves nothing selected.
 		textArea.setCaretPosition(searchStartOffset);
 
-		// Has the search direction changed? Force a new search if so
-		if (backwardModel.isSelected() != searchBackward) {
+		// Has the search direction or case sensitivity changed? Force a new search if so
+		if (backwardModel.isSelected() != searchBackward
+				|| caseSensitiveModel.isSelected() != searchCaseSensitive) {
 			searchBackward = backwardModel.isSelected();
+			searchCaseSensitive = caseSensitiveModel.isSelected();
 			searchOffset = -1;
 		}
 
@@ -474,14 +480,16 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
 			if (wholeWordsModel.isSelected()) {
 				// a match touching a non-delimiter character is part of a larger word
 				boolean hasCharBefore = nextOccurrence > 0;
-				boolean startsWord = (hasCharBefore && !StringUtils
-						.isDelimiter(searchText.charAt(nextOccurrence - 1)));
+				boolean startsWord = hasCharBefore ? !StringUtils
+						.isDelimiter(searchText.charAt(nextOccurrence - 1))
+						: (!searchBackward && isWordCharAt(searchOffset - 1));
 				boolean hasCharAfter = endOfNextOccurrence < (searchText.length());
-				boolean endsWord = (hasCharAfter
-						&& !StringUtils
+				boolean endsWord = hasCharAfter
+						? !StringUtils
 								.isDelimiter(searchText
-										.charAt(endOfNextOccurrence)));
-				// The ends of searchText count as word boundaries. A match is kept only when
+										.charAt(endOfNextOccurrence))
+						: (searchBackward && isWordCharAt(searchOffset));
+				// The ends of the document count as word boundaries. A match is kept only when
 				// neither neighbour is a non-delimiter.
 				if (!startsWord && !endsWord) {
 					break;
@@ -497,7 +505,9 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
 				} else {
 					// A rejected match at the edge of searchText leaves nothing more to search.
 					if (shouldReport) {
-						new MessageDialog(this, bundle.getString("popup.bottomreachnotfound"),
+						new MessageDialog(this, searchBackward ?
+								bundle.getString("popup.topreachnotfound") :
+								bundle.getString("popup.bottomreachnotfound"),
 								bundle.getString("popup.findnofoundtitle"), 
 							2, null);
 					}
@@ -568,6 +578,18 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
 		setVisible(false);
 	}
 	
+	private boolean isWordCharAt(int offset) {
+		Document doc = textArea.getDocument();
+		if (offset < 0 || offset >= doc.getLength()) {
+			return false;
+		}
+		try {
+			return !StringUtils.isDelimiter(doc.getText(offset, 1).charAt(0));
+		} catch (BadLocationException e) {
+			return false;
+		}
+	}
+
 	private void loadBundle(Locale locale){
 		// Throws MissingResourceException if no bundle matches.
 		bundle = ResourceBundle.getBundle("com.calvovia.utils.lang/Lang", locale);
