@@ -34,7 +34,10 @@ class OptionDialogPropertyListener implements PropertyChangeListener
 			// the callback so the listener can read it through getResponse.
 			dialog.response = ((Integer) dialog.optionPane.getValue()).intValue();
 
-			dialog.getOwner().setEnabled(true);
+			if (dialog.getOwner() != null)
+			{
+				dialog.getOwner().setEnabled(true);
+			}
 
 			// we can close the dialog
 			// as the option has been selected/input.
