@@ -122,7 +122,10 @@ public class UpdateListDialog extends JDialog implements ActionListener, ListSel
 		{
 			setLocationRelativeTo(parent);
 		}
-		this.getOwner().setEnabled(false);
+		if (this.getOwner() != null)
+		{
+			this.getOwner().setEnabled(false);
+		}
 	}
 
 	private void initDialog(String mapping, String title, String field_def_name)
@@ -233,7 +236,10 @@ public class UpdateListDialog extends JDialog implements ActionListener, ListSel
 		}
 		pack();
 		// The owner stays disabled until closeDialog re-enables it.
-		this.getOwner().setEnabled(false);
+		if (this.getOwner() != null)
+		{
+			this.getOwner().setEnabled(false);
+		}
 	}
 
 	private void createPopup()
@@ -497,6 +503,7 @@ public class UpdateListDialog extends JDialog implements ActionListener, ListSel
 		{
 			return;
 		}
+		updateButtons();
 	}
 
 	/**
@@ -552,7 +559,10 @@ public class UpdateListDialog extends JDialog implements ActionListener, ListSel
 		DebugLog.debug(className, "dialogCleanUp", "");
 
 		// cleanup
-		this.getOwner().setEnabled(true);
+		if (this.getOwner() != null)
+		{
+			this.getOwner().setEnabled(true);
+		}
 		setVisible(false);
 	}
 
