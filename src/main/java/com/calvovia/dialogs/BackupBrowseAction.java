@@ -4,6 +4,7 @@ import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.MessageDialog;
 
 import java.awt.event.ActionEvent;
+import java.util.Locale;
 
 import javax.swing.AbstractAction;
 
@@ -40,13 +41,13 @@ class BackupBrowseAction extends AbstractAction
 		DebugLog.trace("BackupMessagesDialog", "Browse_FC:actionPerformed", ""); //$NON-NLS-2$  //$NON-NLS-1$
 		
 		String outputFileName = this.backupDialog.fileChooser.getSelectedFile().getAbsolutePath();
-		if (outputFileName.trim().endsWith(".veq") || outputFileName.trim().endsWith(".mqsdb"))
+		if (outputFileName.trim().toLowerCase(Locale.ROOT).endsWith(".veq") || outputFileName.trim().toLowerCase(Locale.ROOT).endsWith(".mqsdb"))
 		{			
 			this.backupDialog.fileNameField.setText(this.backupDialog.fileChooser.getSelectedFile().getAbsolutePath());
 			this.backupDialog.pathSettings.setLastUserDir(this.backupDialog.fileChooser.getCurrentDirectory().toString());
 			// setSelected fires no ActionEvent, so changeFileExtension is not triggered and the
 			// path stays exactly as picked.
-			if (outputFileName.trim().endsWith(".veq"))
+			if (outputFileName.trim().toLowerCase(Locale.ROOT).endsWith(".veq"))
 			{
 				this.backupDialog.veqRadio.setSelected(true);
 			}

@@ -450,7 +450,7 @@ public class BackupMessagesDialog extends JDialog implements ActionListener
 		DebugLog.trace(logName, "handleSaveButton", ""); //$NON-NLS-2$  //$NON-NLS-1$
 
 		// Make sure that the extension is .veq or .mqsdb
-		if (!this.fileNameField.getText().trim().endsWith(".veq") && !this.fileNameField.getText().trim().endsWith(".mqsdb"))
+		if (!this.fileNameField.getText().trim().toLowerCase(Locale.ROOT).endsWith(".veq") && !this.fileNameField.getText().trim().toLowerCase(Locale.ROOT).endsWith(".mqsdb"))
 		{
 			// On an invalid extension an error is shown and the dialog stays open so the name can
 			// be corrected.

@@ -4,6 +4,7 @@ import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.dialog.MessageDialog;
 
 import java.awt.event.ActionEvent;
+import java.util.Locale;
 
 import javax.swing.AbstractAction;
 
@@ -39,9 +40,8 @@ class RestoreBrowseAction extends AbstractAction
 		DebugLog.trace("RestoreMessagesDialog", "Browse_FC:actionPerformed", ""); //$NON-NLS-2$  //$NON-NLS-1$
 		
 		String outputFileName = restoreDialog.fileChooser.getSelectedFile().getAbsolutePath();
-		// Surrounding blanks are ignored, but the match is case-sensitive, so "x.VEQ" is rejected
-		// with an error message.
-		if (outputFileName.trim().endsWith(".veq") || outputFileName.trim().endsWith(".mqsdb"))
+		// Surrounding blanks and case are ignored, so "x.VEQ" is taken like "x.veq".
+		if (outputFileName.trim().toLowerCase(Locale.ROOT).endsWith(".veq") || outputFileName.trim().toLowerCase(Locale.ROOT).endsWith(".mqsdb"))
 		{			
 			restoreDialog.filePathField.setText(restoreDialog.fileChooser.getSelectedFile().getAbsolutePath());
 			restoreDialog.settings.setLastUserDir(restoreDialog.fileChooser.getCurrentDirectory().toString());

@@ -315,10 +315,10 @@ public class RestoreMessagesDialog extends JDialog implements ActionListener
     final void handleLoadButton() {
 		DebugLog.log(this.dialogName, "handleLoadButton", "");
 
-		// The trimmed name must end in .veq or .mqsdb exactly as written, and the file must exist.
+		// The trimmed name must end in .veq or .mqsdb in any case, and the file must exist.
 		// On failure an error dialog shows and this dialog stays open. On success the listener
 		// gets the same command string the report dialog sends.
-		if (filePathField.getText().trim().endsWith(".veq") || filePathField.getText().trim().endsWith(".mqsdb")) {
+		if (filePathField.getText().trim().toLowerCase(Locale.ROOT).endsWith(".veq") || filePathField.getText().trim().toLowerCase(Locale.ROOT).endsWith(".mqsdb")) {
 			File fileCheck = new File(filePathField.getText().trim());
 			if (fileCheck.exists()) {
 				dialogCleanUp();
