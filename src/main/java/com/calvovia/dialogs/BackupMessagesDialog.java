@@ -427,11 +427,11 @@ public class BackupMessagesDialog extends JDialog implements ActionListener
 		String fileName = this.fileNameField.getText();
 		// Everything after the last dot is replaced; for example, "QBackup.mqsdb" becomes
 		// "QBackup.veq". A name with no dot just gets the new extension appended.
-		int index = fileName.indexOf(".");//$NON-NLS-1$
+		int index = fileName.lastIndexOf(".");//$NON-NLS-1$
 		
-		if (index >= 0)
+		if (index > Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(File.separatorChar)))
 		{
-			String noExtFileName = fileName.substring(0, fileName.lastIndexOf("."));
+			String noExtFileName = fileName.substring(0, index);
 			this.fileNameField.setText(noExtFileName + "." + newFileExtension);
 		}
 		else

@@ -110,9 +110,9 @@ public class SaveMessagesToFileTask extends QueueManagerHandler
 		// whole prefix, with no suffix.
 		if (splitExtension)
 		{
-			if (fileName.indexOf(".") >= 0)
+			int i = fileName.lastIndexOf(".");
+			if (i > Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(java.io.File.separatorChar)))
 			{
-				int i = fileName.lastIndexOf(".");
 				prefix = fileName.substring(0, i);
 				suffix = fileName.substring(i);
 			}
