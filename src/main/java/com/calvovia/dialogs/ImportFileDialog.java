@@ -98,7 +98,7 @@ public class ImportFileDialog extends BaseDialog
     private DefaultSingleCDockable formatDock = null;
     private DefaultMultipleCDockable fileOptionsDock = null;
     DefaultMultipleCDockable mqmdDock = null;
-    private static DefaultMultipleCDockable namedPropsDock = null;
+    private DefaultMultipleCDockable namedPropsDock = null;
     DefaultMultipleCDockable extraDock = null;
 
     //************
@@ -1090,6 +1090,17 @@ public class ImportFileDialog extends BaseDialog
 		this.getOwner().setEnabled(true);
 
 		this.setVisible(false);
+	}
+
+	@Override
+	public void dispose()
+	{
+		if (dockControl != null)
+		{
+			dockControl.destroy();
+			dockControl = null;
+		}
+		super.dispose();
 	}
 
 	public void componentResized(ComponentEvent e) 

@@ -89,7 +89,7 @@ public class InsertMessageDialog extends BaseDialog implements ActionListener, C
 
 	private DefaultSingleCDockable formatDock = null;
 	private DefaultMultipleCDockable messageDescriptorDock = null;
-	static DefaultMultipleCDockable propertiesDock = null;
+	DefaultMultipleCDockable propertiesDock = null;
 	DefaultMultipleCDockable messageDataDock = null;
 
 	PlainTextPanel     rawDataPanel;

@@ -83,21 +83,21 @@ class InsertTypeAction extends AbstractAction
             owner.messageText = "MQHSAP";
         }
         // named properties are only shown for messages without a header
-        if(InsertMessageDialog.propertiesDock == null && ("None".equals(s) || "String".equals(s)))
+        if(owner.propertiesDock == null && ("None".equals(s) || "String".equals(s)))
         {
-        	// propertiesDock is static, so every insert dialog shares it. It is created only when
+        	// propertiesDock belongs to this dialog. It is created only when
         	// none exists, so switching between None and String keeps the existing dock and does
         	// not add another.
-        	InsertMessageDialog.propertiesDock = owner.createAndAddDock(owner.bundle.getString("dialog.namedproperties"), "messageproperties.gif", owner.propertiesPanel, 1201);
+        	owner.propertiesDock = owner.createAndAddDock(owner.bundle.getString("dialog.namedproperties"), "messageproperties.gif", owner.propertiesPanel, 1201);
             if(owner.messageDataDock != null)
                 owner.messageDataDock.toFront();
         } else
-        if(InsertMessageDialog.propertiesDock != null && ("MQRFH".equals(s) || "MQRFH2".equals(s) || "MQIIH".equals(s) || "MQCIH".equals(s) || "MQHSAP".equals(s)))
+        if(owner.propertiesDock != null && ("MQRFH".equals(s) || "MQRFH2".equals(s) || "MQIIH".equals(s) || "MQCIH".equals(s) || "MQHSAP".equals(s)))
         {
         	// Hidden and cleared together, so the next switch back to None or String creates a
         	// fresh dock.
-        	InsertMessageDialog.propertiesDock.setVisible(false);
-            InsertMessageDialog.propertiesDock = null;
+        	owner.propertiesDock.setVisible(false);
+            owner.propertiesDock = null;
         }
     }
 }

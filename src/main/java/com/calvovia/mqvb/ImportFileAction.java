@@ -50,6 +50,8 @@ class ImportFileAction extends AbstractAction
 			new GuiPreferences(MQVB.class).setLastUserDir(fileChooser.getCurrentDirectory().toString());
 			fileChooser = null;
 
+			if (importDialog != null)
+				importDialog.dispose(); // one left hidden by Cancel
 			// The first argument takes the save controls away (read-only queue), the third one is the queue flag of the MQMD panel.
 			importDialog = new ImportFileDialog(owner.queueAttributes.getSelected(), MQVB.class, true, owner.messages, owner.frame, null);
 			importDialog.setQueueDestination(owner.queueAttributes);
@@ -71,6 +73,7 @@ class ImportFileAction extends AbstractAction
 				DebugLog.log("MyJPForQ", "ImportFile:actionPerformed", "Error: " + ioe.getMessage());
 				new MessageDialog(owner.frame, "IOException: " + ioe.getLocalizedMessage(), owner.messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			}
+			importDialog.dispose();
 			importDialog = null;
 		}
 		else

@@ -67,7 +67,7 @@ public class EditMDDialog extends BaseDialog implements ActionListener
     private boolean readOnly=false;
     private final boolean saveToQueueDisabled;
 
-    private static DefaultMultipleCDockable namedPropertiesDock=null;
+    private DefaultMultipleCDockable namedPropertiesDock=null;
     private Class configClass;
     private ActionListener callBackListener;
     
