@@ -1005,6 +1005,7 @@ public class ImportFileDialog extends BaseDialog
 		if (validInput())
 		{
 			success = true;
+			saved = true;
 			
 			// The dialog is hidden and the owner re-enabled before the listener runs, so the
 			// listener reads its values from a hidden but not disposed dialog.

@@ -878,6 +878,7 @@ public class InsertMessageDialog extends BaseDialog implements ActionListener, C
 		}
       else if (!readOnly && actionCmd.equals("SaveQ"))
       {
+   		savePressed = true;
    		cleanUp();
 			if (actionListener != null)
 			{
