@@ -168,6 +168,7 @@ public class PromptForPasswordDialog extends JDialog implements ActionListener
 		this.queueManagerField.addKeyListener(aKeyListener);
 		this.connectionNameField.addKeyListener(aKeyListener);
 		this.channelNameField.addKeyListener(aKeyListener);
+		this.okButton.addKeyListener(aKeyListener);
 		this.cancelButton.addKeyListener(aKeyListener);
 		
 		addWindowListener(new DialogWindowAdapter(this));
