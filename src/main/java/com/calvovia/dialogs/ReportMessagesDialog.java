@@ -444,8 +444,9 @@ public class ReportMessagesDialog extends JDialog implements ActionListener {
 		String tmp = filePathField.getText();
 		
 		// if the path ends in an extension, change it
-		if (tmp.indexOf(".") >= 0) {
-			String front = tmp.substring(0, tmp.lastIndexOf("."));
+		int dot = tmp.lastIndexOf(".");
+		if (dot > Math.max(tmp.lastIndexOf("/"), tmp.lastIndexOf(File.separator))) {
+			String front = tmp.substring(0, dot);
 			filePathField.setText(front + "." + newExt);
 		}
 		else {
