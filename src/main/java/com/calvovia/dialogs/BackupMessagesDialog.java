@@ -397,7 +397,7 @@ public class BackupMessagesDialog extends JDialog implements ActionListener
 		{
 			handleBrowseButton();
 		}
-		else if (source == this.saveButton)
+		else if (source == this.saveButton || source == this.fileNameField)
 		{
 			handleSaveButton();
 		}

@@ -435,7 +435,7 @@ public class ExportMessageDialog extends JDialog implements ActionListener
 		{
 			handleBrowseButton();
 		}
-		else if (source == this.saveButton)
+		else if (source == this.saveButton || source == this.fileNameField)
 		{
 			handleSaveButton();
 		}

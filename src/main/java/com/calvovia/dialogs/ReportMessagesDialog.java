@@ -422,7 +422,7 @@ public class ReportMessagesDialog extends JDialog implements ActionListener {
 
 	    if (source == browseButton) {
 	    	handleBrowseButton();
-	    } else if (source == saveButton) {
+	    } else if (source == saveButton || source == filePathField) {
 	    	handleSaveButton();
 	    } else if (source == cancelButton) {
 	    	dialogCleanUp();

@@ -302,7 +302,7 @@ public class RestoreMessagesDialog extends JDialog implements ActionListener
 
 	    if (source == browseButton) {
 	    	handleBrowseButton();
-	    } else if (source == loadButton) {
+	    } else if (source == loadButton || source == filePathField) {
 	    	handleLoadButton();
 	    } else if (source == cancelButton) {
 	    	dialogCleanUp();
