@@ -98,12 +98,15 @@ public class FileUtils {
 		StringBuilder buf = new StringBuilder(250000);
 		
 		RandomAccessFile file = new RandomAccessFile(fileName, "r");
-		// RandomAccessFile.readLine turns each byte into one char without charset decoding and
-		// drops line terminators. Every line, including the last, is given "\n".
-		while((line = file.readLine()) != null) {
-			buf.append(line + "\n");
+		try {
+			// RandomAccessFile.readLine turns each byte into one char without charset decoding and
+			// drops line terminators. Every line, including the last, is given "\n".
+			while((line = file.readLine()) != null) {
+				buf.append(line + "\n");
+			}
+		} finally {
+			file.close();
 		}
-		file.close();
 		
 		return buf.toString();
 	}
@@ -164,17 +167,21 @@ public class FileUtils {
 	public static void writeBytesWithText(String fileName, byte[] data, String text, boolean append)
 		throws IOException
 	{
-	    // "rw" creates a missing file. Without append, writing starts at offset 0 and overwrites
-	    // in place without truncating, so bytes past the new end remain.
+	    // "rw" creates a missing file. Without append, the old content is dropped first.
 	    RandomAccessFile file = new RandomAccessFile(fileName, "rw");
-	    if (append) {
-	    	file.seek(file.length());
+	    try {
+	    	if (append) {
+	    		file.seek(file.length());
+	    	} else {
+	    		file.setLength(0);
+	    	}
+	    	
+	    	file.write(data);
+	    	// getBytes uses the platform default charset.
+	    	file.write(text.getBytes());
+	    } finally {
+	    	file.close();
 	    }
-	    
-	    file.write(data);
-	    // getBytes uses the platform default charset.
-	    file.write(text.getBytes());
-	    file.close();
 	}
 	
 	//*******************************************************************
@@ -184,12 +191,17 @@ public class FileUtils {
 		throws IOException
 	{
 	    RandomAccessFile file = new RandomAccessFile(fileName, "rw");
-	    if (append) {
-	    	file.seek(file.length());
+	    try {
+	    	if (append) {
+	    		file.seek(file.length());
+	    	} else {
+	    		file.setLength(0);
+	    	}
+	    	
+	    	file.write(data);
+	    } finally {
+	    	file.close();
 	    }
-	    
-	    file.write(data);
-	    file.close();
 	}
 
 	
