@@ -516,6 +516,11 @@ public class RecordBytes {
 		}
 	} 
 	
+	@Override
+	public int hashCode () {
+		return Arrays.hashCode (bytes);
+	}
+	
 	/**
 	 * Test if two byte sequences are the same in a given region.
 	 * 
@@ -752,6 +757,8 @@ public class RecordBytes {
 	    		for (int i = 0; i < subsetBytes; i++) {
 	    			results[dataSearched+i] = newByteArray[i];
 	    		}
+	    		// continue searching after the matched bytes
+	    		dataSearched += Math.max(subsetBytes - 1, 0);
 	    	}
 	    }
 		return results;
