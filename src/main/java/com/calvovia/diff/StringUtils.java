@@ -1,8 +1,10 @@
 package com.calvovia.diff;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Vector;
 
 /**
@@ -277,10 +279,10 @@ public class StringUtils
 	 */
 	public static String[] splitLines(StringBuffer text) throws IOException
 	{
-		// The text is encoded with the platform default charset. DataInputStream.readLine then
-		// turns each byte into one char and ends lines at \n, \r or \r\n, dropping the
+		// The text is read as characters, so no charset is involved. BufferedReader.readLine
+		// ends lines at \n, \r or \r\n, dropping the
 		// terminators.
-		DataInputStream dis = new DataInputStream( new ByteArrayInputStream( text.toString().getBytes() ) );
+		BufferedReader dis = new BufferedReader( new StringReader( text.toString() ) );
 
 		Vector v = new Vector();
 		while ( true )
@@ -376,13 +378,13 @@ public class StringUtils
 		for ( i = 0; i < slen; i++ )
 		{
 			// Control characters are shown as '.' so the dump stays on one line.
-			if ( Character.isISOControl( (char) sbuff[i] ) )
+			if ( Character.isISOControl( (char) (sbuff[i] & 0xFF) ) )
 			{
 				retHex.append( "." );
 			}
 			else
 			{
-				retHex.append( (char) sbuff[i] );
+				retHex.append( (char) (sbuff[i] & 0xFF) );
 			}
 		}
 
