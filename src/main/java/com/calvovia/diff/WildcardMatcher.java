@@ -112,7 +112,7 @@ public class WildcardMatcher
                     // An escape uses two pattern characters: the backslash and the character it
                     // protects.
                     patternIndex++;
-                    if(patternIndex == patternLen - 1) 		// \ at end of filename is an error
+                    if(patternIndex >= patternLen) 		// \ at end of filename is an error
                     {
                         status = ERROR_ESCAPE;
                         return false;
@@ -123,12 +123,12 @@ public class WildcardMatcher
                 case '[':
                 {
                 	patternIndex++;
-                    if(pattern.charAt(patternIndex) == ']') 	// special case - empty class
+                    if(patternIndex < patternLen && pattern.charAt(patternIndex) == ']') 	// special case - empty class
                     {
                         status = ERROR_EMPTY_CLASS;
                         return false;
                     }
-                    if(patternIndex == patternLen - 1) 		// [ at the end of a file with no ] is an error
+                    if(patternIndex >= patternLen - 1) 		// [ at the end of a file with no ] is an error
                     {
                         status = ERROR_UNTERMINATED;
                         return false;
@@ -150,7 +150,7 @@ public class WildcardMatcher
                          {
                                patternIndex++;
                          }
-                         if (patternIndex == patternLen - 1)
+                         if (patternIndex >= patternLen)
                          {
                              status = ERROR_UNTERMINATED;								// range cant have unterminated string
                              return false;
@@ -160,7 +160,7 @@ public class WildcardMatcher
                          if (pattern.charAt( patternIndex) == '-') 				// a range is indicated
                          {
                         	 patternIndex++;					// move to start of range
-                 			 if (patternIndex != patternLen - 1 )
+                 			 if (patternIndex < patternLen - 1 )
                 			 {
                     			 if (pattern.charAt( patternIndex) != ']')		// ranges cant include unescaped ] characters
                     			 {
@@ -237,7 +237,7 @@ public class WildcardMatcher
         		case '\\':
 				{
                     patternIndex++;
-                    if (patternIndex >= patternLen - 1)		// if pattern ends with trailing \ error
+                    if (patternIndex >= patternLen)		// if pattern ends with trailing \ error
                     {
                         return RESULT_INVALID_PATTERN;
                     }
@@ -296,12 +296,12 @@ public class WildcardMatcher
 
                     // The '!' or '^' is consumed before the empty-class check, so "[!]" is also
                     // rejected.
-                    if (pattern.charAt( patternIndex) == '!' || pattern.charAt( patternIndex) == '^') 
+                    if (patternIndex < patternLen - 1 && (pattern.charAt( patternIndex) == '!' || pattern.charAt( patternIndex) == '^')) 
                     {
                        	invert = true;               // in class is to be excluded if matchs
                        	patternIndex++;
                     }
-					if (pattern.charAt( patternIndex) == ']')	// check for premature end of character set
+					if (patternIndex >= patternLen - 1 || pattern.charAt( patternIndex) == ']')	// check for premature end of character set
 					{
                         return RESULT_INVALID_PATTERN;
 					}
@@ -330,11 +330,11 @@ public class WildcardMatcher
                      	{
                     		patternIndex++;
                     		patternCharLo = patternIndex;
-	                        if (patternIndex == patternLen - 1 || patternCharLo == ']')
+	                        if (patternIndex >= patternLen - 1 || pattern.charAt( patternCharLo) == ']')
 	                        {
 	                            return RESULT_INVALID_PATTERN;
 	                        }                               
-	                       	if (patternCharLo == '\\')
+	                       	if (pattern.charAt( patternCharLo) == '\\')
 	                        {
 	                            patternIndex++;
 	                            patternCharLo = patternIndex;
@@ -345,11 +345,11 @@ public class WildcardMatcher
 	                       	}
 	                       	patternIndex++;
                         }
-						// the bounds are positions in the pattern, compared with the position in the file string
-						if (patternCharHi < patternCharLo)
+						// the bounds are positions in the pattern, their characters are compared with the file character
+						if (pattern.charAt( patternCharHi) < pattern.charAt( patternCharLo))
 						{
-                            if (fptr >= patternCharHi &&
-                                fptr <= patternCharLo)
+                            if (pfile.charAt( fptr) >= pattern.charAt( patternCharHi) &&
+                                pfile.charAt( fptr) <= pattern.charAt( patternCharLo))
                             {
                                 match = true;
                                 classMore = false;
@@ -357,8 +357,8 @@ public class WildcardMatcher
 						}
 						else
 	                    {
-	                        if (fptr >= patternCharLo &&
-	                            fptr <= patternCharHi)
+	                        if (pfile.charAt( fptr) >= pattern.charAt( patternCharLo) &&
+	                            pfile.charAt( fptr) <= pattern.charAt( patternCharHi))
 	                        {
 	                            match = true;
 	                            classMore = false;
@@ -432,7 +432,7 @@ public class WildcardMatcher
             {
             	if (pattern.charAt( patternIndex) == '?')
             	{
-            		if (fptr >= fileLen - 1)
+            		if (fptr >= fileLen)
             		{
             			return RESULT_TOO_LONG;
             		}
@@ -445,20 +445,24 @@ public class WildcardMatcher
         {
         	// if we hit the end of the string
         }
-        if (patternIndex >= patternLen - 1 )
+        if (patternIndex >= patternLen )
 		{
 			return RESULT_MATCH;
 		}
 		else
 		{
+			if (fptr >= fileLen)				// the remaining pattern needs at least one file character
+			{
+				return RESULT_TOO_LONG;
+			}
 			// pattern now contains no prefix
 			// find the first position in the file where the tail matches
 			
 			int startIndex = patternIndex;
-			if (startIndex == '\\')
+			if (pattern.charAt( startIndex) == '\\')
 			{
-			    startIndex = pattern.charAt( patternIndex + 1);
-			    if (startIndex >= patternLen - 1)
+			    startIndex = patternIndex + 1;
+			    if (startIndex >= patternLen)
 				{
 				    return RESULT_INVALID_PATTERN;
 				}
@@ -466,14 +470,14 @@ public class WildcardMatcher
 			char currentChar = ' ';
 			
 			// A position is tried only where the file character equals the first remaining pattern
-			// character. When that character is '[', every position is tried. The loop ends on the
+			// character. When that character is '[', '#' or '@', every position is tried. The loop ends on the
 			// first match or after the last file position.
 			while (rc != RESULT_MATCH && rc != RESULT_TOO_LONG && rc != RESULT_INVALID_PATTERN)
 			{
 				currentChar = pattern.charAt( startIndex);
 
 				// search the remaining file with this start character
-	            if (currentChar == pfile.charAt( fptr) || currentChar == '[' )
+	            if (currentChar == pfile.charAt( fptr) || currentChar == '[' || currentChar == '#' || currentChar == '@' )
 	            {
                     rc = matchCode(pattern.substring( patternIndex), pfile.substring( fptr) );
 					if (rc == RESULT_MATCH)
