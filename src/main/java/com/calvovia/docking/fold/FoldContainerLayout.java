@@ -81,7 +81,7 @@ public final class FoldContainerLayout implements LayoutManager
 		int totalHeight = parent.getSize().height - ins.top - ins.bottom;
 		int totalWidth = parent.getSize().width - ins.left - ins.right;
 		FoldPanel[] comp = holder.getFoldPanels();
-		int compWidth, compHeight, compY = 8, compX = ins.left;
+		int compWidth, compHeight, compY = ins.top, compX = ins.left;
 		for (int i = 0; i < comp.length; i++)
 		{
 			compWidth = totalWidth;
