@@ -33,6 +33,8 @@ public class FoldPanel extends JPanel
 	
 	private JPanel content;
 	
+	private Timer animationTimer;
+	
 	/**
 	 * Progress of the expand or collapse animations. At end of animation it
 	 * should have or the minimum or the maximum values.
@@ -85,18 +87,22 @@ public class FoldPanel extends JPanel
 		if (this.folded == folded)
 			return;
 		this.folded = folded;
+		if (animationTimer != null)
+			animationTimer.stop();
 		if (folded)
 		{
 			animationProgress = 1.0;
 			// A delay of 0 lets the timer fire as often as the event queue allows. It repeats
 			// until the animator stops it at the end of its range.
 			Timer timer = new Timer(0, new FoldCollapseAnimator(this));
+			animationTimer = timer;
 			timer.setRepeats(true);
 			timer.start();
 		} else
 		{
 			animationProgress = 0.0;
 			Timer timer = new Timer(0, new FoldExpandAnimator(this));
+			animationTimer = timer;
 			timer.setRepeats(true);
 			timer.start();
 		}
