@@ -107,6 +107,8 @@ public class FoldTitle extends JPanel
 		// Any non-right-button click on the bar toggles the panel. Clicks on the toggle button go
 		// to the button's own listener, so one click toggles once.
 		this.addMouseListener(mouseListener);
+		this.addMouseListener(cursorListener);
+		this.addMouseListener(hoverListener);
 
 		 
 		try
