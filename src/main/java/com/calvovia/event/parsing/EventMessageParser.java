@@ -135,6 +135,7 @@ public class EventMessageParser {
          * put all parms, including the members of groups, in a single list
          */            
         ArrayList myParmList = new ArrayList();
+        insertIndex = 0;
         addSingleParms(myParmList, mqmsg);
         	
         
