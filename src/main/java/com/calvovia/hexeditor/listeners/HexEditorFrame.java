@@ -56,6 +56,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -441,6 +442,10 @@ public class HexEditorFrame extends JFrame implements ClipboardOwner, ActionList
 
         // A new CControl is made on each call. This is what lets resetDisplayForLanguage rebuild
         // the whole layout after removeAll.
+        if (this.dockControl != null)
+        {
+        	this.dockControl.destroy();
+        }
         this.dockControl = new CControl();
         this.dockControl.setTheme("eclipse");
         
@@ -874,8 +879,8 @@ public class HexEditorFrame extends JFrame implements ClipboardOwner, ActionList
     {
     	DebugLog.log(logTag, "handleCloseFile", ""); //$NON-NLS-1$
 
-    	// Answering No discards the changes. In every case, including a failed save, the document
-    	// is closed afterwards.
+    	// Answering No discards the changes. After a failed save the document stays open; otherwise
+    	// it is closed afterwards.
     	if (this.hexFile.isModified())
         {
 			int response = JOptionPane.showConfirmDialog(this, this.hexFile.getFileName() + " has changed since you open it.\nDo you want to save it?", "Warning", JOptionPane.YES_NO_OPTION); //$NON-NLS-1$ //$NON-NLS-2$
@@ -889,6 +894,7 @@ public class HexEditorFrame extends JFrame implements ClipboardOwner, ActionList
 	    		{
 	            	DebugLog.log(logTag, "handleCloseFile", "IOException: " + ex.getLocalizedMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 	                new MessageDialog(this, ex.getLocalizedMessage(), this.messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$
+	                return;
 	            }    			
 	        }
         }
@@ -1086,19 +1092,13 @@ public class HexEditorFrame extends JFrame implements ClipboardOwner, ActionList
     		searchStartIndex = this.findIndex + 1;
     	}
     	
-    	if (isCaseSensitive)
-    	{
-    		// The search text is the raw bytes decoded with the platform default charset.
-    		// findIndex is then a char index into that text.
-    		text = new String(this.hexFile.getData());
-    	}
-    	else
-    	{
-    		text = new String(this.hexFile.getData());
-    		text = text.toUpperCase();
-    	}
+    	// The search text is the raw bytes decoded as ISO-8859-1, one char per byte, so findIndex
+    	// is also the byte offset.
+    	text = new String(this.hexFile.getData(), StandardCharsets.ISO_8859_1);
+    	// The typed text is matched as the bytes it has in the platform charset.
+    	value = new String(value.getBytes(), StandardCharsets.ISO_8859_1);
     	
-    	tempIndex = text.indexOf(value, searchStartIndex);
+    	tempIndex = isCaseSensitive ? text.indexOf(value, searchStartIndex) : StringUtils.indexOfIgnoreCase(text, value, searchStartIndex);
     	this.findIndex = tempIndex;
     	
     	if (this.findIndex >= 0)
@@ -1178,18 +1178,19 @@ public class HexEditorFrame extends JFrame implements ClipboardOwner, ActionList
     {
     	DebugLog.log(logTag, "doSaveAsWork", ""); //$NON-NLS-1$
 
-    	// The path is changed before the write, and the title and recent list below use it whether
-    	// the write worked or not.
-    	this.hexFile.setPath(filePath);
+    	// The path is changed only after the write succeeds. If the write fails, the title and
+    	// recent list below are left as they were.
 		try 
 		{
-        	FileUtils.writeBytes(this.hexFile.getPath(), this.hexFile.getData(), false);
+        	FileUtils.writeBytes(filePath, this.hexFile.getData(), false);
+        	this.hexFile.setPath(filePath);
         	this.hexFile.setModified(false);
 		}
         catch (IOException e) 
 		{
         	DebugLog.log(logTag, "doSaveAsWork", "IOException: " + e.getLocalizedMessage()); //$NON-NLS-1$ //$NON-NLS-2$
             new MessageDialog(this, e.getLocalizedMessage(), this.messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$
+            return;
 		}
 		
 		setTitle(this.messages.getString("jframe.hexeditor") + " v" + version + "  [" + this.hexFile.getPath() + "]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
