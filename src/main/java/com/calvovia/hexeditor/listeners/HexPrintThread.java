@@ -47,7 +47,7 @@ class HexPrintThread extends Thread
 
                 // Bytes that compare at or below 0x20 print as a blank, so the text column keeps
                 // its width.
-                char ch = ((char)ba[x] > 0x20) ? (char)ba[x] : ' ';
+                char ch = (ba[x] > 0x20) ? (char)ba[x] : ' ';
                 sb2.append(ch);
             }
 
