@@ -33,8 +33,8 @@ public class HostAndPortParser
 			else
 			{
 				host.host = hostAndPort.substring(0, start);
-				int end = hostAndPort.indexOf(')');
-				host.port = StringUtils.parseIntOrDefault(hostAndPort.substring(start+1, end), 1414);
+				int end = hostAndPort.indexOf(')', start);
+				host.port = (end == -1) ? 1414 : StringUtils.parseIntOrDefault(hostAndPort.substring(start+1, end), 1414);
 			}
 			tmpHosts.add(host);
 		}
