@@ -160,6 +160,7 @@ public class AttributesPanel extends JPanel implements ActionListener
 			dataLengthField.setEditable(false);
 			totalLengthField.setEditable(false);
 			formatCombo.setEditable(false);
+			formatCombo.setEnabled(false);
 			ccsidField.setEditable(false);
 			encodingField.setEditable(false);
 		}
@@ -177,6 +178,7 @@ public class AttributesPanel extends JPanel implements ActionListener
 	public void setDescriptor(MessageDescriptorOnly mdOnly)
 	{
 		DebugLog.trace(logName, "setMDOnly", "");
+		loaded = false;
 
 		descriptor = mdOnly;
 	
@@ -199,12 +201,12 @@ public class AttributesPanel extends JPanel implements ActionListener
 				break;
 			}
 		}
-		// An unknown format is appended and selected. Index 22 is the first slot after the 22
-		// entries compared above.
+		// An unknown format is appended and selected. The appended item is the last entry in
+		// the combo.
 		if (found == false)
 		{
 			formatCombo.addItem(descriptor.getFormat());
-			formatCombo.setSelectedIndex(22);
+			formatCombo.setSelectedIndex(formatCombo.getItemCount() - 1);
 		}
 		
 		// CCSID
@@ -255,7 +257,7 @@ public class AttributesPanel extends JPanel implements ActionListener
 		if (found == false)
 		{
 			formatCombo.addItem(useFormat);
-			formatCombo.setSelectedIndex(22);
+			formatCombo.setSelectedIndex(formatCombo.getItemCount() - 1);
 		}
 	}
 	
