@@ -198,7 +198,7 @@ public class ContextMDPanel extends JPanel implements ActionListener
 		// Listeners and verifiers stay attached in read-only mode; only editing is switched off.
 		if (readOnly == true)
 		{
-			applTypeCombo.setEditable(false);                   // read-only
+			applTypeCombo.setEnabled(false);                    // read-only
 			userIdField.setEditable(false);                     // read-only
 			applNameField.setEditable(false);                   // read-only
 			applIdDataField.setEditable(false);                 // read-only
@@ -247,9 +247,8 @@ public class ContextMDPanel extends JPanel implements ActionListener
 		if (ok == false)
 		{
 			applTypeCombo.addItem(new LabelledCode(Integer.toString(descriptorOnly.getPutApplicationType()), descriptorOnly.getPutApplicationType()));
-			// The appended item sits after the table entries, at index
-			// ACCOUNTING_TYPE_VALUES.length, when it is the first one added.
-			applTypeCombo.setSelectedIndex(MqConstantTables.ACCOUNTING_TYPE_VALUES.length);
+			// The appended item is the last one in the list.
+			applTypeCombo.setSelectedIndex(applTypeCombo.getItemCount() - 1);
 			DebugLog.trace(logTag, "setMDOnly", "put appl type not found!!");
 		}
 		

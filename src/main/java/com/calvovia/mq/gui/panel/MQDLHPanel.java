@@ -332,7 +332,7 @@ public class MQDLHPanel extends MsgPanelAbstract implements ActionListener
             if (!found)
             {
             	putApplTypeBox.addItem(new LabelledCode(Integer.toString(mqdlh.getPutApplType()), mqdlh.getPutApplType()));
-            	putApplTypeBox.setSelectedIndex(MqConstantTables.ACCOUNTING_TYPE_VALUES.length);
+            	putApplTypeBox.setSelectedIndex(putApplTypeBox.getItemCount() - 1);
             	DebugLog.log(panelName, methodName, "put appl type not found!!");
             }
             

@@ -260,6 +260,15 @@ public class MqBadPanel extends MsgPanelAbstract implements ActionListener
         textComponent.getTextArea().getDocument().addDocumentListener(docListener);
         this.add(textComponent, new CC().spanY().growY(100.0F).spanX().growX().pushY().minWidth("500").minHeight("250"));
 
+        // canEdit is the read-only flag, as for the body editor above.
+        for (JTextField field : new JTextField[] { reasonCodeField, errorTypeField, formatField, encodingField, putDateField,
+                putTimeField, ccsidField, putApplNameField, headerLengthField, hsapEncodingField, flagsField, hostNameField,
+                hsapFormatField, hsapCcsidField, systemNumberField, clientField, userIdField, passwordField, languageField })
+        {
+            field.setEditable(!canEdit);
+        }
+        putApplTypeCombo.setEnabled(!canEdit);
+
         // Applied last so that every component added above takes the locale's orientation.
         if (ComponentOrientation.getOrientation(Locale.getDefault()).isLeftToRight())
         	applyComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
@@ -330,7 +339,7 @@ public class MqBadPanel extends MsgPanelAbstract implements ActionListener
         		putApplTypeCombo.addItem(new LabelledCode(Integer.toString(bad.getSequenceNumber()), bad.getSequenceNumber()));
         		// Index length is the first position after the built-in entries, which is where
         		// addItem placed the new one.
-        		putApplTypeCombo.setSelectedIndex(MqConstantTables.ACCOUNTING_TYPE_VALUES.length);
+        		putApplTypeCombo.setSelectedIndex(putApplTypeCombo.getItemCount() - 1);
         		DebugLog.log(panelName, "setMQMessage", "put appl type not found!!");
         	}
             putApplNameField.setText(bad.getApplicationIdData().trim());
