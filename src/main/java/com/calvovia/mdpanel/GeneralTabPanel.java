@@ -244,8 +244,11 @@ public class GeneralTabPanel extends JPanel implements ActionListener
 		if (readOnly == true)
 		{
 			messageTypeCombo.setEditable(false);
+			messageTypeCombo.setEnabled(false);
 	    	priorityCombo.setEditable(false);
+	    	priorityCombo.setEnabled(false);
 	    	persistenceCombo.setEditable(false);
+	    	persistenceCombo.setEnabled(false);
 			mt.setEditable(false);
 			putDateField.setEditable(false);
 			putTimeField.setEditable(false);
@@ -302,7 +305,7 @@ public class GeneralTabPanel extends JPanel implements ActionListener
 			// An unknown type is appended as an item labelled with its number and then selected;
 			// on the first such call it sits at index MESSAGE_TYPE_VALUES.length.
 			messageTypeCombo.addItem(new LabelledCode(Integer.toString(descriptorOnly.getMessageType()), descriptorOnly.getMessageType()));
-			messageTypeCombo.setSelectedIndex(MqConstantTables.MESSAGE_TYPE_VALUES.length);
+			messageTypeCombo.setSelectedIndex(messageTypeCombo.getItemCount() - 1);
 		}
 		
 		// Priority -1 maps to index 10, and any other value is used as the index itself, so
@@ -338,8 +341,8 @@ public class GeneralTabPanel extends JPanel implements ActionListener
 		}
 		else
 		{
-			// Only years 1991 to 2199 are shown; a date outside that range leaves both fields with
-			// their previous text.
+			// Only years 1991 to 2199 are shown; a date outside that range leaves both fields
+			// empty.
 			if ( (descriptorOnly.getPutDateTime().get(Calendar.YEAR) > 1990 &&
 				  descriptorOnly.getPutDateTime().get(Calendar.YEAR) < 2200) == true)
 			{
@@ -351,6 +354,11 @@ public class GeneralTabPanel extends JPanel implements ActionListener
 				{
 					putTimeField.setText(tf.format(descriptorOnly.getPutDateTime().getTime()));
 				}
+			}
+			else
+			{
+				putDateField.setText("");
+				putTimeField.setText("");
 			}
 		}
 
