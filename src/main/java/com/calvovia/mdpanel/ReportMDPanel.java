@@ -238,13 +238,18 @@ public class ReportMDPanel
 		exceptionWithFullDataCheck.addKeyListener(keyListener);
 		discardCheck.addKeyListener(keyListener);
         
-        // Only text editability is changed here. Checkboxes and the combo's selection still
-        // respond in read-only mode.
+        // In read-only mode the text fields are not editable and the checkboxes and the combo
+        // are disabled.
         if (readOnly)
         {
         	reportField.setEditable(false);
         	feedbackCombo.setEditable(false);
         	originalLengthField.setEditable(false);
+        	feedbackCombo.setEnabled(false);
+        	for (JCheckBox box : new JCheckBox[] { positiveCheck, negativeCheck, confirmOnArrivalCheck, withDataCheck, withFullDataCheck,
+        			confirmOnDeliveryCheck, deliveryWithDataCheck, deliveryWithFullDataCheck, expirationCheck, expirationWithDataCheck,
+        			expirationWithFullDataCheck, exceptionCheck, exceptionWithDataCheck, exceptionWithFullDataCheck, discardCheck })
+        		box.setEnabled(false);
         }
         if (ComponentOrientation.getOrientation(java.util.Locale.getDefault()).isLeftToRight())
         	this.applyComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
@@ -283,9 +288,9 @@ public class ReportMDPanel
 		{
 			// add a item to the list and then set it as selected
 			feedbackCombo.addItem(new LabelledCode(Integer.toString(md.getFeedback()), md.getFeedback()));
-			// The appended item lands at index FEEDBACK_VALUES.length because the combo was built
-			// from exactly that table. For example, a 10-entry table puts it at index 10.
-			feedbackCombo.setSelectedIndex(MqConstantTables.FEEDBACK_VALUES.length);
+			// The appended item is the last one in the combo, after the table entries and any
+			// items appended by earlier calls.
+			feedbackCombo.setSelectedIndex(feedbackCombo.getItemCount() - 1);
 		}
 
 		originalLengthField.setText(Integer.toString(md.getOriginalLength()));
@@ -411,8 +416,7 @@ public class ReportMDPanel
 	private void setCheckboxesFromFlags(int flags)
 	{
 		// Sets checkboxes from a report value. Positive, negative and discard are always set or
-		// cleared. The four grouped options are only ever set, so a group with none of its bits
-		// keeps whatever state it had.
+		// cleared. A group with none of its bits has all of its boxes cleared.
 		final String WHERE = "handleSettingReportCheckboxes";
 		DebugLog.log(logTag, WHERE, "");
 		
@@ -454,6 +458,12 @@ public class ReportMDPanel
 			withDataCheck.setSelected(false);
 			withFullDataCheck.setSelected(false);
 		}
+		else
+		{
+			confirmOnArrivalCheck.setSelected(false);
+			withDataCheck.setSelected(false);
+			withFullDataCheck.setSelected(false);
+		}
 
 		if ((flags & 0x3800) == 0x3800)
 		{
@@ -470,6 +480,12 @@ public class ReportMDPanel
 		else if ((flags & 0x800) != 0)
 		{
 			confirmOnDeliveryCheck.setSelected(true);
+			deliveryWithDataCheck.setSelected(false);
+			deliveryWithFullDataCheck.setSelected(false);
+		}
+		else
+		{
+			confirmOnDeliveryCheck.setSelected(false);
 			deliveryWithDataCheck.setSelected(false);
 			deliveryWithFullDataCheck.setSelected(false);
 		}
@@ -492,6 +508,12 @@ public class ReportMDPanel
 			expirationWithDataCheck.setSelected(false);
 			expirationWithFullDataCheck.setSelected(false);
 		}
+		else
+		{
+			expirationCheck.setSelected(false);
+			expirationWithDataCheck.setSelected(false);
+			expirationWithFullDataCheck.setSelected(false);
+		}
 
 		if ((flags & 0x7000000) == 0x7000000)
 		{
@@ -508,6 +530,12 @@ public class ReportMDPanel
 		else if ((flags & 0x1000000) != 0)
 		{
 			exceptionCheck.setSelected(true);
+			exceptionWithDataCheck.setSelected(false);
+			exceptionWithFullDataCheck.setSelected(false);
+		}
+		else
+		{
+			exceptionCheck.setSelected(false);
 			exceptionWithDataCheck.setSelected(false);
 			exceptionWithFullDataCheck.setSelected(false);
 		}
