@@ -178,6 +178,11 @@ public class SegmentMDPanel
         	logicalSequenceField.setEditable(false);
         	offsetField.setEditable(false);
         	messageFlagsField.setEditable(false);
+        	segmentationAllowedCheck.setEnabled(false);
+        	memberGroupCheck.setEnabled(false);
+        	lastGroupCheck.setEnabled(false);
+        	segmentLogicalCheck.setEnabled(false);
+        	lastSegmentLogicalCheck.setEnabled(false);
         }
         if (ComponentOrientation.getOrientation(java.util.Locale.getDefault()).isLeftToRight())
         	this.applyComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
@@ -229,11 +234,15 @@ public class SegmentMDPanel
 	
 	private void setGroupFlags(int flags)
 	{
-		// Only selects checkboxes and never clears them, so boxes already checked stay checked
-		// when the value lacks their bit.
+		// Clears all checkboxes first, then selects those whose bit is set in the value.
 		final String WHERE = "handleSettingMsgGroupCheckboxes";
 		DebugLog.log(logTag, WHERE, "");
 		
+	    this.segmentationAllowedCheck.setSelected(false);
+	    this.memberGroupCheck.setSelected(false);
+	    this.lastGroupCheck.setSelected(false);
+	    this.segmentLogicalCheck.setSelected(false);
+	    this.lastSegmentLogicalCheck.setSelected(false);
 	    if ((flags & 1) ==  1)
 	    {
 	    	this.segmentationAllowedCheck.setSelected(true);
