@@ -372,6 +372,7 @@ class FormatAction extends AbstractAction {
 		
 		try
 		{
+			msg.seek(0);
 			if ((dialog.options.getEnabled()) && ("MQSTR   ".equals(msg.format)))
 			{
 				str = msg.readStringOfByteLength(msg.getMessageLength());
