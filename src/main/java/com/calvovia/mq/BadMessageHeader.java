@@ -55,9 +55,9 @@ public class BadMessageHeader
         applicationIdData = "";
         applicationIdData = StringUtils.padRight(applicationIdData, " ", 28);
         replyQueue = "";
-        replyQueue = StringUtils.padRight(applicationIdData, " ", 8);
+        replyQueue = StringUtils.padRight(replyQueue, " ", 8);
         queueManagerName = "";
-        queueManagerName = StringUtils.padRight(applicationIdData, " ", 8);
+        queueManagerName = StringUtils.padRight(queueManagerName, " ", 8);
     }
     
     /**
@@ -99,10 +99,9 @@ public class BadMessageHeader
         queueManagerName = StringUtils.padRight(queueManagerName, " ", 8);
         
     	mq_message.writeString("BMH ");
-    	// Version and length are written as the constants 1 and STRUCT_LENGTH, not taken from the
-    	// version and structLength fields.
+    	// Version is written as the constant 1, not taken from the version field. No length field
+    	// is written: the layout read by the constructor above has none.
     	mq_message.writeInt(1);
-    	mq_message.writeInt(STRUCT_LENGTH);
    	    mq_message.writeInt(this.encoding);
     	mq_message.writeInt(this.flags);
     	mq_message.writeInt(this.codedCharSetId);
@@ -111,7 +110,6 @@ public class BadMessageHeader
     	mq_message.writeString(this.formatName);
 		
     	mq_message.writeInt(this.sequenceNumber);
-    	mq_message.writeString(this.formatName);
     	mq_message.writeString(this.applicationIdData);
     	mq_message.writeString(this.replyQueue);
     	mq_message.writeString(this.queueManagerName);
@@ -132,7 +130,6 @@ public class BadMessageHeader
         
         dataOutput.writeBytes("BMH ");
         dataOutput.writeInt(1);
-        dataOutput.writeInt(STRUCT_LENGTH);
    	    dataOutput.writeInt(this.encoding);
         dataOutput.writeInt(this.flags);
         dataOutput.writeInt(this.codedCharSetId);
@@ -141,7 +138,6 @@ public class BadMessageHeader
         dataOutput.writeBytes(this.formatName);
 
 		dataOutput.writeInt(this.sequenceNumber);
-    	dataOutput.writeBytes(this.formatName);
     	dataOutput.writeBytes(this.applicationIdData);
     	dataOutput.writeBytes(this.replyQueue);
     	dataOutput.writeBytes(this.queueManagerName);
