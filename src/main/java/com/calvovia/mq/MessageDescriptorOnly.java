@@ -160,8 +160,8 @@ public class  MessageDescriptorOnly
 	}	
 	
 	/**
-	 * Group id, sequence number, offset, flags, original length and both message lengths are not
-	 * set here. They keep their field initializers: a null group id and zeros.
+	 * Sequence number, offset, flags, original length and both message lengths are not set here.
+	 * They keep their field initializers: zeros. The group id is zero-filled.
 	 */
 	public MessageDescriptorOnly(MQMD1 mqmd1)
 	{
@@ -179,6 +179,7 @@ public class  MessageDescriptorOnly
 		feedback              = mqmd1.getFeedback();
 		format                = mqmd1.getFormat();
 		messageId             = mqmd1.getMsgId();
+		groupId               = new byte[24];
 		messageType           = mqmd1.getMsgType();
 	    persistence           = mqmd1.getPersistence();
 	    priority              = mqmd1.getPriority();
@@ -197,12 +198,14 @@ public class  MessageDescriptorOnly
 	
 	/**
 	 * Copies the same fields as the MQMessage constructor into an existing instance. putDate and
-	 * putTime strings left from earlier use are kept and still win over the new putDateTime when
-	 * serializing.
+	 * putTime strings left from earlier use are cleared, so they are derived from the new
+	 * putDateTime when serializing.
 	 */
 	public void copyFrom(MQMessage message)
 	{
 		DebugLog.log(className, "copyFrom", "");
+		putDate = null;
+		putTime = null;
 		//reset the read pointer to the beginning
 		try
         {
@@ -405,8 +408,8 @@ public class  MessageDescriptorOnly
 	private void fillPutDate()
 	{
 		DebugLog.log(className, "handlePutDataField", "");
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		SimpleDateFormat sdtf = new SimpleDateFormat("HH:mm:ss.SSS");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat sdtf = new SimpleDateFormat("HHmmssSSS");
 		
 		// Only a null putDate is derived. A string set earlier is never replaced, even if
 		// putDateTime changes afterwards.
@@ -427,7 +430,7 @@ public class  MessageDescriptorOnly
 		{
 			if (putDateTime != null)
 			{
-				putTime = sdtf.format(putDateTime.getTime());
+				putTime = sdtf.format(putDateTime.getTime()).substring(0, 8);
 			}
 			else
 			{
@@ -442,8 +445,8 @@ public class  MessageDescriptorOnly
 	private void fillPutTime()
 	{
 		DebugLog.log(className, "handlePutTimeField", "");
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		SimpleDateFormat sdtf = new SimpleDateFormat("HH:mm:ss.SSS");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat sdtf = new SimpleDateFormat("HHmmssSSS");
 
 		// Same logic as fillPutDate, so calling either one fills both strings.
 		if (putDate == null)
@@ -462,7 +465,7 @@ public class  MessageDescriptorOnly
 		{
 			if (putDateTime != null)
 			{
-				putTime = sdtf.format(putDateTime.getTime());
+				putTime = sdtf.format(putDateTime.getTime()).substring(0, 8);
 			}
 			else
 			{
