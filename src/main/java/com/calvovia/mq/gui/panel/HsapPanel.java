@@ -198,6 +198,12 @@ public class HsapPanel extends MsgPanelAbstract implements ActionListener
         // shrinking below 500x250.
         add(textComponent, new CC().spanY().growY(100f).spanX().growX().pushY().minWidth("500").minHeight("250"));
 
+        for (JTextField field : new JTextField[] {encodingField, flagsField, hostnameField, formatField, ccsidField,
+                systemNumberField, clientField, userIdField, passwordField, languageField})
+        {
+            field.setEditable(!readOnly);
+        }
+
         // Applied last because applyComponentOrientation only reaches children already added.
         if (ComponentOrientation.getOrientation(java.util.Locale.getDefault()).isLeftToRight())
         {
@@ -273,6 +279,11 @@ public class HsapPanel extends MsgPanelAbstract implements ActionListener
         formatField.setText("MQSTR   ");
         flagsField.setText("0");
         systemNumberField.setText("00");
+        clientField.setText("");
+        languageField.setText("");
+        userIdField.setText("");
+        passwordField.setText("");
+        hostnameField.setText("");
 
         textComponent.getTextArea().setText("");
         textComponent.getTextArea().setCaretPosition(0);
