@@ -440,8 +440,9 @@ public class MQIIHPanel extends MsgPanelAbstract implements ActionListener {
         try {
 
         	// LL counts itself (2 bytes), ZZ (2) and the transaction code (9), which makes 13,
-        	// plus the text length in chars. For example, text "ABC" gives 16.
+        	// plus the byte length of the data written. For example, text "ABC" gives 16.
         	short dataLength = (short)(13 + textComponent.getTextArea().getText().length());
+            int llOffset = message.getDataOffset();
             message.writeShort(dataLength);
 
             // A blank or non-numeric ZZ is written as 0.
@@ -471,6 +472,10 @@ public class MQIIHPanel extends MsgPanelAbstract implements ActionListener {
 				// character set.
 				message.writeString(textComponent.getTextArea().getText());
     	    }
+    	    int endOffset = message.getDataOffset();
+    	    message.seek(llOffset);
+    	    message.writeShort((short)(endOffset - llOffset));
+    	    message.seek(endOffset);
 
         }
         catch (IOException e) {
