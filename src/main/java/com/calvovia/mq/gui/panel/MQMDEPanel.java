@@ -357,7 +357,7 @@ public class MQMDEPanel extends MsgPanelAbstract implements ActionListener
      */
     public void resetDefaults()
 	{
-		// The header length comes from a fresh MQMDE and the encoding from a fresh
+		// The header length and format come from a fresh MQMDE and the encoding from a fresh
 		// MessageDescriptorOnly; the other values are fixed literals. The held message is replaced
 		// by an empty one.
 		DebugLog.log(panelName, "setDefaultValues", "");
@@ -372,8 +372,12 @@ public class MQMDEPanel extends MsgPanelAbstract implements ActionListener
 		ccsidField.setText("819");
 		flagsField.setText("0");
 		groupIdField.setText("0");
+		groupIdHexField.setText("");
+		formatField.setText(mqmde.getFormat());
+		messageFlagsField.setText("0");
 		offsetField.setText("0");
 		sequenceNumberField.setText("0");	
+		textComponent.getTextArea().setText("");
     }
     
     /**
@@ -469,8 +473,8 @@ public class MQMDEPanel extends MsgPanelAbstract implements ActionListener
 		mqmde.setGroupId(StringUtils.hexToBytesLimited(groupIdHexField.getText(), 48));
 		mqmde.setOffset(StringUtils.parseIntOrDefault(offsetField.getText().trim(), 0));
 		mqmde.setMsgFlags(StringUtils.parseIntOrDefault(messageFlagsField.getText().trim(), 0));
-		// The sequence number field is not trimmed, unlike the other numeric fields.
-		mqmde.setMsgSeqNumber(StringUtils.parseIntOrDefault(sequenceNumberField.getText(), MQConstants.MQENC_NATIVE));
+		// The sequence number falls back to the value a fresh MQMDE carries.
+		mqmde.setMsgSeqNumber(StringUtils.parseIntOrDefault(sequenceNumberField.getText().trim(), mqmde.getMsgSeqNumber()));
 		
 		mqmde.setFormat(formatField.getText().trim());
 		
