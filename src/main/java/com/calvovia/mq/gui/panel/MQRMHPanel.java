@@ -15,6 +15,7 @@ import java.awt.ComponentOrientation;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -337,6 +338,13 @@ public class MQRMHPanel extends MsgPanelAbstract implements ActionListener
         {
             applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
         }
+
+        for (JTextField field : new JTextField[] { encoding, flags, format, codedCharSetId, objectType, objectInstanceId,
+                srcEnvLength, srcEnvOffset, srcNameLength, srcNameOffset, destEnvLength, destEnvOffset, destNameLength,
+                destNameOffset, dataLogicalLength, dataLogicalOffset, dataLogicalOffset2 })
+        {
+            field.setEditable(!readOnly);
+        }
     }
     
     @Override
@@ -360,9 +368,9 @@ public class MQRMHPanel extends MsgPanelAbstract implements ActionListener
             format.setText(h.getFormat());
             flags.setText(Integer.toString(h.getFlags()));
             objectType.setText(h.getObjectType());
-            // The instance id bytes are decoded with the platform default charset, the same
+            // The instance id bytes are decoded with ISO-8859-1, one character per byte, the same
             // charset getMQRMH uses to encode them.
-            objectInstanceId.setText(new String(h.getObjectInstanceId()));
+            objectInstanceId.setText(new String(h.getObjectInstanceId(), StandardCharsets.ISO_8859_1));
             
             srcEnvLength.setText(Integer.toString(h.getSrcEnvLength()));
             srcEnvOffset.setText(Integer.toString(h.getSrcEnvOffset()));
@@ -396,9 +404,7 @@ public class MQRMHPanel extends MsgPanelAbstract implements ActionListener
     public void resetDefaults()
     {
         DebugLog.log(panelName, "setDefaultValues", "");
-        // Replaces the held message with an empty one. Only the fields set below are reset.
-        // Format, the source environment length, the destination length and name offset, and the
-        // bulk-data fields keep their text.
+        // Replaces the held message with an empty one and resets every field below.
         message = new MQMessage();
         MQRMH rmh = new MQRMH();
         MessageDescriptorOnly md = new MessageDescriptorOnly();
@@ -413,10 +419,18 @@ public class MQRMHPanel extends MsgPanelAbstract implements ActionListener
         objectType.setText("");
         objectInstanceId.setText("");
         
+        format.setText("");
+        srcEnvLength.setText("");
         srcEnvOffset.setText("");
         srcNameLength.setText("");
         destEnvOffset.setText("");
         srcNameOffset.setText("");
+        destEnvLength.setText("");
+        destNameLength.setText("");
+        destNameOffset.setText("");
+        dataLogicalLength.setText("");
+        dataLogicalOffset.setText("");
+        dataLogicalOffset2.setText("");
     }
     
     @Override
@@ -472,7 +486,7 @@ public class MQRMHPanel extends MsgPanelAbstract implements ActionListener
     }
 
     /**
-     * Builds a header from the current field text. Every value is trimmed first. For numeric
+     * Builds a header from the current field text. Every value except the object instance id is trimmed first. For numeric
      * fields, the second argument to parseIntOrDefault is the fallback: 273 for encoding, -2 for
      * the CCSID and 0 for the rest. The structure length and version are not read from the panel;
      * the new MQRMH keeps its own values.
@@ -487,8 +501,8 @@ public class MQRMHPanel extends MsgPanelAbstract implements ActionListener
         h.setFormat(format.getText().trim());
         h.setFlags(StringUtils.parseIntOrDefault(flags.getText().trim(), 0));
         h.setObjectType(objectType.getText().trim());
-        // Encoded with the platform default charset, to match how setMessage decodes the id.
-        h.setObjectInstanceId(objectInstanceId.getText().trim().getBytes());
+        // Encoded with ISO-8859-1 and not trimmed, to match how setMessage decodes the id.
+        h.setObjectInstanceId(objectInstanceId.getText().getBytes(StandardCharsets.ISO_8859_1));
         h.setSrcEnvLength(StringUtils.parseIntOrDefault(srcEnvLength.getText().trim(), 0));
         h.setSrcEnvOffset(StringUtils.parseIntOrDefault(srcEnvOffset.getText().trim(), 0));
         h.setSrcNameLength(StringUtils.parseIntOrDefault(srcNameLength.getText().trim(), 0));

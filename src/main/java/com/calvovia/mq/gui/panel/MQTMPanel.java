@@ -135,6 +135,11 @@ public class MQTMPanel extends MsgPanelAbstract implements ActionListener
         // "para" adds paragraph spacing below the last row.
         add(userData, "span 8, wrap para");
 
+        for (JTextField field : new JTextField[] { qName, processName, triggerData, applType, applId, envData, userData })
+        {
+            field.setEditable(!readOnly);
+        }
+
         // Runs after every component is added, so that all children get the orientation.
         if (ComponentOrientation.getOrientation(Locale.getDefault()).isLeftToRight())
         {
