@@ -175,9 +175,11 @@ public class MQTMPanel extends MsgPanelAbstract implements ActionListener
         }
         catch (MQDataException ex)
         {
-            // If parsing fails, the fields keep their earlier text, and messageLoaded is still
+            // If parsing fails, the fields return to their defaults, and messageLoaded is still
             // set.
             DebugLog.log(panelName, "setMQMessage", "CC=" + ex.completionCode + " : RC=" + ex.reasonCode + " : " + ex.getMessage());
+            resetDefaults();
+            message = the_msg;
         }
         catch (IOException ex)
         {
@@ -192,11 +194,12 @@ public class MQTMPanel extends MsgPanelAbstract implements ActionListener
     public void resetDefaults()
     {
         DebugLog.log(panelName, "setDefaultValues", "");
-        // Trigger data is not cleared here and keeps its current text.
+        // Every field, trigger data included, returns to its default text.
         message = new MQMessage();
         version.setText("1");
         qName.setText("");
         processName.setText("");
+        triggerData.setText("");
         applType.setText("");
         applId.setText("");
         userData.setText("");
