@@ -256,6 +256,7 @@ public class MqrfhPanel extends MsgPanelAbstract implements ActionListener
         // MQ format names are 8 characters, blank-padded.
         formatField.setText("MQSTR   ");
         flagsField.setText("0");
+        nameValueArea.setText("");
         textComponent.getTextArea().setText("");
         textComponent.getTextArea().setCaretPosition(0);
 	}
