@@ -13,6 +13,7 @@ import java.awt.ComponentOrientation;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -138,18 +139,26 @@ public class PlainTextPanel extends MsgPanelAbstract implements ActionListener
     		}
     		DebugLog.log(logTag, "getMQMessage", "flag=" + flag);
     			
-    		// For these character sets the body is always UTF-16LE, whatever flag says.
+    		// For these character sets the body is always UTF-16 big-endian, whatever flag says.
     		if (message.characterSet == 1200 || message.characterSet == 1201) 
     		{
-    			message.write(str.getBytes(StandardCharsets.UTF_16LE));
+    			message.write(str.getBytes(StandardCharsets.UTF_16BE));
     		}
     		else
     		{
     			if (flag == true)
     			{
-    				// Non-Basic-Latin text is written using the platform default charset rather
-    				// than writeString.
-    				message.write(str.getBytes());
+    				// Non-Basic-Latin text is written with writeString, using the message's
+    				// declared character set. Text that character set cannot hold keeps the old
+    				// platform-charset bytes rather than leaving the body empty.
+    				try
+    				{
+    					message.writeString(str);
+    				}
+    				catch (CharacterCodingException e)
+    				{
+    					message.write(str.getBytes());
+    				}
     			}
     			else
     			{
