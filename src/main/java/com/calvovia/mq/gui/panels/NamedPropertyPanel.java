@@ -18,6 +18,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -356,7 +357,7 @@ public class NamedPropertyPanel extends JPanel implements ActionListener {
          boolean genContentPanel = true;
          JPanel genContentPanel_ = this.createNamedPropertyPanel();
          // The value is compared as formatted text. Doubles and floats display with four decimals,
-         // for example 1234.5 as "1,234.5000".
+         // for example 1234.5 as "1234.5000".
          String originalValue = this.valueToString(namedProperty.getValue());
          this.nameField.setText(name);
          this.valueField.setText(originalValue);
@@ -416,6 +417,7 @@ public class NamedPropertyPanel extends JPanel implements ActionListener {
                this.deleteButton.setEnabled(false);
             }
 
+            this.dirty = true;
             this.parentDialog.build();
          }
       }
@@ -456,11 +458,10 @@ public class NamedPropertyPanel extends JPanel implements ActionListener {
       case 2:
          try {
             if(text.length() > 0) {
-               // Parses a decimal byte in the range -128 to 127, without trimming. For example,
-               // "200" falls back to 0.
-               object = new Byte(text);
+               // The text is encoded with the platform default charset, without trimming.
+               object = text.getBytes();
             } else {
-               object = new Byte((byte)0);
+               object = new byte[0];
             }
          } catch (NumberFormatException numberFormatException1) {
             object = new Byte((byte)0);
@@ -514,9 +515,9 @@ public class NamedPropertyPanel extends JPanel implements ActionListener {
     */
    private String valueToString(Object object) {
       DebugLog.debug("NamedPropertyPanel", "convertValueToString", "");
-      // Grouping and the decimal separator follow the default locale. For example, 0 gives
-      // "0.0000".
-      DecimalFormat decimalFormat = new DecimalFormat("###,##0.0000");
+      // No grouping and always a '.' separator, so createValueObject can parse the text back. For
+      // example, 0 gives "0.0000".
+      DecimalFormat decimalFormat = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT));
       String string = "";
       if(object instanceof Boolean) {
          string = ((Boolean)object).toString();
@@ -543,7 +544,7 @@ public class NamedPropertyPanel extends JPanel implements ActionListener {
    }
 
    /**
-    * Set by add and edit, and cleared only by clearDirty.
+    * Set by add, edit and delete, and cleared only by clearDirty.
     */
    public boolean isDirty() {
       DebugLog.debug("NamedPropertyPanel", "isDirty", "");
