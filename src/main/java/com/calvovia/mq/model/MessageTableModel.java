@@ -355,7 +355,7 @@ public class MessageTableModel extends AbstractMessageTableModel
     	
 		if (this.mqmdShown)
 		{
-			theRow = new Object [this.columnsMQMD.length + this.columnNames.length];
+			theRow = new Object [this.columnNames.length];
 			
 			MessageDescriptorColumns2 mdCols = new MessageDescriptorColumns2(message, this.dataName, this.bundle);
 			for (int mp=0; mp < this.columnsMQMD.length; mp++)
@@ -407,13 +407,13 @@ public class MessageTableModel extends AbstractMessageTableModel
     	counterJ = 0;
     	// the last column index is needed after the loop
     	int cx;
-    	for (cx=retCounter; cx < colCount-1; cx++)
+    	for (cx=0; cx < colCount-1; cx++)
     	{
     		if (this.convertOnGet == true)
     		{
     			try 
     			{
-    				theRow[cx] = message.readStringOfByteLength(this.chunkSize);
+    				theRow[retCounter + cx] = message.readStringOfByteLength(this.chunkSize);
 				} 
     			catch (IOException ioex) 
     			{
@@ -429,11 +429,15 @@ public class MessageTableModel extends AbstractMessageTableModel
         			cBuf[counterJ] = bData[k];
         			counterJ++;
         		}
-            	theRow[cx] = new String(cBuf);
+            	theRow[retCounter + cx] = new String(cBuf);
             	counterJ = 0;
     		}
     	}
 
+    	if (colCount == 0)
+    	{
+    		return theRow;
+    	}
     	counterI = cx * this.chunkSize;
 		// The remainder for the final chunk. For example, length 250 with chunk 100 gives 50, and
 		// an exact multiple such as 300 gives a full 100.
@@ -443,7 +447,7 @@ public class MessageTableModel extends AbstractMessageTableModel
 		{
 			try 
 			{
-				theRow[cx] = message.readStringOfByteLength(lastColumnsLength);
+				theRow[retCounter + cx] = message.readStringOfByteLength(lastColumnsLength);
 			} 
 			catch (IOException ioex) 
 			{
@@ -454,13 +458,13 @@ public class MessageTableModel extends AbstractMessageTableModel
 		else
 		{
 			counterJ = 0;
-			byte [] cBuf = new byte[this.chunkSize];
+			byte [] cBuf = new byte[lastColumnsLength];
 			for (int m=counterI; m < counterI + lastColumnsLength; m++)
 			{
 				cBuf[counterJ] = bData[m];
 				counterJ++;
 			}
-			theRow[cx] = new String(cBuf);
+			theRow[retCounter + cx] = new String(cBuf);
 		}
 
 		return theRow;
