@@ -90,13 +90,16 @@ public class MessageTableModel extends AbstractMessageTableModel
 
 	/**
 	 * in_rows itself becomes the row list, not a copy, so later adds and removes change the
-	 * caller's list. clear() empties the previous list first, so passing the list already held
-	 * leaves the model empty.
+	 * caller's list. clear() empties the previous list first; the list already held is kept as
+	 * it is.
 	 */
 	public void setTableData(ArrayList in_rows, boolean in_MQMD, int [] in_columnsMQMD, int in_chunkSize)
 	{
 		DebugLog.log(className, "setTableData", "");
-		clear();
+		if (this.rows != in_rows)
+		{
+			clear();
+		}
 		this.rows = in_rows;
 		this.mqmdShown = in_MQMD;
 		this.columnsMQMD = in_columnsMQMD;

@@ -160,7 +160,8 @@ public class NamedPropertyModel extends AbstractTableModel
 		
 		// Clearing before the swap empties the previous list, including any reference taken
 		// earlier from getAllRows.
-		rows.clear();
+		if (rows != tableData)
+			rows.clear();
 		// The model adopts the caller's list; later changes to it show up in the table.
 		rows = tableData;
 	}
