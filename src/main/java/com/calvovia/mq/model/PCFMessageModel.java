@@ -152,7 +152,8 @@ public class PCFMessageModel extends AbstractMessageTableModel
 		int len = 0;
 		for (int x=0; x < eventMessageList.size(); x++)
 		{
-			eventMessage = (EventMessage)rows.get(x);
+			eventMessage = (EventMessage)eventMessageList.get(x);
+			rows.add(eventMessage);
 			len = eventMessage.getEventString().length();
 			
 			if (len > maxMsgLength)
@@ -308,7 +309,7 @@ public class PCFMessageModel extends AbstractMessageTableModel
 
 		if (mqmdStatus)
 		{
-            oResult = new Object[this.columnsMQMD.length + this.columnNames.length];
+            oResult = new Object[this.columnNames.length];
             md2 = new MessageDescriptorColumns2(eventMessage.getMessage(), encoding, resourceBundle);
 
 			for (x=0; x < this.columnsMQMD.length; x++)
