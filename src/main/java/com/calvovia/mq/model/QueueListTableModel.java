@@ -86,7 +86,7 @@ public class QueueListTableModel extends AbstractTableModel
 
     public Object getValueAt(int r, int c)
     {
-    	if (r > this.tableData.length)
+    	if (r >= this.tableData.length)
     	{
     		return null;
     	}
@@ -100,7 +100,7 @@ public class QueueListTableModel extends AbstractTableModel
 	public Object[] getRowData(int indexOfRowOfInterest) 
 	{
 		DebugLog.log(className, "getRowData", "");
-		if (indexOfRowOfInterest > this.tableData.length)
+		if (indexOfRowOfInterest >= this.tableData.length)
 		{
 			return null;
 		}

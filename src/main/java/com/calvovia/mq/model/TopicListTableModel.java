@@ -89,7 +89,7 @@ public class TopicListTableModel extends AbstractTableModel
 
     public Object getValueAt(int r, int c)
     {
-    	if (r > this.tableData.length)
+    	if (r >= this.tableData.length)
     	{
     		return null;
     	}
