@@ -102,7 +102,7 @@ public class TopicListTableModel extends AbstractTableModel
 
 	public Object[] getRowData(int indexOfRowOfInterest) 
 	{
-		if (indexOfRowOfInterest > this.tableData.length)
+		if (indexOfRowOfInterest >= this.tableData.length)
 		{
 			return null;
 		}
