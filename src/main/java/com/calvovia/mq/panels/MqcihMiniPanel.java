@@ -517,20 +517,20 @@ public class MqcihMiniPanel extends HeaderPanel implements ActionListener
 		mqcih.setCompCode(StringUtils.parseIntOrDefault(compCode.getText().trim(), 0));
 		mqcih.setReason(StringUtils.parseIntOrDefault(reason.getText().trim(), 0));
 
-		mqcih.setUOWControl(StringUtils.parseIntOrDefault(uowControl.getText(), 273));
-		mqcih.setGetWaitInterval(StringUtils.parseIntOrDefault(getWaitInterval.getText(), -2));
-		mqcih.setLinkType(StringUtils.parseIntOrDefault(linkType.getText(), 1));
-		mqcih.setOutputDataLength(StringUtils.parseIntOrDefault(outputDataLength.getText(), -1));
-		mqcih.setFacilityKeepTime(StringUtils.parseIntOrDefault(facilityKeepTime.getText(), 0));
+		mqcih.setUOWControl(StringUtils.parseIntOrDefault(uowControl.getText().trim(), 273));
+		mqcih.setGetWaitInterval(StringUtils.parseIntOrDefault(getWaitInterval.getText().trim(), -2));
+		mqcih.setLinkType(StringUtils.parseIntOrDefault(linkType.getText().trim(), 1));
+		mqcih.setOutputDataLength(StringUtils.parseIntOrDefault(outputDataLength.getText().trim(), -1));
+		mqcih.setFacilityKeepTime(StringUtils.parseIntOrDefault(facilityKeepTime.getText().trim(), 0));
 
-		mqcih.setADSDescriptor(StringUtils.parseIntOrDefault(adsDescriptor.getText(), 0));
-		mqcih.setConversationalTask(StringUtils.parseIntOrDefault(conversationalTask.getText(), 0));
-		mqcih.setTaskEndStatus(StringUtils.parseIntOrDefault(taskEndStatus.getText(), 0));
+		mqcih.setADSDescriptor(StringUtils.parseIntOrDefault(adsDescriptor.getText().trim(), 0));
+		mqcih.setConversationalTask(StringUtils.parseIntOrDefault(conversationalTask.getText().trim(), 0));
+		mqcih.setTaskEndStatus(StringUtils.parseIntOrDefault(taskEndStatus.getText().trim(), 0));
 
-		mqcih.setCursorPosition(StringUtils.parseIntOrDefault(cursorPosition.getText(), 0));
-		mqcih.setErrorOffset(StringUtils.parseIntOrDefault(errorOffset.getText(), 0));
+		mqcih.setCursorPosition(StringUtils.parseIntOrDefault(cursorPosition.getText().trim(), 0));
+		mqcih.setErrorOffset(StringUtils.parseIntOrDefault(errorOffset.getText().trim(), 0));
 		
-		mqcih.setInputItem(StringUtils.parseIntOrDefault(inputItem.getText(), 0));
+		mqcih.setInputItem(StringUtils.parseIntOrDefault(inputItem.getText().trim(), 0));
 		
 		mqcih.setFormat(format.getText().trim());
 		String tmpFacility = facility.getText().trim();

@@ -764,17 +764,17 @@ public class MQCIHPanel extends MsgPanelAbstract implements ActionListener
     	cih.setReturnCode(StringUtils.parseIntOrDefault(returnCodeField.getText().trim(), CMQC.MQRC_NONE));
     	cih.setCompCode(StringUtils.parseIntOrDefault(compCodeField.getText().trim(), CMQC.MQCC_OK));
     	cih.setReason(StringUtils.parseIntOrDefault(reasonField.getText().trim(), CMQC.MQRC_NONE));
-    	cih.setUOWControl(StringUtils.parseIntOrDefault(uowControlField.getText(), CMQC.MQENC_NATIVE));
-    	cih.setGetWaitInterval(StringUtils.parseIntOrDefault(getWaitIntervalField.getText(), -2));
-    	cih.setLinkType(StringUtils.parseIntOrDefault(linkTypeField.getText(), 1));
-    	cih.setOutputDataLength(StringUtils.parseIntOrDefault(outputDataLengthField.getText(), -1));
-    	cih.setFacilityKeepTime(StringUtils.parseIntOrDefault(facilityKeepTimeField.getText(), 0));
-    	cih.setADSDescriptor(StringUtils.parseIntOrDefault(adsDescriptorField.getText(), 0));
-    	cih.setConversationalTask(StringUtils.parseIntOrDefault(conversationalTaskField.getText(), 0));
-    	cih.setTaskEndStatus(StringUtils.parseIntOrDefault(taskEndStatusField.getText(), 0));
-    	cih.setCursorPosition(StringUtils.parseIntOrDefault(cursorPositionField.getText(), 0));
-    	cih.setErrorOffset(StringUtils.parseIntOrDefault(errorOffsetField.getText(), 0));
-    	cih.setInputItem(StringUtils.parseIntOrDefault(inputItemField.getText(), 0));
+    	cih.setUOWControl(StringUtils.parseIntOrDefault(uowControlField.getText().trim(), CMQC.MQENC_NATIVE));
+    	cih.setGetWaitInterval(StringUtils.parseIntOrDefault(getWaitIntervalField.getText().trim(), -2));
+    	cih.setLinkType(StringUtils.parseIntOrDefault(linkTypeField.getText().trim(), 1));
+    	cih.setOutputDataLength(StringUtils.parseIntOrDefault(outputDataLengthField.getText().trim(), -1));
+    	cih.setFacilityKeepTime(StringUtils.parseIntOrDefault(facilityKeepTimeField.getText().trim(), 0));
+    	cih.setADSDescriptor(StringUtils.parseIntOrDefault(adsDescriptorField.getText().trim(), 0));
+    	cih.setConversationalTask(StringUtils.parseIntOrDefault(conversationalTaskField.getText().trim(), 0));
+    	cih.setTaskEndStatus(StringUtils.parseIntOrDefault(taskEndStatusField.getText().trim(), 0));
+    	cih.setCursorPosition(StringUtils.parseIntOrDefault(cursorPositionField.getText().trim(), 0));
+    	cih.setErrorOffset(StringUtils.parseIntOrDefault(errorOffsetField.getText().trim(), 0));
+    	cih.setInputItem(StringUtils.parseIntOrDefault(inputItemField.getText().trim(), 0));
     	
     	cih.setFormat(formatField.getText().trim());
     	
