@@ -73,6 +73,12 @@ class ImportFileAction extends AbstractAction
 				DebugLog.log("MyJPForQ", "ImportFile:actionPerformed", "Error: " + ioe.getMessage());
 				new MessageDialog(owner.frame, "IOException: " + ioe.getLocalizedMessage(), owner.messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			}
+			catch (IllegalStateException ise)
+			{
+				// the header panel could not build its header (e.g. an unknown name/value CCSID)
+				DebugLog.log("MyJPForQ", "ImportFile:actionPerformed", "Error: " + ise.getMessage());
+				new MessageDialog(owner.frame, ise.getLocalizedMessage(), owner.messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
+			}
 			importDialog.dispose();
 			importDialog = null;
 		}

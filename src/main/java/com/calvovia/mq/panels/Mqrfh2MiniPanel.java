@@ -231,12 +231,13 @@ public class Mqrfh2MiniPanel extends HeaderPanel implements ActionListener
         }
         try
         {
-            // A failure here is only logged, and the header is still returned and written.
+            // A failure here is logged and rethrown, so no header is returned or written without its folders.
             mqrfh2.setFolderStrings(folders);
         }
         catch (IOException ioe)
         {
             DebugLog.log(logName, "getMQRFH2", "MQRFH2Panel: getMQRFH2: " + ioe.getLocalizedMessage());
+            throw new IllegalStateException("MQRFH2 folders could not be set: " + ioe.getLocalizedMessage(), ioe);
         }
         return mqrfh2;
     }
