@@ -207,6 +207,7 @@ public class ClearQueueTask extends QueueMessagesTask
 			catch (IOException e)
 			{
 				DebugLog.log(logTag, "isToRemove", "Error: " + e.getMessage());
+				return false;
 			}
 			if (caseSensitive)
 				found = text.indexOf(matchString) >= 0;
