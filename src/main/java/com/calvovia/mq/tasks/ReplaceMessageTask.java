@@ -145,6 +145,7 @@ public class ReplaceMessageTask extends QueueMessagesTask
 				catch (MQException e)
 				{
 					DebugLog.log("MQReplaceMessage_T", "buildMessage", "Error: " + e.getMessage());
+					throw new IOException(e.getMessage(), e);
 				}
 			}
 		}
