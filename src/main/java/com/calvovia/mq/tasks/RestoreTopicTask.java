@@ -207,9 +207,9 @@ public class RestoreTopicTask extends QueueManagerHandler
 			} 				
 			else
 			{
-				// Returning here still runs the finally block, but skips closeMonitor() and the
-				// listener notification below.
-				return;
+				// A failed connect clears result, so closeMonitor() still runs below but the
+				// listener is not notified.
+				result = false;
 			}
 		} 
 		catch (MQException e) 
