@@ -166,7 +166,7 @@ public class SaveMessagesToFileTask extends QueueManagerHandler
 			                               String fileName,
 			                               boolean splitExtension) throws IOException 
 	{
-		// Write failures are shown here and not rethrown, so the caller still counts the message
+		// Write failures are shown here and rethrown, so the caller does not count the message
 		// as saved.
 		DebugLog.log(logTag, "handleSaveIO", "");
 		
@@ -224,6 +224,7 @@ public class SaveMessagesToFileTask extends QueueManagerHandler
 			                                    resourceBundle.getString("popup.error"), 
 			                                    JOptionPane.ERROR_MESSAGE,
 			                                    null);				
+				throw e;
 			}				
 		}
 		else
@@ -243,6 +244,7 @@ public class SaveMessagesToFileTask extends QueueManagerHandler
 			    		          resourceBundle.getString("popup.error"), 
 			    		          JOptionPane.ERROR_MESSAGE,
 			    		          null);				
+				throw e;
 			}			
 		}
 		
