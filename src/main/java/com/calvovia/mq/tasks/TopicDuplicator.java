@@ -175,7 +175,6 @@ public class TopicDuplicator extends QueueManagerHandler
         	else
         	{
         		// not connected: nothing was published
-        		return;
         	}
         }
         catch (MQException e)
