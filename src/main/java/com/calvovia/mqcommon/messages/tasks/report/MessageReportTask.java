@@ -159,6 +159,7 @@ public class MessageReportTask extends QueueMessagesTask
 		}
 		catch (DocumentException e)
 		{
+			msgCount = 0;
 			DebugLog.log(logTag, "run", "Error: " + e.getMessage());
 			new MessageDialog(ownerWindow,
 					          "MQReportForQueue: run: DocumentException: " + e.getLocalizedMessage(),
@@ -168,6 +169,7 @@ public class MessageReportTask extends QueueMessagesTask
 		}
 		catch (IOException e)
 		{
+			msgCount = 0;
 			DebugLog.log(logTag, "run", "Error: " + e.getMessage());
 			new MessageDialog(ownerWindow,
 					          "IOException: " + e.getLocalizedMessage(),
@@ -182,7 +184,7 @@ public class MessageReportTask extends QueueMessagesTask
 			if (document != null && document.isOpen())
 				document.close();
 
-			// An empty report is deleted instead of announced.
+			// An empty or failed report is deleted instead of announced.
 			if (msgCount == 0)
 			{
 				File f = new File(outputOptions.fileName);
