@@ -1,6 +1,7 @@
 package com.calvovia.mqvb;
 
 import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.dialog.MessageDialog;
 import com.calvovia.mq.tasks.ReplaceMessageTask;
 import com.ibm.mq.MQMessage;
 
@@ -8,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.io.IOException;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Save listener of the message edit dialog opened on a row: the edited message replaces the
@@ -33,6 +35,8 @@ class EditMessageAction extends AbstractAction {
 		}
 		catch (IOException e) {
 			DebugLog.log("MyJPForQ", "OkMessageEdit:actionPerformed", "Error: " + e.getMessage());
+			new MessageDialog(queuePanel.frame, "IOException: " + e.getLocalizedMessage(), queuePanel.messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
+			return;
 		}
 		new ReplaceMessageTask(queuePanel.queueManagerAttributes, queuePanel.queueAttributes, queuePanel.messageModel.getMessageIds(row),
 				message, queuePanel.messages, queuePanel.frame, queuePanel).start();
