@@ -66,7 +66,7 @@ class FindNextAction extends AbstractAction {
 							temp = "";
 						}
 						if (temp.length() > (len - 1)) {
-							temp = temp.substring(0, len - 1);
+							temp = temp.substring(0, Math.max(0, len - 1));
 						}
 					} else {
 						temp = "";
