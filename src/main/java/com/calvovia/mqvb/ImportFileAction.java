@@ -144,6 +144,7 @@ class ImportFileAction extends AbstractAction
 					catch (MQException e)
 					{
 						DebugLog.log("MyJPForQ", "ImportFile:buildMessages", "Error: " + e.getMessage());
+						throw new IOException(np.getName() + ": " + e.getMessage(), e);
 					}
 				}
 			}
