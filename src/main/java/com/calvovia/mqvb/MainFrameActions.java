@@ -526,6 +526,7 @@ public class MainFrameActions extends JFrame implements ActionListener
 		topicPanel = new TopicPanel(ota, qs, favorites, this, queueManager, queueOptions, topicOptions, bundle, this);
 		openTopic(qs, ota, false);
 		topicPanel.attachDockable((DefaultMultipleCDockable) dockable);
+		setStatusModel(queueOptions);
 		rebuildMenus();
 		setTitles(titleText, topicString);
 	}
@@ -996,7 +997,12 @@ public class MainFrameActions extends JFrame implements ActionListener
 				docks[i].setTitleText(bundle.getString(dockKeys[i]));
 			}
 			rebuildMenus();
-			setTitles(titleText, null);
+			if (currentPanel instanceof QueuePanel)
+				setTitles(((QueuePanel) currentPanel).getQueueSettings().description, ((QueuePanel) currentPanel).getQueueAttributes().getQueueName());
+			else if (currentPanel != null)
+				setTitles(currentPanel.queueManagerAttributes.description, topicTitle(currentPanel.outboundTopicAttributes));
+			else
+				setTitles(titleText, null);
 			applyOrientation();
 		}
 		else if (cmd.equals(MenuCommands.help))

@@ -45,6 +45,7 @@ class OpenLotdTopicAction extends AbstractAction
 			// Runs after openTopic; the cast throws ClassCastException unless mainFrame.dockable
 			// is a DefaultMultipleCDockable at this point.
 			mainFrame.topicPanel.attachDockable((DefaultMultipleCDockable) mainFrame.dockable);
+			mainFrame.setStatusModel(mainFrame.queueOptions);
 			mainFrame.rebuildMenus();
 			if (mainFrame.showDetails)
 				mainFrame.setTitles(mainFrame.titleText, mainFrame.topicString);

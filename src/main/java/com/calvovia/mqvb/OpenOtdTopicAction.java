@@ -45,6 +45,7 @@ class OpenOtdTopicAction extends AbstractAction
 			// The cast throws ClassCastException unless mainFrame.dockable is a
 			// DefaultMultipleCDockable after openTopic.
 			mainFrame.topicPanel.attachDockable((DefaultMultipleCDockable) mainFrame.dockable);
+			mainFrame.setStatusModel(mainFrame.queueOptions);
 			mainFrame.rebuildMenus();
 			if (mainFrame.showDetails)
 				mainFrame.setTitles(mainFrame.titleText, mainFrame.topicString);
