@@ -60,6 +60,7 @@ class PasteRowAction extends AbstractAction
 		{
 			DebugLog.log("MyJPForQ", "PasteMessages:actionPerformed", "Error: " + ioe.getMessage());
 			new MessageDialog(owner.frame, "IOException: " + ioe.getLocalizedMessage(), owner.messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
+			msgIdDialog = null;
 			return;
 		}
 		msgIdDialog = null;
