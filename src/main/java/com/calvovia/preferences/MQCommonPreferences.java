@@ -840,7 +840,7 @@ public class MQCommonPreferences {
 		for (i = 0; i < count; i++) {
 			p = prefs.node("LastAccessedTopicMask/" + i);
 			String qm0 = p.get("Name", "");
-			if (!"".equals(qm0) && !"*".equals(qm0)) {
+			if (!"".equals(qm0) && !"#".equals(qm0)) {
 				qm[j] = new String(p.get("Name", ""));
 				j++;
 			}
