@@ -192,6 +192,10 @@ class IconButtonBarPanel extends JPanel
                 ie.printStackTrace();
             }
     	}
+		if (iconGroup.getSelection() != null)
+		{
+			owner.qmgrIcon = iconGroup.getSelection().getActionCommand();
+		}
     }
 	
 	/**
@@ -234,6 +238,10 @@ class IconButtonBarPanel extends JPanel
                 // Reset so only the matching file is marked as selected.
                 selected = false;
         }
+        if (iconGroup.getSelection() != null)
+        {
+        	owner.qmgrIcon = iconGroup.getSelection().getActionCommand();
+        }
     }
 
     /**
@@ -259,8 +267,8 @@ class IconButtonBarPanel extends JPanel
         	button.setSelected(true);
         }
         
-        // setSelected does not fire the action, so this default selection leaves owner.qmgrIcon
-        // unchanged.
+        // setSelected does not fire the action, so the callers store the final selection in
+        // owner.qmgrIcon once all buttons are added.
         if (iconGroup.getSelection() == null)
         {
             button.setSelected(true);
