@@ -199,8 +199,8 @@ public class QMgrImporter {
         for (int k = 0; k < tzList.size(); k++) {
             String s = (String) tzList.get(k);
             timezone.addItem(s);
-            // contains() can match several entries, and the last match stays selected.
-            if (s.contains(defaultTZ_ID)) {
+            // Only the entry for exactly this zone ID (after the ") " separator) is selected.
+            if (s.endsWith(") " + defaultTZ_ID)) {
                 DebugLog.log(logSource, "handleQMgrListDisplay", "TZ k=" + k + " : Zone=" + (String) tzList.get(k));
                 timezone.setSelectedIndex(k);
             }

@@ -130,9 +130,9 @@ public class QMgrGeneralPanel extends JPanel implements ActionListener
 			String timeZone = timeZones.get(i);
 	        timeZoneCombo.addItem(timeZone);	 
 
-	        // This is a substring match on the formatted entry, so more than one entry can match.
-	        // The last match in sorted order stays selected.
-	        if (timeZone.contains(tz_name_local))
+	        // This matches the zone ID after the ") " separator of the formatted entry, so only
+	        // the entry for that exact ID is selected.
+	        if (timeZone.endsWith(") " + tz_name_local))
 	        {
 	    		DebugLog.trace(logTag, "<init>", "TZ i=" + i + " : Zone=" + timeZones.get(i));
 	            timeZoneCombo.setSelectedIndex(i);	        	
@@ -265,7 +265,7 @@ public class QMgrGeneralPanel extends JPanel implements ActionListener
 			{
 				String timeZone = timeZones.get(i);
 
-		        if (timeZone.contains(profile.host))
+		        if (timeZone.endsWith(") " + profile.host))
 		        {
 		    		DebugLog.trace(logTag, "setQMgrProfileValues", "TZ index=" + i + " : Zone=" + timeZones.get(i));
 		            timeZoneCombo.setSelectedIndex(i);	        	
