@@ -498,13 +498,13 @@ public class SearchMQMDDialog extends JDialog implements ActionListener {
 			caseSensitiveCheckBox.setSelected(so.caseSensitive);
 			
 			// Only ticked fields are made editable here.
-			if (msgIdCheckBox.isSelected()) msgIdHexField.setEditable(true);
-			if (correlIdCheckBox.isSelected()) correlIdHexField.setEditable(true);
-			if (groupIdCheckBox.isSelected()) groupIdHexField.setEditable(true);
-			if (userIdCheckBox.isSelected()) userIdField.setEditable(true);
-			if (applIdDataCheckBox.isSelected()) applIdDataField.setEditable(true);
-			if (applOriginDataCheckBox.isSelected()) applOriginDataField.setEditable(true);
-			if (formatCheckBox.isSelected()) formatField.setEditable(true);
+			msgIdHexField.setEditable(msgIdCheckBox.isSelected());
+			correlIdHexField.setEditable(correlIdCheckBox.isSelected());
+			groupIdHexField.setEditable(groupIdCheckBox.isSelected());
+			userIdField.setEditable(userIdCheckBox.isSelected());
+			applIdDataField.setEditable(applIdDataCheckBox.isSelected());
+			applOriginDataField.setEditable(applOriginDataCheckBox.isSelected());
+			formatField.setEditable(formatCheckBox.isSelected());
 			
 			// The same rule as in actionPerformed: OK is enabled only if at least one box is
 			// ticked.
