@@ -8,6 +8,7 @@ import java.net.URL;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * A simple GIF animation label and runnable.
@@ -21,7 +22,7 @@ public class AnimatedLabel
 
    protected Icon[] imageList;
 
-   protected boolean paintingIsHappening;
+   protected volatile boolean paintingIsHappening;
 
    /**
     * imageCount must be at least 1, because frame 0 is shown at once. Frames load from images/16/
@@ -45,6 +46,7 @@ public class AnimatedLabel
       // the flag is set.
       Thread thread = new Thread(this);
       thread.setPriority(Thread.MAX_PRIORITY);
+      thread.setDaemon(true);
       thread.start();
    }
 
@@ -56,6 +58,17 @@ public class AnimatedLabel
    public boolean isAnimating()
    {
       return (this.paintingIsHappening);
+   }
+
+   private void showFrame(final Icon icon)
+   {
+      SwingUtilities.invokeLater(new Runnable()
+      {
+         public void run()
+         {
+            setIcon(icon);
+         }
+      });
    }
 
    /**
@@ -70,9 +83,13 @@ public class AnimatedLabel
          {
             for (int i = 1; i < this.imageCount; i++)
             {
-               this.setIcon(this.imageList[i]);
+               showFrame(this.imageList[i]);
                Graphics gcf = this.getGraphics();
-               this.imageList[i].paintIcon(this, gcf, 0, 0);
+               if (gcf != null)
+               {
+                  this.imageList[i].paintIcon(this, gcf, 0, 0);
+                  gcf.dispose();
+               }
                try
                {
                   Thread.sleep(30);
@@ -81,9 +98,13 @@ public class AnimatedLabel
                {
                }
             }
-            this.setIcon(imageList[0]);
+            showFrame(imageList[0]);
             Graphics gcf = this.getGraphics();
-            this.imageList[0].paintIcon(this, gcf, 0, 0);
+            if (gcf != null)
+            {
+               this.imageList[0].paintIcon(this, gcf, 0, 0);
+               gcf.dispose();
+            }
             this.paintingIsHappening = false;
          }
          try
