@@ -19,7 +19,7 @@ import com.calvovia.dialog.MessageDialog;
 public class ProgressThread
    extends Thread
 {
-   private ProgressMonitor monitor;
+   private volatile ProgressMonitor monitor;
    private String          title;  
    private Object          parent;
    /**
