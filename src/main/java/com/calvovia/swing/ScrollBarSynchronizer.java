@@ -40,10 +40,10 @@ public class ScrollBarSynchronizer
 
     int               theVal     = 0;
 
-    // When the value equals the source range width, it is passed through unscaled.
+    // When the value equals the source range width, it maps to the full target range width.
     if (theSrcExt == theSrcVal)
     {
-       theVal = theSrcVal;
+       theVal = (theSrcExt == 0) ? theSrcVal : theDstExt;
     }
     else if (theSrcVal > theDstVis )
     {
