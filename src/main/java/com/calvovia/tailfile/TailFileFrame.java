@@ -400,6 +400,10 @@ public class TailFileFrame extends JFrame implements ActionListener, ComponentLi
     private void createPanelLayout()
     {
         DebugLog.log(logSource, "createPanelLayout", "");        
+        if (this.control != null)
+        {
+            this.control.destroy();
+        }
         this.control = new CControl();
         this.control.setTheme("eclipse");
         
