@@ -241,7 +241,10 @@ public class TailFileTextArea extends JTextArea implements CaretListener
 		stopped = true;
 	    try
         {
-			input.close();
+			if ( input != null )
+			{
+				input.close();
+			}
         } 
 		catch (IOException e)
         {      	
