@@ -57,6 +57,11 @@ public class TailFileTextArea extends JTextArea implements CaretListener
 	 */
 	byte[]					buffer = new byte[ BUFFER_SIZE ];
 	/**
+	 * Decodes for the constructor and the timer alike, so a character split between two reads
+	 * stays whole.
+	 */
+	final TailTimerListener	reader = new TailTimerListener( this );
+	/**
 	 * Left open after the constructor, so the timer carries on reading from where the constructor
 	 * stopped. If opening fails, it stays null.
 	 */
@@ -101,7 +106,7 @@ public class TailFileTextArea extends JTextArea implements CaretListener
 			{
 				int n = input.read( buffer, 0, BUFFER_SIZE );
 				// Bytes are decoded with the platform's default charset.
-				final String tail = new String( buffer, 0, n );
+				final String tail = reader.decodeChunk( n );
 				append( tail );
 			}			
 			
@@ -134,7 +139,7 @@ public class TailFileTextArea extends JTextArea implements CaretListener
 		}
 		
 		stopped = false;
-		refreshTimer = new Timer( 500, new TailTimerListener(this) );
+		refreshTimer = new Timer( 500, reader );
 		refreshTimer.start();
 	}
 	

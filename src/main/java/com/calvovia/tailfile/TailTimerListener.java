@@ -2,6 +2,11 @@ package com.calvovia.tailfile;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 
 /**
  * On each timer tick, appends whatever bytes became readable since the last one.
@@ -13,6 +18,11 @@ class TailTimerListener implements ActionListener
 	int								oldLength;
 	int								newLength;
 	
+	final CharsetDecoder			decoder = Charset.defaultCharset().newDecoder()
+											.onMalformedInput( CodingErrorAction.REPLACE )
+											.onUnmappableCharacter( CodingErrorAction.REPLACE );
+	ByteBuffer						pending = ByteBuffer.allocate( 0 );
+	
 	TailTimerListener ( final TailFileTextArea area )
 	{
 		this.area = area;
@@ -20,6 +30,17 @@ class TailTimerListener implements ActionListener
 		savedCaret = 0;
 		oldLength  = 0;
 		newLength  = 0;
+	}
+	
+	String decodeChunk( int n )
+	{
+		ByteBuffer in = ByteBuffer.allocate( pending.remaining() + n );
+		in.put( pending ).put( area.buffer, 0, n ).flip();
+		CharBuffer out = CharBuffer.allocate( (int) ( in.remaining() * decoder.maxCharsPerByte() ) + 1 );
+		decoder.decode( in, out, false );
+		pending = in;
+		out.flip();
+		return out.toString();
 	}
 	
 	public void actionPerformed( ActionEvent ae )
@@ -47,7 +68,7 @@ class TailTimerListener implements ActionListener
 				{
 					// 10240 must match BUFFER_SIZE, the length of area.buffer.
 					int n = area.input.read( area.buffer, 0, 10240 );
-					final String tail = new String( area.buffer, 0, n );
+					final String tail = decodeChunk( n );
 					
 					area.append(tail);
 				}
