@@ -608,6 +608,22 @@ public class StringUtils
 		return ret;
 	}
 
+	/**
+	 * Like indexOf, but ignores case char by char, so the index fits the original text (upper-casing
+	 * the whole text would turn "\u00df" into "SS").
+	 */
+	public static int indexOfIgnoreCase(String text, String search, int from)
+	{
+		for ( int i = Math.max( from, 0 ); i + search.length() <= text.length(); i++ )
+		{
+			if ( text.regionMatches( true, i, search, 0, search.length() ) )
+			{
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	public static boolean isDelimiter(char c)
 	{
 		for ( int i = 0; i < DELIMITERS.length; i++ )

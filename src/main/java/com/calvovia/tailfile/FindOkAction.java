@@ -2,6 +2,7 @@ package com.calvovia.tailfile;
 
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.diff.StringUtils;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -37,7 +38,7 @@ class FindOkAction extends AbstractAction
 		}
 		else
 		{
-			s1 = area.findText.toUpperCase();
+			s1 = area.findText;
 		}
 		
 		String s2;
@@ -47,10 +48,10 @@ class FindOkAction extends AbstractAction
 		}
 		else
 		{
-			s2 = area.getText().toUpperCase();
+			s2 = area.getText();
 		}
 		
-		area.findIndex = s2.indexOf( s1, nextLoc );
+		area.findIndex = area.finder.isCaseSensitive() ? s2.indexOf( s1, nextLoc ) : StringUtils.indexOfIgnoreCase( s2, s1, nextLoc );
 
 		if ( area.findIndex >= 0 )
 		{

@@ -2,6 +2,7 @@ package com.calvovia.texteditor.ui;
 
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.common.ui.util.DebugLog;
+import com.calvovia.diff.StringUtils;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -37,8 +38,8 @@ class OkFindAction extends AbstractAction
 		}
 		else
 		{
-			// For a case-insensitive search, both the search string and the text are upper-cased.
-			s1 = editor.text.toUpperCase();
+			// For a case-insensitive search, the search string and the text are compared ignoring case.
+			s1 = editor.text;
 		}
 		
 		String s2;
@@ -48,10 +49,10 @@ class OkFindAction extends AbstractAction
 		}
 		else
 		{
-			s2 = editor.getText().toUpperCase();
+			s2 = editor.getText();
 		}
 					
-		editor.counter = s2.indexOf( s1, nextLoc );
+		editor.counter = editor.findDialog.isCaseSensitive() ? s2.indexOf( s1, nextLoc ) : StringUtils.indexOfIgnoreCase( s2, s1, nextLoc );
 		
 		if ( editor.counter >= 0 )
 		{
