@@ -484,6 +484,9 @@ extends JFrame
     private void buildPanelLayout() {
         DebugLog.log(LOG_TAG, "createPanelLayout", "");
     	
+    	if (dockControl != null) {
+    		dockControl.destroy();
+    	}
     	dockControl = new CControl();
     	dockControl.setTheme("eclipse");
         CToolbarContentArea contentArea = new CToolbarContentArea(dockControl, "base");
