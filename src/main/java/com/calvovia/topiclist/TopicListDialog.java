@@ -210,7 +210,10 @@ public class TopicListDialog
     	// Disabling the owner makes this non-modal dialog block its owner the way a modal one
     	// would. Only cleanUp re-enables it, so every path that closes the dialog has to go
     	// through cleanUp or the owner stays disabled.
-    	getOwner().setEnabled(false);
+    	if (getOwner() != null)
+    	{
+    		getOwner().setEnabled(false);
+    	}
     	
 		// Orientation is applied last so it reaches the menu bar and dock area added above.
 		if (ComponentOrientation.getOrientation(Locale.getDefault()).isLeftToRight())
@@ -1018,7 +1021,10 @@ private void addToolBar(CControl control, CToolbarContentArea area){
 		
         // Pairs with the disable in initCommon. Hiding does not dispose, so the same dialog can be
         // shown again.
-        getOwner().setEnabled(true);
+        if (getOwner() != null)
+        {
+        	getOwner().setEnabled(true);
+        }
         setVisible(false);
 	} //end of cleanUp()
 
