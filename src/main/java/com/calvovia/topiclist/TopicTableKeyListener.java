@@ -21,6 +21,7 @@ class TopicTableKeyListener extends KeyAdapter {
 
         if (c == KeyEvent.VK_ESCAPE) {
             this.owner.owner.cleanUp();
+            return;
         }
         if ((ke.getSource() == this.owner.owner.table) && (c == KeyEvent.VK_ENTER)) {
             this.owner.owner.handleSelect();
