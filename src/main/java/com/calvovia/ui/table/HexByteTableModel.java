@@ -135,7 +135,7 @@ public class HexByteTableModel implements TableModel {
 			// also stores 0xFF.
 			source.setByte(row, column-1, ( byte ) Integer.parseInt(str, 0x10));
 			int index_last_column = getColumnCount()-1;
-			fireCellChanged(row, column - 1);
+			fireCellChanged(row, column);
 			// The text column is built from the bytes, so it must be refreshed after any byte
 			// edit.
 			fireCellChanged(row, index_last_column);
