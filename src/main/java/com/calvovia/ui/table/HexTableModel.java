@@ -108,7 +108,7 @@ public class HexTableModel implements TableModel {
 			// Values wider than a byte keep only their low 8 bits. For example, "100" stores 0x00.
 			source.setByte(row, column-1, (byte)Integer.parseInt(str, 0x10));
 			int index_last_column = getColumnCount()-1;
-			fireCellChanged(row, column-1);
+			fireCellChanged(row, column);
 			// The text column mirrors the row's bytes, so it is refreshed together with the edited
 			// cell.
 			fireCellChanged(row, index_last_column);
