@@ -78,11 +78,13 @@ public class SortTableModel extends AbstractTableModel {
     {
     	int indexOrig = rows.length;
     	SortRow srows[] = new SortRow[indexOrig-1];
+    	int removedRow = rows[index].modelRow;
     	int count=0;
     	for(int i=0; i<indexOrig; i++)
     	{
     		if (i!=index) {
     			srows[count]=rows[i];
+    			if (srows[count].modelRow > removedRow) srows[count].modelRow--;
     			count++;
     		}
     	}
