@@ -171,6 +171,9 @@ public class UserFormatsDialog extends JDialog implements ActionListener {
 		
 		getOwner().setEnabled(true);
 		setVisible(false);
+
+		if (closeListener != null)
+			closeListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "CloseCmd"));
 	}
 
 	private void loadBundle(Locale locale) {
