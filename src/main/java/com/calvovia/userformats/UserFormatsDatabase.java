@@ -209,14 +209,15 @@ public class UserFormatsDatabase
 		    		"   'RemoveFirstRow'   BOOLEAN DEFAULT 0 CHECK (RemoveFirstRow IN (0,1))" +
 		    		");");
 	
-		    // ColumnName is UNIQUE across the whole table, not per FormatId, so two formats cannot
-		    // both hold a column with the same name.
+		    // ColumnName is UNIQUE per FormatId, so two formats can both hold a column with the
+		    // same name.
 		    statement.executeUpdate("CREATE TABLE 'CSV_Column'" +
 		    		" ( " +
 		    		"   'Id'             INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT UNIQUE," +
 		    		"   'FormatId'       INTEGER NOT NULL," +
-		    		"   'ColumnName'     TEXT NOT NULL UNIQUE," +
-		    		"   'DisplayType'    INTEGER DEFAULT 8" +
+		    		"   'ColumnName'     TEXT NOT NULL," +
+		    		"   'DisplayType'    INTEGER DEFAULT 8," +
+		    		"   UNIQUE (FormatId, ColumnName)" +
 		    		");");
 		}
 		catch (SQLException e)
@@ -263,13 +264,14 @@ public class UserFormatsDatabase
 		    		"   'RemoveFirstRow'   BOOLEAN DEFAULT 0 CHECK (RemoveFirstRow IN (0,1))" +
 		    		");");
 	
-		    // Same shape as CSV_Column, including ColumnName being UNIQUE across all formats.
+		    // Same shape as CSV_Column, including ColumnName being UNIQUE within each format.
 		    statement.executeUpdate("CREATE TABLE 'FIX_Column'" +
 		    		" ( " +
 		    		"   'Id'             INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT UNIQUE," +
 		    		"   'FormatId'       INTEGER NOT NULL," +
-		    		"   'ColumnName'     TEXT NOT NULL UNIQUE," +
-		    		"   'DisplayType'    INTEGER DEFAULT 8" +
+		    		"   'ColumnName'     TEXT NOT NULL," +
+		    		"   'DisplayType'    INTEGER DEFAULT 8," +
+		    		"   UNIQUE (FormatId, ColumnName)" +
 		    		");");
 		}
 		catch (SQLException e)
@@ -1636,6 +1638,8 @@ public class UserFormatsDatabase
 		
 		try
 		{
+		    // The delete and the inserts form one transaction, so a failed insert keeps the old rows.
+		    connection.setAutoCommit(false);
 		    // delete any existing rows for this format
 		    outputPreparedStatement = connection.prepareStatement("delete from CSV_Column where FormatId=?; ");
 		    outputPreparedStatement.setQueryTimeout(30);  // set timeout to 30 sec.
@@ -1669,6 +1673,8 @@ public class UserFormatsDatabase
 			    outputPreparedStatement.executeUpdate();
 		    }
 		    
+		    connection.commit();
+		    connection.setAutoCommit(true);
 		    result = true;
 
 		    try
@@ -1698,6 +1704,18 @@ public class UserFormatsDatabase
 		catch (SQLException e)
 		{
 			DebugLog.log(databaseName, "saveCSVColumnsForAFormat", e.getMessage());
+			try
+			{
+				if (!connection.getAutoCommit())
+				{
+					connection.rollback();
+					connection.setAutoCommit(true);
+				}
+			}
+			catch (SQLException e2)
+			{
+				DebugLog.log(databaseName, "saveCSVColumnsForAFormat", "Error: " + e2.getMessage());
+			}
 		}
 		finally
 		{
@@ -2115,6 +2133,8 @@ public class UserFormatsDatabase
 		
 		try
 		{
+		    // The delete and the inserts form one transaction, so a failed insert keeps the old rows.
+		    connection.setAutoCommit(false);
 		    // delete any existing rows for this format
 		    outputPreparedStatement = connection.prepareStatement("delete from FIX_Column where FormatId=?; ");
 		    outputPreparedStatement.setQueryTimeout(30);  // set timeout to 30 sec.
@@ -2147,6 +2167,8 @@ public class UserFormatsDatabase
 		    }
 		    
 		    // True only when every insert succeeded; the read-back below only writes to the log.
+		    connection.commit();
+		    connection.setAutoCommit(true);
 		    result = true;
 		    
 		    try
@@ -2176,6 +2198,18 @@ public class UserFormatsDatabase
 		catch (SQLException e)
 		{
 			DebugLog.log(databaseName, "saveFIXColumnsForAFormat", e.getMessage());
+			try
+			{
+				if (!connection.getAutoCommit())
+				{
+					connection.rollback();
+					connection.setAutoCommit(true);
+				}
+			}
+			catch (SQLException e2)
+			{
+				DebugLog.log(databaseName, "saveFIXColumnsForAFormat", "Error: " + e2.getMessage());
+			}
 		}
 		finally
 		{
