@@ -262,7 +262,7 @@ public class VisualDiffFrame extends JFrame implements ActionListener {
 		//----------------------------------------------------
 
 		fileMenu.add(MenuItemFactory.createMenuItemWithIcon(resourceBundle.getString("menu.msgtofile"),
-				"images/16/comparemsg.gif", this, "CompareMsgToFile", 0, 0, false));
+				"images/16/comparemsg.gif", this, "CompareMsgToFile", 0, 0, messageData != null));
 
 		fileMenu.add(MenuItemFactory.createMenuItemWithIcon(resourceBundle.getString("menu.filetofile"),
 				"images/16/comparefile.gif", this, "CompareFileToFile", 0, 0, true));
