@@ -479,6 +479,10 @@ public class XmlEditorFrame extends JFrame implements ClipboardOwner
 		DebugLog.log(frameName, "createPanelLayout", "");
 
 		/* Create the docking control */
+		if (dockControl != null)
+		{
+			dockControl.destroy();
+		}
 		dockControl = new CControl();
 		dockControl.setTheme("eclipse");
 		
@@ -891,8 +895,8 @@ public class XmlEditorFrame extends JFrame implements ClipboardOwner
 	/**
 	 * Returns true only when the file was loaded and shown. A missing file shows a dialog and
 	 * returns false before anything is created. The dock is built before the controls are handed
-	 * over and the file is read. Every exception afterwards shows its message and leaves
-	 * currentDocument null.
+	 * over and the file is read. Every exception afterwards shows its message, removes the new
+	 * dockable and makes another open document current, if any.
 	 */
 	final boolean loadDocument(String fileName)
 	{
@@ -908,6 +912,7 @@ public class XmlEditorFrame extends JFrame implements ClipboardOwner
 		}
 
 		this.currentDocument = null;
+		this.currentDockable = null;
 		try
 		{
 			this.currentDocument = new EditorDocument(this);
@@ -939,20 +944,38 @@ public class XmlEditorFrame extends JFrame implements ClipboardOwner
 		catch(FileNotFoundException x)
 		{
 			new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), 0, null);
-			this.currentDocument = null;
+			this.discardFailedDocument();
 		} 
 		catch (IOException x)
 		{
 			new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), 0, null);
-			this.currentDocument = null;
+			this.discardFailedDocument();
 		}
 		catch(Exception x)
 		{
 			new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), 0, null);
-			this.currentDocument = null;
+			this.discardFailedDocument();
 		}
 		
 		return retcode;
+	}
+	
+	/*
+	 * Remove the dockable of a document that failed to load.
+	 */
+	private void discardFailedDocument()
+	{
+		if (this.currentDockable != null)
+		{
+			this.currentDockable.setVisible(false);
+		}
+		this.currentDockable = null;
+		this.currentDocument = null;
+		this.resetCurrentDocument();
+		if (this.currentDocument == null)
+		{
+			this.disableButtons();
+		}
 	}
 	
 	/*
