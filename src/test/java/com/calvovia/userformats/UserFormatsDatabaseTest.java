@@ -1,9 +1,11 @@
 package com.calvovia.userformats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calvovia.codec.option.format.CsvFormat;
+import com.calvovia.codec.option.format.GroupSettings;
 import com.calvovia.codec.option.format.LineFormat;
 
 import java.util.ArrayList;
@@ -48,6 +50,34 @@ public class UserFormatsDatabaseTest
 		assertEquals("orders2", ((CsvFormat) csvs.get(0)).getName());
 		assertEquals("fixed2", ((LineFormat) db.getFixedWidthFormats().get(0)).getName());
 		assertEquals(0, db.getFIXFormats().size());
+		db.closeDatabase();
+	}
+
+	@Test
+	public void csvColumnNamesUniquePerFormat() throws Exception
+	{
+		UserFormatsDatabase db = new UserFormatsDatabase(settings.getRoot().getPath());
+		db.createDatabase();
+		db.openDatabase();
+		CsvFormat a = new CsvFormat(-1, "orders", (byte) '\n', (byte) ',', "Q1", false);
+		CsvFormat b = new CsvFormat(-1, "invoices", (byte) '\n', (byte) ',', "Q1", false);
+		assertTrue(db.addCSVFormat(a));
+		assertTrue(db.addCSVFormat(b));
+		ArrayList date = new ArrayList();
+		date.add(new GroupSettings(-1, -1, "Date", 8));
+		// the same column name in two formats
+		assertTrue(db.saveCSVColumns(a.getIndex(), date));
+		assertTrue(db.saveCSVColumns(b.getIndex(), date));
+		assertEquals(1, db.getCSVColumns(a.getIndex()).size());
+		assertEquals(1, db.getCSVColumns(b.getIndex()).size());
+		// a duplicate inside one format fails and leaves the saved columns
+		ArrayList dup = new ArrayList();
+		dup.add(new GroupSettings(-1, -1, "X", 8));
+		dup.add(new GroupSettings(-1, -1, "X", 8));
+		assertFalse(db.saveCSVColumns(a.getIndex(), dup));
+		ArrayList kept = db.getCSVColumns(a.getIndex());
+		assertEquals(1, kept.size());
+		assertEquals("Date", ((GroupSettings) kept.get(0)).getLabel());
 		db.closeDatabase();
 	}
 }

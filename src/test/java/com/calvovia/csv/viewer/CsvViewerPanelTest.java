@@ -7,6 +7,7 @@ import com.calvovia.codec.option.format.CsvFormat;
 import com.calvovia.codec.option.format.GroupSettings;
 import com.calvovia.codec.option.format.LineFormat;
 
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
@@ -53,6 +54,36 @@ public class CsvViewerPanelTest
 		assertEquals(2, table.getRowCount());
 		assertEquals("Mary", table.getValueAt(1, 1).toString());
 		assertEquals("00107", table.getValueAt(1, 2).toString());
+		owner.dispose();
+	}
+
+	@Test
+	public void removeFirstRowToggledTwiceWithHeaderRow()
+	{
+		JDialog owner = new JDialog();
+		ActionEvent toggle = new ActionEvent(owner, ActionEvent.ACTION_PERFORMED, "RemoveFirstRow");
+		CsvViewerPanel csv = new CsvViewerPanel("h1,h2\n1,2\n3,4", owner, null);
+		csv.setParseOptions(true, (byte) ',', (byte) '\n');
+		csv.actionPerformed(toggle);
+		csv.actionPerformed(toggle);
+		assertEquals(2, csv.table.getRowCount());
+		FixViewerPanel fix = new FixViewerPanel("h1,h2\n1,2\n3,4", owner, null);
+		fix.setParseOptions(true, (byte) ',', (byte) '\n');
+		fix.actionPerformed(toggle);
+		fix.actionPerformed(toggle);
+		assertEquals(2, fix.table.getRowCount());
+		owner.dispose();
+	}
+
+	@Test
+	public void fixedWidthViewerEmptyDataWithFirstRowRemoved()
+	{
+		JDialog owner = new JDialog();
+		FixedWidthViewerPanel viewer = new FixedWidthViewerPanel(new byte[0], owner, null);
+		ArrayList cols = new ArrayList();
+		cols.add(new ColumnLayout(-1, 1, "ID", 8, 1, 1, 2, 8));
+		viewer.setFormat(true, new LineFormat(1, "cust", (byte) 0, "Q1", false), cols);
+		assertEquals(0, findTable(viewer).getRowCount());
 		owner.dispose();
 	}
 

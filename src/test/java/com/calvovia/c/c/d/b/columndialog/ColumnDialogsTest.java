@@ -9,6 +9,7 @@ import com.calvovia.codec.option.format.LineFormat;
 import com.calvovia.preferences2.GuiPreferences;
 import com.calvovia.userformats.UserFormatsDatabase;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
@@ -103,6 +104,26 @@ public class ColumnDialogsTest
 		assertEquals('|', saved.getLineEnd());
 		assertEquals("MsgType", ((GroupSettings) db.getFIXColumns(saved.getIndex()).get(0)).getLabel());
 		dialog.hideDialog();
+	}
+
+	@Test
+	public void moveDownWithoutSelectionKeepsOrder() throws Exception
+	{
+		ActionEvent moveDown = new ActionEvent(parent, ActionEvent.ACTION_PERFORMED, "MoveDown");
+		CsvColumnDialog csv = new CsvColumnDialog(true, new CsvFormat(-1, "orders", (byte) '\n', (byte) ',', "Q1", false), db, prefs, parent, "CSV", bundle);
+		csv.tableModel.addRow(new GroupSettings(-1, -1, "Id", 5));
+		csv.tableModel.addRow(new GroupSettings(-1, -1, "Item", 8));
+		csv.table.clearSelection();
+		csv.actionPerformed(moveDown);
+		assertEquals("Id", csv.tableModel.getRow(0).getLabel());
+		csv.hideDialog();
+		FixColumnDialog fix = new FixColumnDialog(true, new CsvFormat(-1, "trades", (byte) '\n', (byte) '|', "Q1", false), db, prefs, parent, "FIX", bundle);
+		fix.tableModel.addRow(new GroupSettings(-1, -1, "MsgType", 8));
+		fix.tableModel.addRow(new GroupSettings(-1, -1, "Price", 3));
+		fix.table.clearSelection();
+		fix.actionPerformed(moveDown);
+		assertEquals("MsgType", fix.tableModel.getRow(0).getLabel());
+		fix.hideDialog();
 	}
 
 	@Test
