@@ -142,14 +142,18 @@ public class ImportJobsTest
 	public void importMO71() throws Exception
 	{
 		String path = file("mo71.cfg", "QM:QM1 \"Dev QM1\" 3 940\nusr=app\n3501=DEV.APP.SVRCONN\n3506=localhost(1414)\n"
-				+ "QM:QM2 \"Orders QM2\" 11 930\n3501=ORDERS.SVRCONN\n3506=mqhost2(1415)\n");
+				+ "QM:QM2 \"Orders QM2\" 11 930\n3501=ORDERS.SVRCONN\n3506=mqhost2(1415)\n"
+				+ "QM:QM3 \"QM3\" 3 940\n3506=qmhost(1415\n");
 		MO71Parser parser = new MO71Parser(db, bundle);
 		assertTrue(parser.openAndParseFile(path));
 		Map<String, QueueSettings> m = byName(parser.getQueueManagers());
-		assertEquals(2, m.size());
+		assertEquals(3, m.size());
 		assertEquals("QM1", m.get("Dev QM1").description);
 		assertEquals("DEV.APP.SVRCONN", m.get("Dev QM1").userId);
 		assertEquals("mqhost2", m.get("Orders QM2").password);
+		// a connection name without the closing parenthesis keeps the host and the default port
+		assertEquals("qmhost", m.get("QM3").password);
+		assertEquals(1414, m.get("QM3").maxMessageLength);
 	}
 
 	@Test

@@ -119,13 +119,16 @@ public class ProfileJobsTest
 		command("AddQMgr");
 		answerInput("Dev QM1");
 		QMgrAccessProfileDialog dialog = waitFor(QMgrAccessProfileDialog.class);
+		QueueSettings added = profile("Dev QM1", "QM1");
+		added.host = "UTC"; // the time zone, whose ID is part of many other zone entries
 		SwingUtilities.invokeAndWait(() -> {
-			dialog.setQMgrProfileValues(profile("Dev QM1", "QM1"));
+			dialog.setQMgrProfileValues(added);
 			dialog.actionPerformed(new ActionEvent(dialog, 0, "SaveFile"));
 		});
 		QueueSettings saved = reopen().getQMgr("Dev QM1");
 		assertEquals("QM1", saved.description);
 		assertEquals("s3cret", saved.channelDefinition); // the password round-trips through BlockCipher
+		assertEquals("UTC", saved.host);
 
 		command("Edit");
 		QMgrAccessProfileDialog edit = waitFor(QMgrAccessProfileDialog.class);
@@ -134,6 +137,7 @@ public class ProfileJobsTest
 			// the dialog shows the stored channel and port
 			assertEquals("DEV.APP.SVRCONN", shown.userId);
 			assertEquals(1414, shown.maxMessageLength);
+			assertEquals("UTC", shown.host);
 			shown.password = "mqhost";
 			edit.setQMgrProfileValues(shown);
 			edit.actionPerformed(new ActionEvent(edit, 0, "SaveFile"));

@@ -62,4 +62,15 @@ public class QueueQueryThreadTest
 		// a model queue is listed with temporary queues hidden
 		assertTrue(list("*", CMQC.MQQT_ALL, true).contains("SYSTEM.DEFAULT.MODEL.QUEUE"));
 	}
+
+	@Test
+	public void listsNothingForMasksThatMatchNoQueue()
+	{
+		// a mask of separators only holds no mask; the query used to fail building the filter
+		assertTrue(list(";", CMQC.MQQT_ALL, false).isEmpty());
+		// the last character of a mask with several '*' must match: DEV.QUEUE.1 does not end with E
+		assertTrue(list("D*Q*E", CMQC.MQQT_ALL, false).isEmpty());
+		// an unterminated class matches no queue
+		assertTrue(list("D*E*[", CMQC.MQQT_ALL, false).isEmpty());
+	}
 }
