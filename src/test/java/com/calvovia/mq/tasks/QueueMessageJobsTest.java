@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calvovia.attributes.OpenQueueAttributes;
+import com.calvovia.attributes.OpenTopicAttributes;
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.jms.QueueSettings;
 import com.calvovia.jms.ReportOptions;
+import com.calvovia.mq.BadMessageHeader;
 import com.calvovia.mq.MessageDescriptorIds;
 import com.calvovia.mq.MessageDescriptorOnly;
 import com.calvovia.mq.NamedProperty;
@@ -23,10 +25,13 @@ import com.ibm.mq.MQQueueManager;
 import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.headers.MQDLH;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -355,5 +360,62 @@ public class QueueMessageJobsTest
 		assertEquals(Arrays.asList("gamma", "delta"), bodies(QIN));
 		clear(QIN);
 		assertEquals(0, browse(QIN).size());
+		// a body that cannot be decoded in its CCSID is kept when clearing those NOT containing
+		MQMessage undecodable = new MQMessage();
+		undecodable.format = MQConstants.MQFMT_STRING;
+		undecodable.characterSet = 1208;
+		undecodable.write(new byte[] { (byte) 0xFF, (byte) 0xFE });
+		put(QIN, undecodable, text("abc"), text("xyz"));
+		ClearQueueTask notContaining = new ClearQueueTask(qs, queue(QIN, MQConstants.MQPMO_DEFAULT_CONTEXT), ClearQueueTask.CLEAR_BY_MATCH_STRING, rb, null, null);
+		notContaining.setMatchString("abc", false, false);
+		run(notContaining);
+		assertEquals(Arrays.asList("\uFFFD\uFFFD", "abc"), bodies(QIN));
+	}
+
+	/** Saved one file per message over a longer existing file, and to a missing directory. */
+	@Test
+	public void messagesAreSavedToFiles() throws Exception
+	{
+		put(QIN, text("a"));
+		OpenTopicAttributes topic = new OpenTopicAttributes(0, "T", "T", "T", true, false, 1);
+		File first = new File(tmp.getRoot(), "save_0001.txt");
+		Files.write(first.toPath(), "old longer content".getBytes());
+		run(new SaveMessagesToFileTask(qs, topic, new ArrayList<MQMessage>(browse(QIN)), new File(tmp.getRoot(), "save.txt").getPath(), true, "#", rb, null));
+		assertEquals("a#", new String(Files.readAllBytes(first.toPath())));
+		// a write that fails is not counted as saved
+		String missing = new File(tmp.getRoot(), "no/such/dir/save.txt").getPath();
+		assertFalse(new SaveMessagesToFileTask(qs, topic, new ArrayList<MQMessage>(browse(QIN)), missing, true, null, rb, null).handlePromptForPassword());
+	}
+
+	/** MQBAD header written into a message is 80 bytes and reads back with the same values. */
+	@Test
+	public void badMessageHeaderReadsBack() throws Exception
+	{
+		BadMessageHeader bad = new BadMessageHeader();
+		bad.setFlags(2035);
+		bad.setEncoding(5);
+		bad.setFormatName("MQSTR");
+		MQMessage m = new MQMessage();
+		bad.writeTo(m);
+		assertEquals(BadMessageHeader.STRUCT_LENGTH, m.getMessageLength());
+		m.seek(0);
+		BadMessageHeader read = new BadMessageHeader(m);
+		assertEquals(2035, read.getReason());
+		assertEquals(5, read.getErrorType());
+		assertEquals("MQSTR   ", read.getFormat());
+	}
+
+	/** The MQMD of a browsed message with a new put date and time: 8 characters each, 364 bytes written. */
+	@Test
+	public void mqmdPutDateTimeIsWritten() throws Exception
+	{
+		put(QIN, text("body"));
+		MessageDescriptorOnly md = new MessageDescriptorOnly(browse(QIN).get(0));
+		md.setPutDateTime(new GregorianCalendar(2024, 0, 15, 10, 20, 30));
+		assertEquals("20240115", md.getPutDate());
+		assertEquals("10203000", md.getPutTime());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		md.writeTo(new DataOutputStream(out));
+		assertEquals(364, out.size());
 	}
 }
