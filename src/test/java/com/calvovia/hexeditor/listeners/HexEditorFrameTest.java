@@ -8,8 +8,10 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -105,12 +107,32 @@ public class HexEditorFrameTest {
     }
 
     @Test
-    public void findSelectsTheRowOfTheText() {
+    public void findSelectsTheRowOfTheText() throws Exception {
         menu(frame, "Find");
         Window dialog = waitFor(w -> w instanceof FindDialog);
         edt(() -> find((Container) dialog, JTextField.class, null).setText("editor"));
         press(dialog, "Find");
         assertEquals(1, (int) get(() -> frame.table.getSelectedRow()));
+        press(dialog, "Cancel");
+
+        // the match is a byte offset: 16 two-byte chars put "editor" at byte 32, row 2
+        menu(frame, "CloseFile");
+        Files.write(file.toPath(), ("\u00e9".repeat(16) + "editor").getBytes(StandardCharsets.UTF_8));
+        menu(frame, "OpenFile");
+        choose(file.getPath());
+        menu(frame, "Find");
+        Window again = waitFor(w -> w instanceof FindDialog);
+        edt(() -> find((Container) again, JTextField.class, null).setText("editor"));
+        press(again, "Find");
+        assertEquals(2, (int) get(() -> frame.table.getSelectedRow()));
+        press(again, "Cancel");
+        // the same with the case-sensitive box ticked
+        menu(frame, "Find");
+        Window sensitive = waitFor(w -> w instanceof FindDialog);
+        edt(() -> find((Container) sensitive, JTextField.class, null).setText("editor"));
+        edt(() -> find((Container) sensitive, JCheckBox.class, null).setSelected(true));
+        press(sensitive, "Find");
+        assertEquals(2, (int) get(() -> frame.table.getSelectedRow()));
     }
 
     @Test

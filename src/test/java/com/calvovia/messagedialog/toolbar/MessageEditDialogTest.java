@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.calvovia.tools.support.ToolTestSupport.*;
 
 import com.calvovia.attributes.OpenQueueAttributes;
+import com.calvovia.dialog.FindDialog;
 import com.calvovia.mq.gui.panel.MQRFH2Panel;
 import com.calvovia.preferences.UserCommonPreferences;
 import com.calvovia.userformats.UserFormatsDatabase;
@@ -13,9 +15,13 @@ import com.ibm.mq.MQMessage;
 import com.ibm.mq.constants.CMQC;
 import com.ibm.mq.headers.MQRFH2;
 
+import java.awt.Window;
+import java.nio.charset.StandardCharsets;
 import java.util.ResourceBundle;
 
 import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,5 +131,49 @@ public class MessageEditDialogTest
 		edited.seek(0);
 		assertEquals("new text", edited.readStringOfByteLength(edited.getMessageLength()));
 		assertEquals(CMQC.MQFMT_STRING, edited.format);
+	}
+
+	@Test
+	public void hexViewFindSelectsTheRowOfTheByteOffset() throws Exception
+	{
+		// 16 two-byte chars put "HELLO" at byte 32, row 2
+		MQMessage msg = new MQMessage();
+		msg.format = CMQC.MQFMT_NONE;
+		msg.write(("\u00e9".repeat(16) + "HELLO").getBytes(StandardCharsets.UTF_8));
+		open(msg);
+		new FormatAction(dialog, "hex", null).actionPerformed(new java.awt.event.ActionEvent(this, 0, "HEXEDIT"));
+		dialog.hexEditor.actionPerformed(new java.awt.event.ActionEvent(this, 0, "Find"));
+		Window find = waitFor(w -> w instanceof FindDialog);
+		edt(() -> find(find, JTextField.class, null).setText("HELLO"));
+		press(find, "Find");
+		assertEquals(2, (int) get(() -> find(dialog.hexEditor, JTable.class, null).getSelectedRow()));
+	}
+
+	@Test
+	public void xmlViewerGetsTheWholeMessage() throws Exception
+	{
+		MQMessage msg = new MQMessage();
+		msg.format = CMQC.MQFMT_STRING;
+		msg.writeString("<a>1</a>");
+		open(msg);
+		new FormatAction(dialog, "xml", null).actionPerformed(new java.awt.event.ActionEvent(this, 0, "XMLViewer"));
+		assertEquals("a", dialog.xmlViewer.getSelectedItemText());
+		assertEquals("1", dialog.xmlViewer.getSelectedNode().getTextContent());
+	}
+
+	@Test
+	public void ccsid1200TextIsSavedBigEndian() throws Exception
+	{
+		MQMessage msg = new MQMessage();
+		msg.format = CMQC.MQFMT_STRING;
+		msg.characterSet = 1200;
+		msg.writeString("old");
+		open(msg);
+		dialog.messagePanel.getTextPanel().getTextArea().setText("Hi");
+		MQMessage edited = dialog.getMQMessage();
+		byte[] body = new byte[edited.getMessageLength()];
+		edited.seek(0);
+		edited.readFully(body);
+		assertArrayEquals(new byte[] { 0, 0x48, 0, 0x69 }, body);
 	}
 }
