@@ -100,6 +100,38 @@ public class TailFileFrameTest {
     }
 
     @Test
+    public void caseInsensitiveFindInTextThatGrowsWhenUpperCased() throws Exception {
+        append("Stra\u00dfe x\n");
+        edt(() -> area().setCaretPosition(0));
+        menu(frame, "Find");
+        Window dialog = waitFor(w -> w instanceof FindDialog);
+        edt(() -> find((Container) dialog, JTextField.class, null).setText("X"));
+        press(dialog, "Find");
+        assertEquals("x", get(() -> area().getSelectedText()));
+    }
+
+    @Test
+    public void characterSplitBetweenReadsStaysWhole() throws Exception {
+        File big = tmp.newFile("big.log");
+        byte[] bytes = ("a".repeat(10239) + "\u00e9\n").getBytes();
+        Files.write(big.toPath(), bytes);
+        menu(frame, "OpenFile");
+        choose(big.getPath());
+        assertEquals(new String(bytes), get(() -> area().getText()));
+    }
+
+    @Test
+    public void aPathThatCannotBeReadClosesCleanly() throws Exception {
+        File dir = tmp.newFolder("logs");
+        menu(frame, "OpenFile");
+        choose(dir.getPath());
+        press(optionPane(), "OK");
+        TailFilePanel panel = get(() -> frame.editor);
+        closeTab(frame.control, panel);
+        assertNotSame(panel, get(() -> frame.editor));
+    }
+
+    @Test
     public void closingATabThatIsNotFocusedStopsOnlyItsOwnFile() throws Exception {
         TailFileTextArea first = area();
         TailFilePanel firstPanel = get(() -> frame.editor);

@@ -219,6 +219,24 @@ public class XmlEditorFrameTest {
     }
 
     @Test
+    public void aFileThatIsNotWellFormedLeavesNoTab() throws Exception {
+        edt(() -> table.getModel().setValueAt("south", 0, 1));
+        File bad = tmp.newFile("bad.xml");
+        Files.write(bad.toPath(), "<a>".getBytes());
+        menu(frame, "OpenFile");
+        choose(bad.getPath());
+        press(optionPane(), "OK");
+        assertEquals(1, (int) get(() -> {
+            int tabs = 0;
+            for (int i = 0; i < frame.dockControl.getCDockableCount(); i++) {
+                tabs += frame.dockControl.getCDockable(i).getWorkingArea() == frame.workingArea ? 1 : 0;
+            }
+            return tabs;
+        }));
+        assertTrue(saved().contains("south"));
+    }
+
+    @Test
     public void recentFileReopens() {
         menu(frame, "CloseAllFiles");
         menu(frame, "RecentFile");

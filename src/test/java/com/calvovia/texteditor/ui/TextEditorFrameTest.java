@@ -132,6 +132,33 @@ public class TextEditorFrameTest {
     }
 
     @Test
+    public void findAfterTickingCaseSensitiveAndWholeWordsAtTheSelectionEdge() throws Exception {
+        EditorTextArea a = open("k.txt", "foo FOO");
+        edt(() -> a.setCaretPosition(0));
+        menu(frame, "Find");
+        Window dialog = waitFor(w -> w instanceof FindReplaceDialog);
+        JTextField what = allOf((Container) dialog, JTextField.class).get(0);
+        edt(() -> what.setText("FOO"));
+        press(dialog, "Find Next");
+        assertEquals(0, (int) get(a::getSelectionStart));
+        press(dialog, "Case sensitive");
+        press(dialog, "Find Next");
+        assertEquals(4, (int) get(a::getSelectionStart));
+        assertEquals(7, (int) get(a::getSelectionEnd));
+        press(dialog, "Close");
+        edt(() -> {
+            a.setText("foobar bar");
+            a.select(0, 3);
+        });
+        menu(frame, "Find");
+        press(dialog, "Whole words only");
+        edt(() -> what.setText("bar"));
+        press(dialog, "Find Next");
+        assertEquals(7, (int) get(a::getSelectionStart));
+        assertEquals(10, (int) get(a::getSelectionEnd));
+    }
+
+    @Test
     public void xmlTreeAndFormattedXml() throws Exception {
         EditorTextArea a = open("x.xml", "<a><b>1</b></a>");
         menu(frame, "ShowXMLViewer");
