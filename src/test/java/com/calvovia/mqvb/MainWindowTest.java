@@ -443,5 +443,8 @@ public class MainWindowTest
 			assertEquals(e.getValue() == front, e.getKey().isDockableVisible());
 		assertTrue(frame.getTitle(), frame.getTitle().endsWith(front.getQueueAttributes().getQueueName() + " @ QM1"));
 		assertTrue(frame.statusTable.getModel() == front.getStatusModel());
+		// W2 with a queue open: the new language keeps the queue in the title
+		command(frame, "NewLanguage");
+		assertTrue(frame.getTitle(), frame.getTitle().endsWith(front.getQueueAttributes().getQueueName() + " @ QM1"));
 	}
 }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.calvovia.attributes.OpenQueueAttributes;
 import com.calvovia.backupdb.QMgrDatabase;
 import com.calvovia.dialog.FindDialog;
+import com.calvovia.dialog.MessageDialog;
+import com.calvovia.dialogs.BackupMessagesDialog;
 import com.calvovia.jms.QueueSettings;
+import com.calvovia.mq.NamedProperty;
 import com.calvovia.mq.model.MDTableModel;
 import com.calvovia.mq.model.NamedPropertyModel;
 import com.calvovia.mq.model.PCFMessageModel;
@@ -43,6 +46,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -214,6 +218,66 @@ public class QueuePanelTest
 	}
 
 	@Test
+	public void findNextWithAnEmptyFindTextSelectsTheFirstCell() throws Exception
+	{
+		put("DEV.QUEUE.2", "0123456789".repeat(6)); // two data columns (of 50)
+		open("DEV.QUEUE.2", null, 1);
+		SwingUtilities.invokeAndWait(() -> {
+			qp.findDialog = new FindDialog(frame, null);
+			qp.findDialog.setSearchString("");
+			new FindNextAction(qp).actionPerformed(null);
+		});
+		assertEquals(0, qp.table.getSelectedRow());
+	}
+
+	@Test
+	public void backsUpToTheFolderOfTheNameTypedWhateverTheExtensionCase() throws Exception
+	{
+		put("DEV.QUEUE.2", "one");
+		open("DEV.QUEUE.2", null, 1);
+		final File dir = new File(Files.createTempDirectory("mqvb_bak").toFile(), "a.b");
+		dir.mkdir();
+		SwingUtilities.invokeAndWait(() -> {
+			qp.reload(); // "Backup"
+			Window d = showing(BackupMessagesDialog.class);
+			JTextField name = component(d, JTextField.class);
+			name.setText(new File(dir, "QBackup").getPath());
+			assertTrue(click(d, rb.getString("cb.backuptoveq")));
+			assertEquals(new File(dir, "QBackup.veq").getPath(), name.getText());
+			name.setText(new File(dir, "QBackup.VEQ").getPath());
+			assertTrue(click(d, rb.getString("button.save")));
+		});
+		File veq = new File(dir, "QBackup.VEQ");
+		for (int i = 0; i < 100 && veq.length() == 0; i++)
+			Thread.sleep(100);
+		assertTrue(veq.length() > 0);
+	}
+
+	@Test
+	public void anMQMDEditWithAPropertyNameMQRefusesIsAnError() throws Exception
+	{
+		put("DEV.QUEUE.2");
+		MQQueueManager qm = new MQQueueManager("QM1");
+		MQQueue q = qm.accessQueue("DEV.QUEUE.2", CMQC.MQOO_OUTPUT);
+		MQMessage m = new MQMessage(); // full-length ids, as the MQMD dialog shows them
+		m.writeString("one");
+		q.put(m);
+		q.close();
+		qm.disconnect();
+		open("DEV.QUEUE.2", null, 1);
+		SwingUtilities.invokeAndWait(() -> {
+			qp.table.changeSelection(0, 0, false, false);
+			qp.stopSearch(); // "EditMQMD"
+			ArrayList props = qp.mdDialog.getNPData();
+			props.add(new NamedProperty("my prop", "x", NamedProperty.TYPE_STRING, rb));
+			qp.mdDialog.setNPData(props);
+			qp.mdDialog.actionPerformed(new ActionEvent(qp.mdDialog, ActionEvent.ACTION_PERFORMED, "SaveQ"));
+		});
+		Window error = showing(MessageDialog.class);
+		assertTrue(error != null && rb.getString("popup.error").equals(((MessageDialog) error).getTitle()));
+	}
+
+	@Test
 	public void searchesByMQMDFieldsKeepingTheCaseFlag() throws Exception
 	{
 		put("DEV.QUEUE.2", "one", "two", "bob's message");
@@ -255,6 +319,27 @@ public class QueuePanelTest
 		assertEquals(31, saved.length);
 		assertEquals(1, saved[0]);
 		assertEquals(31, qp.visibleColumns.length);
+	}
+
+	private static Window showing(Class<?> type)
+	{
+		for (Window w : Window.getWindows())
+			if (type.isInstance(w) && w.isShowing())
+				return w;
+		return null;
+	}
+
+	private static <T> T component(Container c, Class<T> type)
+	{
+		for (Component k : c.getComponents())
+		{
+			if (type.isInstance(k))
+				return type.cast(k);
+			T t = (k instanceof Container) ? component((Container) k, type) : null;
+			if (t != null)
+				return t;
+		}
+		return null;
 	}
 
 	private static boolean click(Container c, String text)
