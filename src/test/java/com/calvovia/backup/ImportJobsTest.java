@@ -38,8 +38,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * P8: each kind of import file yields its queue managers (host, port, channel, exits, cipher);
- * S6: on first run the legacy CommProfileDB.properties profiles are taken into the new database.
+ * Each kind of import file yields its queue managers (host, port, channel, exits, cipher);
+ * on first run the legacy CommProfileDB.properties profiles are taken into the new database.
  * The input files are made here, two or three channels each.
  */
 public class ImportJobsTest
@@ -177,7 +177,7 @@ public class ImportJobsTest
 		assertEquals(0, finder.getQueueManagers().size());
 	}
 
-	/** S6: the first-run migration takes the legacy profiles into the new database. */
+	/** The first-run migration takes the legacy profiles into the new database. */
 	@Test
 	public void firstRunMigration() throws Exception
 	{

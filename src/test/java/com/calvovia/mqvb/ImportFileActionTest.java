@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * M6: a file imported as messages (one per line) and put on a stand-in queue, as the import action
+ * A file imported as messages (one per line) and put on a stand-in queue, as the import action
  * does on the import dialog's save.
  */
 public class ImportFileActionTest

@@ -128,7 +128,7 @@ public class MainWindowTest
 		return null;
 	}
 
-	// S1: the window opens with its four docks, the toolbar and the menus
+	// The window opens with its four docks, the toolbar and the menus
 	@Test
 	public void windowOpensWithDocksToolbarAndMenus() throws Exception
 	{
@@ -141,7 +141,7 @@ public class MainWindowTest
 		assertTrue(frame.control.getCDockableCount() > 4); // the docks and the toolbar items
 	}
 
-	// S2: no licence and no trial left: the registration question comes instead of the window
+	// No licence and no trial left: the registration question comes instead of the window
 	@Test
 	public void noTrialLeftAsksTheRegistrationQuestion() throws Exception
 	{
@@ -168,7 +168,7 @@ public class MainWindowTest
 		stamp.close();
 	}
 
-	// S3: Help > Register opens the registration dialog
+	// Help > Register opens the registration dialog
 	@Test
 	public void registerOpensTheRegistrationDialog() throws Exception
 	{
@@ -177,7 +177,7 @@ public class MainWindowTest
 		assertNotNull(findWindow(RegistrationDialog.class));
 	}
 
-	// S4: a licence file in the settings directory is stored at start; the check still judges it
+	// A licence file in the settings directory is stored at start; the check still judges it
 	@Test
 	public void licenceFileIsStoredButStillChecked() throws Exception
 	{
@@ -196,7 +196,7 @@ public class MainWindowTest
 		assertFalse(frame.isLicensed());
 	}
 
-	// W1: docks hidden and shown, moved, and the layout reset
+	// Docks hidden and shown, moved, and the layout reset
 	@Test
 	public void docksHideShowMoveAndReset() throws Exception
 	{
@@ -219,7 +219,7 @@ public class MainWindowTest
 		assertEquals(DockPreferences.EAST, frame.getDockSide(2, -1));
 	}
 
-	// W6 (and W1 "kept"): the window state saved on exit comes back at the next start
+	// The window state saved on exit comes back at the next start
 	@Test
 	public void windowStateKeptAcrossRuns() throws Exception
 	{
@@ -237,7 +237,7 @@ public class MainWindowTest
 		assertTrue(again.docks[1].isVisible());
 	}
 
-	// W2: a new language rebuilds the menus in the bundle of the new default locale
+	// A new language rebuilds the menus in the bundle of the new default locale
 	@Test
 	public void newLanguageRebuildsMenus() throws Exception
 	{
@@ -249,7 +249,7 @@ public class MainWindowTest
 		assertEquals(frame.bundle.getString("menu.file"), frame.getJMenuBar().getMenu(0).getText());
 	}
 
-	// W3: the preferences dialog stores what is typed through the program's setters
+	// The preferences dialog stores what is typed through the program's setters
 	@Test
 	public void preferencesDialogStoresValues() throws Exception
 	{
@@ -269,7 +269,7 @@ public class MainWindowTest
 		d.dispose();
 	}
 
-	// W4: About
+	// About
 	@Test
 	public void aboutOpens() throws Exception
 	{
@@ -278,7 +278,7 @@ public class MainWindowTest
 		assertNotNull(findWindow(AboutDialog.class));
 	}
 
-	// W5: the Tools menu starts a tool in this JVM
+	// The Tools menu starts a tool in this JVM
 	@Test
 	public void toolsMenuLaunchesATool() throws Exception
 	{
@@ -289,7 +289,7 @@ public class MainWindowTest
 		assertTrue(Frame.getFrames().length > before);
 	}
 
-	// S7: "RG" clears the window settings (docks back on and in their default places)
+	// "RG" clears the window settings (docks back on and in their default places)
 	@Test
 	public void resetGuiClearsWindowSettings() throws Exception
 	{
@@ -306,7 +306,7 @@ public class MainWindowTest
 		assertEquals(DockPreferences.EAST, dp.getNpDockPosition());
 	}
 
-	// S6: the first start (no queue-manager database yet) takes the legacy CommProfileDB.properties
+	// The first start (no queue-manager database yet) takes the legacy CommProfileDB.properties
 	// profiles into the new database, on MQVB's own start path (a tool start, so no window is built)
 	@Test
 	public void firstStartMigratesLegacyProfiles() throws Exception
@@ -377,9 +377,9 @@ public class MainWindowTest
 		});
 	}
 
-	// Q1/T1: a double-click in Queue > List Queues or Topic > List Topics opens that row (the topic list
-	// takes the mask of the preferences); Q5: a closed panel leaves neither the status dock nor the title
-	// on it; T2: a topic opened by its object name only is titled by that name
+	// A double-click in Queue > List Queues or Topic > List Topics opens that row (the topic list
+	// takes the mask of the preferences); a closed panel leaves neither the status dock nor the title
+	// on it; a topic opened by its object name only is titled by that name
 	@Test
 	public void listsOpenOnDoubleClickAndClosedPanelsLeaveNothingBehind() throws Exception
 	{
@@ -443,7 +443,7 @@ public class MainWindowTest
 			assertEquals(e.getValue() == front, e.getKey().isDockableVisible());
 		assertTrue(frame.getTitle(), frame.getTitle().endsWith(front.getQueueAttributes().getQueueName() + " @ QM1"));
 		assertTrue(frame.statusTable.getModel() == front.getStatusModel());
-		// W2 with a queue open: the new language keeps the queue in the title
+		// With a queue open: the new language keeps the queue in the title
 		command(frame, "NewLanguage");
 		assertTrue(frame.getTitle(), frame.getTitle().endsWith(front.getQueueAttributes().getQueueName() + " @ QM1"));
 	}

@@ -54,9 +54,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The queue jobs of a queue panel against the stand-in queue manager: browse (Q2), the docks (Q3),
- * refresh and close (Q5), MQMD columns (Q6), find (Q7), search by MQMD (Q8), select and copy (Q9), event
- * messages (Q10) and favourites (V1-V3).
+ * The queue jobs of a queue panel against the stand-in queue manager: browse, the docks,
+ * refresh and close, MQMD columns, find, search by MQMD, select and copy, event
+ * messages and favourites.
  * The user preferences the panel writes are saved before and put back after each test.
  */
 public class QueuePanelTest
@@ -174,14 +174,14 @@ public class QueuePanelTest
 		put("DEV.QUEUE.2", "first message", "<order><item>widget</item></order>", "third message");
 		open("DEV.QUEUE.2", null, 3);
 
-		// Q2: the messages put, in order, with row numbers from 1
+		// The messages put, in order, with row numbers from 1
 		assertEquals(3, qp.messageModel.getRowCount());
 		assertTrue(rowText(1).startsWith("<order><item>widget"));
 		assertEquals("1", qp.rowHeaderList.getModel().getElementAt(0));
-		// Q4: the status dock has the queue's depth
+		// The status dock has the queue's depth
 		assertEquals("DEV.QUEUE.2", status.getValueAt(0, 1));
 		assertEquals(Integer.valueOf(3), status.getValueAt(2, 1));
-		// Q3: selecting a row fills the MQMD and named-property docks
+		// Selecting a row fills the MQMD and named-property docks
 		SwingUtilities.invokeAndWait(() -> qp.table.changeSelection(0, 0, false, false));
 		assertTrue(md.getRowCount() > 0);
 		assertEquals(1, np.getRowCount());
@@ -204,7 +204,7 @@ public class QueuePanelTest
 		SwingUtilities.invokeAndWait(() -> new FindNextAction(qp).actionPerformed(null));
 		assertEquals(2, qp.table.getSelectedRow());
 
-		// Q7 with two MQMD columns in front: the data is searched, not the MQMD
+		// With two MQMD columns in front: the data is searched, not the MQMD
 		SwingUtilities.invokeAndWait(() -> {
 			qp.mqmdShowing = true;
 			qp.applyColumns(new int[] { 31, 21 });
@@ -291,7 +291,7 @@ public class QueuePanelTest
 			d.setSearchMQMDObject(so);
 			qp.searchObject = d.getSearchMQMDObject();
 		});
-		// Q8: the case flag survives the dialog, and counts
+		// The case flag survives the dialog, and counts
 		assertTrue(qp.searchObject.caseSensitive);
 		assertFalse(QueuePanel.matches(qp.messageModel.getMessage(0), qp.searchObject));
 		qp.searchObject.caseSensitive = false;
@@ -393,7 +393,7 @@ public class QueuePanelTest
 		q.close();
 		qm.disconnect();
 
-		// Q5: refresh browses again (and reads the status again); close stops the status readings
+		// Refresh browses again (and reads the status again); close stops the status readings
 		SwingUtilities.invokeAndWait(() -> qp.refreshView());
 		for (int i = 0; i < 100 && (qp.messageModel.getRowCount() != 2 || !Integer.valueOf(2).equals(status.getValueAt(2, 1))); i++)
 			Thread.sleep(100);
@@ -411,7 +411,6 @@ public class QueuePanelTest
 	{
 		put("DEV.QUEUE.2", "alpha", "beta");
 		open("DEV.QUEUE.2", null, 2);
-		// Q9
 		SwingUtilities.invokeAndWait(() -> {
 			qp.selectAll();
 			assertEquals(2, qp.table.getSelectedRowCount());
@@ -436,7 +435,6 @@ public class QueuePanelTest
 		put("DEV.QUEUE.1", "x");
 		put("DEV.QUEUE.2", "y");
 
-		// V1
 		open("DEV.QUEUE.1", db, 1);
 		qp.addToFavorites();
 		qp.close();
@@ -446,7 +444,7 @@ public class QueuePanelTest
 		assertEquals(2, favs.length);
 		assertEquals("QM1 profile", favs[0][2]);
 
-		// V2: the menu item hands its queue and profile to the listener
+		// The menu item hands its queue and profile to the listener
 		ObjectMenuItem item = new ObjectMenuItem((OpenQueueAttributes) favs[0][1], (String) favs[0][2]);
 		List<ObjectMenuItem> opened = new ArrayList<ObjectMenuItem>();
 		item.addActionListener(e -> opened.add((ObjectMenuItem) e.getSource()));
@@ -454,7 +452,7 @@ public class QueuePanelTest
 		assertEquals("DEV.QUEUE.1", opened.get(0).getQueueAttributes().getQueueName());
 		assertEquals("QM1 profile", opened.get(0).getProfileName());
 
-		// V3: move the second up, remove the (now) second, save
+		// Move the second up, remove the (now) second, save
 		List<String> refreshed = new ArrayList<String>();
 		OrganizeFavoritesDialog d = new OrganizeFavoritesDialog(frame, db, rb, e -> refreshed.add(e.getActionCommand()));
 		d.list.setSelectedIndex(1);

@@ -42,7 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * T3 to T7: a topic panel subscribed on the stand-in queue manager, messages published with the
+ * A topic panel subscribed on the stand-in queue manager, messages published with the
  * MQ classes.
  */
 public class TopicPanelTest

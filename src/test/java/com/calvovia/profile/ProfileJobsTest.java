@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * P1-P5: the queue-manager dock lists the profiles by group; profiles are added, edited, renamed,
+ * The queue-manager dock lists the profiles by group; profiles are added, edited, renamed,
  * deleted, groups added, renamed, deleted and profiles moved through the dock's commands and
  * dialogs, and everything is still there after the database is opened again.
  */
@@ -94,7 +94,7 @@ public class ProfileJobsTest
 		return qs;
 	}
 
-	/** P1: one fold per group, each listing that group's profiles. */
+	/** One fold per group, each listing that group's profiles. */
 	@Test
 	public void dockListsProfilesByGroup() throws Exception
 	{
@@ -112,7 +112,7 @@ public class ProfileJobsTest
 		assertEquals("Dev", ((JList) panels[1].getContent()).getModel().getElementAt(0).toString());
 	}
 
-	/** P2, P3: a profile added and then edited in the profile dialog survives re-opening. */
+	/** A profile added and then edited in the profile dialog survives re-opening. */
 	@Test
 	public void addAndEditProfile() throws Exception
 	{
@@ -147,7 +147,7 @@ public class ProfileJobsTest
 		assertEquals("DEV.APP.SVRCONN", edited.userId);
 	}
 
-	/** P4: rename, then delete after the confirmation. */
+	/** Rename, then delete after the confirmation. */
 	@Test
 	public void renameAndDeleteProfile() throws Exception
 	{
@@ -165,7 +165,7 @@ public class ProfileJobsTest
 		assertFalse(reopen().doesQMgrExist("Development"));
 	}
 
-	/** P5: add and rename a group, move a profile to it, delete it (its profiles go to default). */
+	/** Add and rename a group, move a profile to it, delete it (its profiles go to default). */
 	@Test
 	public void groupsAndMove() throws Exception
 	{

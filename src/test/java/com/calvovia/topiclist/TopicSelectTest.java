@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * T1 list topics (mask) and open the selected ones; T2 open a topic by its string.
+ * List topics (mask) and open the selected ones; open a topic by its string.
  */
 public class TopicSelectTest
 {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * F1: formats added, renamed and deleted in the user formats database stay so after reopening.
+ * Formats added, renamed and deleted in the user formats database stay so after reopening.
  */
 public class UserFormatsDatabaseTest
 {

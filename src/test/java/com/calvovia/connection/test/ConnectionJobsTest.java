@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * P6 test a connection, P7 command-server status, P9 password prompt remembered while the
+ * Test a connection, command-server status, password prompt remembered while the
  * program runs; all against the stand-in queue manager (stubs/mq, QM1 and QM2).
  */
 public class ConnectionJobsTest
@@ -70,7 +70,7 @@ public class ConnectionJobsTest
 		return qs;
 	}
 
-	/** P6: the Test button reports success for QM1 and the MQ reason 2059 for an unknown name. */
+	/** The Test button reports success for QM1 and the MQ reason 2059 for an unknown name. */
 	@Test
 	public void testConnectionGoodAndBadName() throws Exception
 	{
@@ -85,7 +85,7 @@ public class ConnectionJobsTest
 		assertTrue(shown.contains(bundle.getString("popup.cannotconnecttoqmgr")));
 	}
 
-	/** P7: the stand-in's command server holds the command queue open, so it reports running. */
+	/** The stand-in's command server holds the command queue open, so it reports running. */
 	@Test
 	public void cmdServerRunning()
 	{
@@ -94,7 +94,7 @@ public class ConnectionJobsTest
 		assertEquals(0, status.getLastReasonCode());
 	}
 
-	/** P9: a prompted password is kept in CredentialStore, so the second connect asks no more. */
+	/** A prompted password is kept in CredentialStore, so the second connect asks no more. */
 	@Test
 	public void promptedPasswordRememberedForSecondConnect() throws Exception
 	{

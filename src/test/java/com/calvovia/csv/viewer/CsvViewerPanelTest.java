@@ -16,7 +16,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * F6: message data seen through a user format: CSV columns named by the format, fixed-width
+ * Message data seen through a user format: CSV columns named by the format, fixed-width
  * fields cut at their start and length.
  */
 public class CsvViewerPanelTest

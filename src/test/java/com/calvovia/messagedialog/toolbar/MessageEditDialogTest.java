@@ -30,8 +30,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * E1: the message edit dialog shows an RFH2 message in its header panel with the data after the
- * header; switching to the hex view from the format buttons. E2: the text printed.
+ * The message edit dialog shows an RFH2 message in its header panel with the data after the
+ * header; switching to the hex view from the format buttons. The text printed.
  */
 public class MessageEditDialogTest
 {

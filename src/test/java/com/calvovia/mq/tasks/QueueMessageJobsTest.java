@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The message jobs on a queue (issue 8: M1-M14) through the queue tasks, against the stand-in
+ * The message jobs on a queue through the queue tasks, against the stand-in
  * queue manager QM2; what each job wrote is checked by browsing the queue again or reading the
  * file it wrote.
  */
@@ -160,7 +160,7 @@ public class QueueMessageJobsTest
 		return ids;
 	}
 
-	/** M1: the edited message replaces the original; named properties stay. */
+	/** The edited message replaces the original; named properties stay. */
 	@Test
 	public void editedMessageIsSavedBack() throws Exception
 	{
@@ -178,7 +178,7 @@ public class QueueMessageJobsTest
 		assertArrayEquals(original.messageId, after.get(1).messageId);
 	}
 
-	/** M2: XML text edited and written in the message's character set. */
+	/** XML text edited and written in the message's character set. */
 	@Test
 	public void editedXmlIsSavedBack() throws Exception
 	{
@@ -190,7 +190,7 @@ public class QueueMessageJobsTest
 		assertEquals(Arrays.asList("<a>2</a>"), bodies(QIN));
 	}
 
-	/** M3: bytes edited in hex. */
+	/** Bytes edited in hex. */
 	@Test
 	public void editedBytesAreSavedBack() throws Exception
 	{
@@ -207,7 +207,7 @@ public class QueueMessageJobsTest
 		assertArrayEquals(new byte[] { 9, 8 }, b);
 	}
 
-	/** M4: MQMD and named properties edited, body kept; all context set, so the identity stays. */
+	/** MQMD and named properties edited, body kept; all context set, so the identity stays. */
 	@Test
 	public void editedMqmdIsSavedBack() throws Exception
 	{
@@ -227,7 +227,7 @@ public class QueueMessageJobsTest
 		assertEquals("XL", after.getStringProperty("size"));
 	}
 
-	/** M5: a new message is put on the queue. */
+	/** A new message is put on the queue. */
 	@Test
 	public void insertedMessageIsPut() throws Exception
 	{
@@ -235,7 +235,7 @@ public class QueueMessageJobsTest
 		assertEquals(Arrays.asList("inserted"), bodies(QIN));
 	}
 
-	/** M7: selected messages exported one file each, with the trailer text. */
+	/** Selected messages exported one file each, with the trailer text. */
 	@Test
 	public void messagesAreExported() throws Exception
 	{
@@ -250,7 +250,7 @@ public class QueueMessageJobsTest
 		assertFalse(new File(tmp.getRoot(), "out_0003.txt").exists());
 	}
 
-	/** M8: the first messages reported to a PDF and to HTML. */
+	/** The first messages reported to a PDF and to HTML. */
 	@Test
 	public void messagesAreReportedToPdf() throws Exception
 	{
@@ -271,7 +271,7 @@ public class QueueMessageJobsTest
 		assertTrue(new String(Files.readAllBytes(new File(ro.fileName).toPath()), "UTF-8").contains("zq9"));
 	}
 
-	/** M9 and M10: backed up to .veq and .mqsdb, then restored to another queue. */
+	/** Backed up to .veq and .mqsdb, then restored to another queue. */
 	@Test
 	public void backupIsRestored() throws Exception
 	{
@@ -296,7 +296,7 @@ public class QueueMessageJobsTest
 		assertEquals(2, bodies(QIN).size());
 	}
 
-	/** M11: the selected message is deleted, the others stay. */
+	/** The selected message is deleted, the others stay. */
 	@Test
 	public void selectedMessageIsDeleted() throws Exception
 	{
@@ -305,7 +305,7 @@ public class QueueMessageJobsTest
 		assertEquals(Arrays.asList("keep", "keep too"), bodies(QIN));
 	}
 
-	/** M12: cut from one queue, pasted with a new MsgId to another. */
+	/** Cut from one queue, pasted with a new MsgId to another. */
 	@Test
 	public void cutMessageIsPastedWithNewMsgId() throws Exception
 	{
@@ -321,7 +321,7 @@ public class QueueMessageJobsTest
 		assertFalse(Arrays.equals(copied.messageId, pasted.messageId));
 	}
 
-	/** M13: a dead-lettered message forwarded to another queue without its dead-letter header. */
+	/** A dead-lettered message forwarded to another queue without its dead-letter header. */
 	@Test
 	public void messageIsForwardedWithoutDlh() throws Exception
 	{
@@ -342,7 +342,7 @@ public class QueueMessageJobsTest
 		assertEquals(MQConstants.MQFMT_STRING, out.format);
 	}
 
-	/** M14: cleared by MsgId, by age, by match string and all. */
+	/** Cleared by MsgId, by age, by match string and all. */
 	@Test
 	public void queueIsCleared() throws Exception
 	{

@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Q1: the queue list of the stand-in queue manager, with the mask, type and system-queue filters.
+ * The queue list of the stand-in queue manager, with the mask, type and system-queue filters.
  */
 public class QueueQueryThreadTest
 {

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * F2-F5: the column editors save a format and its columns (CSV, FIX, fixed width by hand and from
+ * The column editors save a format and its columns (CSV, FIX, fixed width by hand and from
  * a COBOL copybook).
  */
 public class ColumnDialogsTest
