@@ -93,11 +93,11 @@ public class InsertMessageDialog extends BaseDialog implements ActionListener, C
 	DefaultMultipleCDockable messageDataDock = null;
 
 	PlainTextPanel     rawDataPanel;
-	MqrfhPanel  textPanel;
-	MQRFH2Panel          jmsPanel;
-	MQIIHPanel        rfhPanel;
-	MQCIHPanel     userDataPanel;
-	HsapPanel   imsPanel;
+	MqrfhPanel  rfhPanel;
+	MQRFH2Panel          rfh2Panel;
+	MQIIHPanel        imsPanel;
+	MQCIHPanel     cicsPanel;
+	HsapPanel   sapPanel;
 	EditMDPanel  mqmdPanel;
 	NamedPropertyPanel propertiesPanel;
 
@@ -695,12 +695,12 @@ public class InsertMessageDialog extends BaseDialog implements ActionListener, C
    	}
    	
    	
-   	// Create the textPanel
-      textPanel = new MqrfhPanel(readOnly, messageClass, this, bundle);
-      textPanel.resetDefaults();      
-   	textPanel.setWrapText(wrapTextItem.isSelected());
+   	// Create the rfhPanel
+      rfhPanel = new MqrfhPanel(readOnly, messageClass, this, bundle);
+      rfhPanel.resetDefaults();      
+   	rfhPanel.setWrapText(wrapTextItem.isSelected());
 
-      // Create the jmsPanel
+      // Create the rfh2Panel
    	String[] _userFolders = new String[3];
    	_userFolders[0] = new String("<mcd><Msd>jms_text</Msd></mcd>");
    	if (queue != null)
@@ -712,25 +712,25 @@ public class InsertMessageDialog extends BaseDialog implements ActionListener, C
          _userFolders[1] = new String("<jms><Dst>topic:///" + topic.getTopicName() + "</Dst><Pri>0</Pri></jms>");
       }
    	_userFolders[2] = new String("<usr></usr>");
-      jmsPanel = new MQRFH2Panel(readOnly, messageClass, this, bundle);
-      jmsPanel.resetDefaults();      
-      jmsPanel.setFolders(_userFolders);
-      jmsPanel.setWrapText(wrapTextItem.isSelected());
-
-      // Create the rfhPanel
-      rfhPanel = new MQIIHPanel(readOnly, messageClass, this, bundle, true);
-      rfhPanel.resetDefaults();      
-      rfhPanel.setWrapText(wrapTextItem.isSelected());
-
-      // Create the userDataPanel
-      userDataPanel = new MQCIHPanel(readOnly, messageClass, this, bundle, true);
-      userDataPanel.resetDefaults();      
-      userDataPanel.setWrapText(wrapTextItem.isSelected());
+      rfh2Panel = new MQRFH2Panel(readOnly, messageClass, this, bundle);
+      rfh2Panel.resetDefaults();      
+      rfh2Panel.setFolders(_userFolders);
+      rfh2Panel.setWrapText(wrapTextItem.isSelected());
 
       // Create the imsPanel
-      imsPanel = new HsapPanel(readOnly, messageClass, this, bundle);
+      imsPanel = new MQIIHPanel(readOnly, messageClass, this, bundle, true);
       imsPanel.resetDefaults();      
       imsPanel.setWrapText(wrapTextItem.isSelected());
+
+      // Create the cicsPanel
+      cicsPanel = new MQCIHPanel(readOnly, messageClass, this, bundle, true);
+      cicsPanel.resetDefaults();      
+      cicsPanel.setWrapText(wrapTextItem.isSelected());
+
+      // Create the sapPanel
+      sapPanel = new HsapPanel(readOnly, messageClass, this, bundle);
+      sapPanel.resetDefaults();      
+      sapPanel.setWrapText(wrapTextItem.isSelected());
       
       // Create the namedPropertiesPanel
       propertiesPanel = new NamedPropertyPanel(this, bundle);

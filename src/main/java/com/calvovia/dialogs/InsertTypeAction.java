@@ -49,35 +49,35 @@ class InsertTypeAction extends AbstractAction
         } else
         if("MQRFH".equals(s))
         {
-            owner.updateMessageDock(owner.messageDataDock, owner.textPanel, owner.bundle.getString("dialog.rfh"), "1puzzle_pieces.png");
+            owner.updateMessageDock(owner.messageDataDock, owner.rfhPanel, owner.bundle.getString("dialog.rfh"), "1puzzle_pieces.png");
             owner.selectTab(2);
             owner.mqmdPanel.setFormat("MQHRF   ");
             owner.messageText = "MQRFH";
         } else
         if("MQRFH2".equals(s))
         {
-            owner.updateMessageDock(owner.messageDataDock, owner.jmsPanel, owner.bundle.getString("dialog.rfh2"), "2puzzle_pieces.png");
+            owner.updateMessageDock(owner.messageDataDock, owner.rfh2Panel, owner.bundle.getString("dialog.rfh2"), "2puzzle_pieces.png");
             owner.selectTab(3);
             owner.mqmdPanel.setFormat("MQHRF2  ");
             owner.messageText = "MQRFH2";
         } else
         if("MQIIH".equals(s))
         {
-            owner.updateMessageDock(owner.messageDataDock, owner.rfhPanel, owner.bundle.getString("dialog.ims"), "ims.png");
+            owner.updateMessageDock(owner.messageDataDock, owner.imsPanel, owner.bundle.getString("dialog.ims"), "ims.png");
             owner.selectTab(4);
             owner.mqmdPanel.setFormat("MQIMS   ");
             owner.messageText = "MQIIH";
         } else
         if("MQCIH".equals(s))
         {
-            owner.updateMessageDock(owner.messageDataDock, owner.userDataPanel, owner.bundle.getString("dialog.cics"), "cics.gif");
+            owner.updateMessageDock(owner.messageDataDock, owner.cicsPanel, owner.bundle.getString("dialog.cics"), "cics.gif");
             owner.selectTab(5);
             owner.mqmdPanel.setFormat("MQCICS  ");
             owner.messageText = "MQCIH";
         } else
         if("MQHSAP".equals(s))
         {
-            owner.updateMessageDock(owner.messageDataDock, owner.imsPanel, owner.bundle.getString("dialog.r3sap"), "sap_r3.gif");
+            owner.updateMessageDock(owner.messageDataDock, owner.sapPanel, owner.bundle.getString("dialog.r3sap"), "sap_r3.gif");
             owner.selectTab(6);
             owner.mqmdPanel.setFormat("MQHSAP  ");
             owner.messageText = "MQHSAP";
