@@ -1666,10 +1666,10 @@ public class UserFormatsDatabase
 		    {
 		    	groupSettings = (GroupSettings) list.get(i);
 		    	outputPreparedStatement.setInt   (1, formatId);
-			    // getLabel goes to ColumnName and getWidth goes to DisplayType; getCSVColumns
+			    // getLabel goes to ColumnName and getType goes to DisplayType; getCSVColumns
 			    // reads them back into the same GroupSettings positions.
 			    outputPreparedStatement.setString(2, groupSettings.getLabel());
-			    outputPreparedStatement.setInt   (3, groupSettings.getWidth());
+			    outputPreparedStatement.setInt   (3, groupSettings.getType());
 			    outputPreparedStatement.executeUpdate();
 		    }
 		    
@@ -2162,7 +2162,7 @@ public class UserFormatsDatabase
 		    	groupSettings = (GroupSettings) list.get(i);
 		    	outputPreparedStatement.setInt   (1, formatId);
 			    outputPreparedStatement.setString(2, groupSettings.getLabel());
-			    outputPreparedStatement.setInt   (3, groupSettings.getWidth());
+			    outputPreparedStatement.setInt   (3, groupSettings.getType());
 			    outputPreparedStatement.executeUpdate();
 		    }
 		    

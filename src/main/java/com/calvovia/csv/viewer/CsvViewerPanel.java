@@ -116,7 +116,7 @@ public class CsvViewerPanel extends JPanel implements ActionListener {
 		for (int i = 0; i < cols.size(); i++) {
 			GroupSettings col = (GroupSettings) cols.get(i);
 			headers[i] = ((GroupSettings) cols.get(i)).getLabel();
-			columnTypes[i] = col.getWidth();
+			columnTypes[i] = col.getType();
 		}
 		buildTable();
 	}

@@ -126,7 +126,7 @@ public class FixViewerPanel extends JPanel implements ActionListener
 		{
 			GroupSettings gsObj = (GroupSettings)cols.get(i);
 			headers[i] = ((GroupSettings)cols.get(i)).getLabel();
-			columnTypes[i] = gsObj.getWidth();
+			columnTypes[i] = gsObj.getType();
 		}
 		
 		createTable();

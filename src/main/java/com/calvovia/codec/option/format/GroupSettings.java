@@ -7,22 +7,22 @@ package com.calvovia.codec.option.format;
 public class GroupSettings
 {
     /**
-     * The defaults are first and last -1, an empty label and width 8. Neither constructor nor
+     * The defaults are first and last -1, an empty label and type 8. Neither constructor nor
      * setters check values, so nothing here keeps first at or below last.
      */
     private int    first   =  -1;
     private int    last    =  -1;
     private String label   = "";
-    private int    width   =  8; 
+    private int    type    =  8; 
     
     public GroupSettings() {
     }
     
-    public GroupSettings(int first, int last, String label, int width) {
+    public GroupSettings(int first, int last, String label, int type) {
         this.first = first;
         this.last = last;
         this.label = label;
-        this.width = width;
+        this.type = type;
     }
     
     public int getFirst() {
@@ -49,11 +49,11 @@ public class GroupSettings
         this.label = label;
     }
     
-    public int getWidth() {
-        return this.width;
+    public int getType() {
+        return this.type;
     }
     
-    public void setWidth(int width) {
-        this.width = width;
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -11,7 +11,7 @@ import com.calvovia.common.LabelledCode;
 import com.calvovia.common.constants.CodeTable;
 
 /**
- * Table model over a list of GroupSettings. Column 0 shows the label and column 1 shows the width
+ * Table model over a list of GroupSettings. Column 0 shows the label and column 1 shows the type
  * code mapped through CodeTable.TYPE_COMBOBOX_SELECTION into lookups. Any other column shows an empty string.
  */
 public class CsvFixColumnTableModel extends AbstractTableModel
@@ -64,7 +64,7 @@ public class CsvFixColumnTableModel extends AbstractTableModel
         GroupSettings aRow = (GroupSettings)rows.get(inRow);
         Object obj = "";
         
-        // For column 1, getWidth() must be a valid index into CodeTable.TYPE_COMBOBOX_SELECTION, and the entry
+        // For column 1, getType() must be a valid index into CodeTable.TYPE_COMBOBOX_SELECTION, and the entry
         // found there a valid index into lookups, or this throws.
         if (inCol == 0)
         {
@@ -73,7 +73,7 @@ public class CsvFixColumnTableModel extends AbstractTableModel
         else if (inCol == 1)
         {
             // map the stored code to its display entry
-            obj = lookups[CodeTable.TYPE_COMBOBOX_SELECTION[aRow.getWidth()]];
+            obj = lookups[CodeTable.TYPE_COMBOBOX_SELECTION[aRow.getType()]];
         }
 
         return obj;
@@ -94,7 +94,7 @@ public class CsvFixColumnTableModel extends AbstractTableModel
         }
         else if (inCol == 1)
         {
-            aRow.setWidth(((Integer)inObj).intValue());
+            aRow.setType(((Integer)inObj).intValue());
         }
 
         rows.set(inRow, aRow);

@@ -561,7 +561,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 			GroupSettings selectedGroup = this.tableModel.getRow(selectedRow);
 			// Maps the stored type code to a combo index through CodeTable.TYPE_COMBOBOX_SELECTION, so the
 			// code must be a valid index there.
-			int initialDataType = CodeTable.TYPE_COMBOBOX_SELECTION[selectedGroup.getWidth()];
+			int initialDataType = CodeTable.TYPE_COMBOBOX_SELECTION[selectedGroup.getType()];
 			// The result is handled by EditColumnAction, which receives the group and its row.
 			this.columnDialog = new OptionDialog(this, buildColumnNamePanel(selectedGroup.getLabel(), initialDataType), resources.getString("dialog.newcolumnname"), 2, 3, new EditColumnAction(this, selectedGroup, selectedRow));
 		}

@@ -57,8 +57,7 @@ class EditColumnAction extends AbstractAction {
 
                 // edit row in table
                 column.setLabel(name);
-                // The selected type's code is stored as the column's width.
-                column.setWidth(type.code);
+                column.setType(type.code);
                 dialog.tableModel.setRow(column, rowIndex);
                 // reset cursor to row
                 SwingUtilities.invokeLater(new EditSelectRowTask(this));

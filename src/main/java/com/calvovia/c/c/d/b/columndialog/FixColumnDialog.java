@@ -665,7 +665,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 			GroupSettings column = tableModel.getRow(selectedRow);
 			// The stored type is mapped through CodeTable.TYPE_COMBOBOX_SELECTION to a combo index. The
 			// row index is passed so the edit action knows which row to replace.
-			columnEditDialog = new OptionDialog(this, createColumnNamePanel(column.getLabel(), CodeTable.TYPE_COMBOBOX_SELECTION[column.getWidth()]), this.bundle.getString("dialog.newcolumnname"), 2, 3, new OkToEditAction(this, column, selectedRow));
+			columnEditDialog = new OptionDialog(this, createColumnNamePanel(column.getLabel(), CodeTable.TYPE_COMBOBOX_SELECTION[column.getType()]), this.bundle.getString("dialog.newcolumnname"), 2, 3, new OkToEditAction(this, column, selectedRow));
 		}
 	}
 

@@ -55,7 +55,7 @@ class OkToEditAction extends AbstractAction {
 			LabelledCode tdt = (LabelledCode) dialog.typeComboBox.getSelectedItem();
 
 			column.setLabel(colName);
-			column.setWidth(tdt.code);
+			column.setType(tdt.code);
 			
 			dialog.tableModel.setRow(column, row);
 
