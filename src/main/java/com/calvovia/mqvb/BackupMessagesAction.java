@@ -43,7 +43,7 @@ class BackupMessagesAction extends AbstractAction
 			for (int i = 0; i < rows.length; i++)
 				rows[i] = i;
 		}
-		if (rows.length == owner.table.getRowCount() && owner.queueAttributes.getOpenMode() == 1)
+		if (rows.length == owner.table.getRowCount() && owner.queueAttributes.getStartMsgNumber() == 1)
 		{
 			new QueueBackupTask(owner.queueManagerAttributes, owner.queueAttributes, owner.table.getRowCount(), backupDialog.getFileName(),
 					backupDialog.isAppendSelected(), owner.messages, owner.frame).start();

@@ -36,7 +36,7 @@ class OkExportMessageAction extends AbstractAction
 
 		int[] rows = owner.table.getSelectedRows();
 		// every row selected in mode 1: export by count instead of by message ids
-		if (rows.length == owner.table.getRowCount() && owner.queueAttributes.getOpenMode() == 1)	
+		if (rows.length == owner.table.getRowCount() && owner.queueAttributes.getStartMsgNumber() == 1)	
 		{			
 			new ExportMessagesTask(owner.queueManagerAttributes, owner.queueAttributes, rows.length, fileName, appendMode, imgName, MQVB.class, owner.messages,owner.frame).start();
 		}

@@ -22,7 +22,7 @@ class ReportMessageAction extends AbstractAction {
 		int[] rows = queuePanel.table.getSelectedRows();
 		// With every row selected and open mode 1, the report task gets only the row count.
 		// Otherwise it gets the ids of the selected rows.
-		if (rows.length == queuePanel.table.getRowCount() && queuePanel.queueAttributes.getOpenMode() == 1) {
+		if (rows.length == queuePanel.table.getRowCount() && queuePanel.queueAttributes.getStartMsgNumber() == 1) {
 			new MessageReportTask(queuePanel.queueManagerAttributes, queuePanel.queueAttributes, rows.length, queuePanel.reportDialog.getReportObject(),
                    queuePanel.messages.getString("mqvb.name"), MQVB.class, queuePanel.messages, queuePanel.frame).start();
 		} else {
