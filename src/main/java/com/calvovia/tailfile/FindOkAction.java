@@ -30,26 +30,9 @@ class FindOkAction extends AbstractAction
 		int nextLoc = (area.finder.getCurrentPtrLocation()).width;
 
 		area.findText = area.finder.getSearchString();
-		String s1;
-		
-		if ( area.finder.isCaseSensitive() )
-		{
-			s1 = area.findText;
-		}
-		else
-		{
-			s1 = area.findText;
-		}
-		
-		String s2;
-		if ( area.finder.isCaseSensitive() )
-		{
-			s2 = area.getText();
-		}
-		else
-		{
-			s2 = area.getText();
-		}
+		// A case-insensitive search compares the text ignoring case, char by char.
+		String s1 = area.findText;
+		String s2 = area.getText();
 		
 		area.findIndex = area.finder.isCaseSensitive() ? s2.indexOf( s1, nextLoc ) : StringUtils.indexOfIgnoreCase( s2, s1, nextLoc );
 

@@ -31,26 +31,9 @@ class OkFindAction extends AbstractAction
 		
 		editor.text = editor.findDialog.getSearchString();
 		
-		String s1;
-		if ( editor.findDialog.isCaseSensitive() )
-		{
-			s1 = editor.text;
-		}
-		else
-		{
-			// For a case-insensitive search, the search string and the text are compared ignoring case.
-			s1 = editor.text;
-		}
-		
-		String s2;
-		if ( editor.findDialog.isCaseSensitive() )
-		{
-			s2 = editor.getText();
-		}
-		else
-		{
-			s2 = editor.getText();
-		}
+		// A case-insensitive search compares the text ignoring case, char by char.
+		String s1 = editor.text;
+		String s2 = editor.getText();
 					
 		editor.counter = editor.findDialog.isCaseSensitive() ? s2.indexOf( s1, nextLoc ) : StringUtils.indexOfIgnoreCase( s2, s1, nextLoc );
 		
