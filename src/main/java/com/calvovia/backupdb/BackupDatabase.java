@@ -21,6 +21,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
+
 /**
  * Keeps one SQLite file of MQ messages, one row per message with its descriptor fields and body.
  * The connection, the prepared statement and the date formats are shared instance state, so one
@@ -159,7 +161,7 @@ public class BackupDatabase
 		{
 			DebugLog.log(logSource, "createBackupFile", "Error: " + e.getMessage());
 			DebugLog.log(logSource, "createBackupFile", "getCause()=" + e.getCause());
-			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		finally
 		{
@@ -174,7 +176,7 @@ public class BackupDatabase
 			{
 				DebugLog.log(logSource, "createBackupFile", "Error: " + e.getMessage());
 				DebugLog.log(logSource, "createBackupFile", "getCause()=" + e.getCause());
-				new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+				new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 
 			try
@@ -188,7 +190,7 @@ public class BackupDatabase
 			{
 				DebugLog.log(logSource, "createBackupFile", "Error: " + e.getMessage());
 				DebugLog.log(logSource, "createBackupFile", "getCause()=" + e.getCause());
-				new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+				new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			finally
 			{
@@ -215,7 +217,7 @@ public class BackupDatabase
 		{
 			DebugLog.log(logSource, "openDB", "Error: " + e.getMessage());
 			DebugLog.log(logSource, "openDB", "getCause()=" + e.getCause());
-			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
@@ -279,7 +281,7 @@ public class BackupDatabase
 		{
 			DebugLog.log(logSource, "closeDB", "Error: " + e.getMessage());
 			DebugLog.log(logSource, "closeDB", "getCause()=" + e.getCause());
-			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		try
 		{
@@ -292,7 +294,7 @@ public class BackupDatabase
 		{
 			DebugLog.log(logSource, "closeDB", "Error: " + e.getMessage());
 			DebugLog.log(logSource, "closeDB", "getCause()=" + e.getCause());
-			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
@@ -313,7 +315,7 @@ public class BackupDatabase
 		{
 			DebugLog.log(logSource, "handlePrepareForInsert", "Error: " + e.getMessage());
 			DebugLog.log(logSource, "handlePrepareForInsert", "getCause()=" + e.getCause());
-			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
@@ -334,7 +336,7 @@ public class BackupDatabase
 		{
 			DebugLog.log(logSource, "handlePrepareForSelect", "Error: " + e.getMessage());
 			DebugLog.log(logSource, "handlePrepareForSelect", "getCause()=" + e.getCause());
-			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
@@ -371,7 +373,7 @@ public class BackupDatabase
 		{
 			DebugLog.log(logSource, "rowCount", "Error: " + e.getMessage());
 			DebugLog.log(logSource, "rowCount", "getCause()=" + e.getCause());
-			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		finally
 		{
@@ -386,7 +388,7 @@ public class BackupDatabase
 			{
 				DebugLog.log(logSource, "rowCount", "Error: " + e.getMessage());
 				DebugLog.log(logSource, "rowCount", "getCause()=" + e.getCause());
-				new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+				new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			try
 			{
@@ -399,7 +401,7 @@ public class BackupDatabase
 			{
 				DebugLog.log(logSource, "rowCount", "Error: " + e.getMessage());
 				DebugLog.log(logSource, "rowCount", "getCause()=" + e.getCause());
-				new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+				new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 		
@@ -459,7 +461,7 @@ public class BackupDatabase
 		{
 			DebugLog.log(logSource, "addMessageToDB", "Error: " + e.getMessage());
 			DebugLog.log(logSource, "addMessageToDB", "getCause()=" + e.getCause());
-			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
@@ -567,13 +569,13 @@ public class BackupDatabase
 		{
 			DebugLog.log(logSource, "getNextMessage", "Error: " + e.getMessage());
 			DebugLog.log(logSource, "getNextMessage", "getCause()=" + e.getCause());
-			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		catch (IOException e)
 		{
 			DebugLog.log(logSource, "getNextMessage", "Error: " + e.getMessage());
 			DebugLog.log(logSource, "getNextMessage", "getCause()=" + e.getCause());
-			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+			new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		finally
 		{
@@ -588,7 +590,7 @@ public class BackupDatabase
 			{
 				DebugLog.log(logSource, "getNextMessage", "Error: " + e.getMessage());
 				DebugLog.log(logSource, "getNextMessage", "getCause()=" + e.getCause());
-				new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null); //$NON-NLS-1$ //$NON-NLS-2$
+				new MessageDialog(parentWindow, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 

@@ -17,6 +17,8 @@ import java.util.Enumeration;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
+
 public class CommProfileProperties { 
 	private static final String logSource = "QMgrProfileProperties";
 
@@ -73,7 +75,7 @@ public class CommProfileProperties {
 					(Frame)null, 
 					PROFILE_NAME + ": Exception: " + e.getMessage(),
 					messages.getString("popup.warning"), 
-					2, 
+					JOptionPane.WARNING_MESSAGE, 
 					null);
 		}
 		finally {
@@ -119,7 +121,7 @@ public class CommProfileProperties {
 					(Frame)null, 
 					PROFILE_NAME + ": Exception: " + e.getMessage(),
 					messages.getString("popup.warning"), 
-					2, 
+					JOptionPane.WARNING_MESSAGE, 
 					null);
 		}
 		finally {
@@ -167,7 +169,7 @@ public class CommProfileProperties {
 					(Frame)null, 
 					PROFILE_NAME + ": Exception: " + e.getMessage(),
 					messages.getString("popup.warning"), 
-					2, 
+					JOptionPane.WARNING_MESSAGE, 
 					null);
 		}
 		
@@ -231,7 +233,7 @@ public class CommProfileProperties {
 					(Frame)null, 
 					PROFILE_NAME + ": Exception: " + e.getMessage(),
 					messages.getString("popup.warning"), 
-					2, 
+					JOptionPane.WARNING_MESSAGE, 
 					null);
 		}
 		finally {

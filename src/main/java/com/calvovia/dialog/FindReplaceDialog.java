@@ -20,6 +20,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -406,7 +407,7 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
 				}
 				searchOffset = searchStartOffset;
 			} catch (BadLocationException e) {
-				new MessageDialog(this, e.getLocalizedMessage(), bundle.getString("popup.error"), 0, null);
+				new MessageDialog(this, e.getLocalizedMessage(), bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 				return -1;
 			}
 		}
@@ -438,7 +439,7 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
 							bundle.getString("popup.illegalcharacter"), 
 							StringUtils.DELIMITERS[i] + ""), 
 							bundle.getString("popup.findnofoundtitle"), 
-							2, null);
+							JOptionPane.WARNING_MESSAGE, null);
 					return -1;
 				}
 			}
@@ -471,7 +472,7 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
 							bundle.getString("popup.topreachnotfound") : 
 							bundle.getString("popup.bottomreachnotfound") ,
 							bundle.getString("popup.findnofoundtitle"), 
-							2, null);
+							JOptionPane.WARNING_MESSAGE, null);
 				}                    
 				return 0; // text not found
 			}
@@ -509,7 +510,7 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
 								bundle.getString("popup.topreachnotfound") :
 								bundle.getString("popup.bottomreachnotfound"),
 								bundle.getString("popup.findnofoundtitle"), 
-							2, null);
+							JOptionPane.WARNING_MESSAGE, null);
 					}
 					return 0; //text not found
 				}
@@ -559,7 +560,7 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
 				new MessageDialog(this, MessageFormat.format(
 						bundle.getString("popup.replacecount"), count + ""),
 						bundle.getString("popup.success"),
-						1, null);
+						JOptionPane.INFORMATION_MESSAGE, null);
 				return;
 			} else { //result > 0
 				count++;

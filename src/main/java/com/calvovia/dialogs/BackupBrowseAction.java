@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.util.Locale;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Handles the path picked in the backup chooser. A .veq or .mqsdb path is copied into the file
@@ -64,7 +65,7 @@ class BackupBrowseAction extends AbstractAction
 			sb.append(outputFileName.trim());
 			sb.append("\n");
 			sb.append(this.backupDialog.bundle.getString("dialog.itmustendwithveqormqsdb"));
-			new MessageDialog(this.backupDialog, sb.toString(), this.backupDialog.bundle.getString("popup.error"), 0, null); //$NON-NLS-1$
+			new MessageDialog(this.backupDialog, sb.toString(), this.backupDialog.bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$
 		}
 		// Cleared after every pick, valid or not; handleBrowseButton creates a new chooser next
 		// time.

@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -460,7 +461,7 @@ public class BackupMessagesDialog extends JDialog implements ActionListener
 			sb.append(this.fileNameField.getText().trim());
 			sb.append("\n");
 			sb.append(this.bundle.getString("dialog.itmustendwithveqormqsdb"));
-			new MessageDialog(this, sb.toString(), this.bundle.getString("popup.error"), 0, null); //$NON-NLS-1$
+			new MessageDialog(this, sb.toString(), this.bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$
 		}
 		else
 		{

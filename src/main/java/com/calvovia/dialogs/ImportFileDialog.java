@@ -64,6 +64,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -987,7 +988,7 @@ public class ImportFileDialog extends BaseDialog
 			catch(Exception x)
 			{
 				x.printStackTrace();
-				new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), 0, null);
+				new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			}
 		}
 		else
@@ -1032,7 +1033,7 @@ public class ImportFileDialog extends BaseDialog
 		{
 			if (delimiterField.getText().trim().length() < 1)
 			{
-				new MessageDialog(ownerFrame, messages.getString("popup.emptydelimiterfield"), messages.getString("popup.error"), 0, null);
+				new MessageDialog(ownerFrame, messages.getString("popup.emptydelimiterfield"), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			}
 			else
 			{
@@ -1044,7 +1045,7 @@ public class ImportFileDialog extends BaseDialog
 					}
 					else
 					{
-						new MessageDialog(ownerFrame, messages.getString("popup.invalidhexnumber") + "\n" + messages.getString("popup.validhexnumbers"), messages.getString("popup.error"), 0, null);
+						new MessageDialog(ownerFrame, messages.getString("popup.invalidhexnumber") + "\n" + messages.getString("popup.validhexnumbers"), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 					}
 				}
 				else

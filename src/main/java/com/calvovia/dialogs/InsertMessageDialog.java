@@ -63,6 +63,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
@@ -900,7 +901,7 @@ public class InsertMessageDialog extends BaseDialog implements ActionListener, C
 			catch (Exception e)
 			{
             e.printStackTrace();
-            new MessageDialog(this, e.getLocalizedMessage(), bundle.getString("popup.error"), 0, null);
+            new MessageDialog(this, e.getLocalizedMessage(), bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			}
 		}
 		else

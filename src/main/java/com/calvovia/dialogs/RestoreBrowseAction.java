@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.util.Locale;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Handles the file picked in the restore dialog's chooser. Only a path ending in .veq or .mqsdb is
@@ -54,7 +55,7 @@ class RestoreBrowseAction extends AbstractAction
 			sb.append(outputFileName.trim());
 			sb.append("\n");
 			sb.append(restoreDialog.bundle.getString("dialog.itmustendwithveqormqsdb"));
-			new MessageDialog(restoreDialog, sb.toString(), restoreDialog.bundle.getString("popup.error"), 0, null); //$NON-NLS-1$
+			new MessageDialog(restoreDialog, sb.toString(), restoreDialog.bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$
 		}
 		// The chooser is dropped after every pick, valid or not, so the next browse has to build a
 		// new one.

@@ -24,6 +24,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -327,11 +328,11 @@ public class RestoreMessagesDialog extends JDialog implements ActionListener
 				}			
 			}
 			else {
-				new MessageDialog(this, this.bundle.getString("popup.findnofoundtitle") + " : " + filePathField.getText().trim(), this.bundle.getString("popup.error"), 0, null);											
+				new MessageDialog(this, this.bundle.getString("popup.findnofoundtitle") + " : " + filePathField.getText().trim(), this.bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);											
 			}
 		}
 		else {
-			new MessageDialog(this, this.bundle.getString("dialog.invalidfileextension") + " " + filePathField.getText().trim() + "\n" + this.bundle.getString("dialog.itmustendwithveqormqsdb"), this.bundle.getString("popup.error"), 0, null);							
+			new MessageDialog(this, this.bundle.getString("dialog.invalidfileextension") + " " + filePathField.getText().trim() + "\n" + this.bundle.getString("dialog.itmustendwithveqormqsdb"), this.bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);							
 		}
     }
 

@@ -6,6 +6,7 @@ import com.calvovia.dialog.MessageDialog;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Finds the next cell containing the find text and selects it. The search resumes from the row in
@@ -110,6 +111,6 @@ class FindNextAction extends AbstractAction {
 		owner.findDialogHeight = 0;
 		new MessageDialog(owner.frame, owner.messages
 				.getString("popup.bottomreachnotfound"), owner.messages
-				.getString("popup.findnofoundtitle"), 1, new CancelFindAction(owner));
+				.getString("popup.findnofoundtitle"), JOptionPane.INFORMATION_MESSAGE, new CancelFindAction(owner));
 	}
 }

@@ -971,7 +971,7 @@ public class QueuePanel extends AbstractMessageTablePanel implements ActionListe
 			}
 		}
 		searchRow = 0;
-		new MessageDialog(frame, messages.getString("popup.bottomreachnotfound"), messages.getString("popup.findnofoundtitle"), 1, null);
+		new MessageDialog(frame, messages.getString("popup.bottomreachnotfound"), messages.getString("popup.findnofoundtitle"), JOptionPane.INFORMATION_MESSAGE, null);
 	}
 
 	/**

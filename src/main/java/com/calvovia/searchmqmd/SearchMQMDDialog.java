@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -760,7 +761,7 @@ public class SearchMQMDDialog extends JDialog implements ActionListener {
 			new MessageDialog(this,
 		                      resourceBundle.getString("popup.emptyfield"),
 		                      resourceBundle.getString("popup.error"),
-		                      0, null);						
+		                      JOptionPane.ERROR_MESSAGE, null);						
 		}
 		else if ( correlIdCheckBox.isSelected() && ( (correlIdHexField.getText() == null) || ("".equals(correlIdHexField.getText())) ) ) {
 			rc = false;
@@ -768,7 +769,7 @@ public class SearchMQMDDialog extends JDialog implements ActionListener {
 			new MessageDialog(this,
 					          resourceBundle.getString("popup.emptyfield"),
 					          resourceBundle.getString("popup.error"),
-					          0, null);
+					          JOptionPane.ERROR_MESSAGE, null);
 		}
 		else if ( groupIdCheckBox.isSelected() && ( (groupIdHexField.getText() == null) || ("".equals(groupIdHexField.getText())) ) ) {
 			rc = false;
@@ -776,7 +777,7 @@ public class SearchMQMDDialog extends JDialog implements ActionListener {
 			new MessageDialog(this,
 					 resourceBundle.getString("popup.emptyfield"),
 					 resourceBundle.getString("popup.error"),
-					 0, null);
+					 JOptionPane.ERROR_MESSAGE, null);
 		}
 		else if ( userIdCheckBox.isSelected() && ( (userIdField.getText() == null) || ("".equals(userIdField.getText())) ) ) {
 			rc = false;
@@ -784,7 +785,7 @@ public class SearchMQMDDialog extends JDialog implements ActionListener {
 			new MessageDialog(this,
 					 resourceBundle.getString("popup.emptyfield"),
 					 resourceBundle.getString("popup.error"),
-					 0, null);
+					 JOptionPane.ERROR_MESSAGE, null);
 		}
 		else if ( applIdDataCheckBox.isSelected() && ( (applIdDataField.getText() == null) || ("".equals(applIdDataField.getText())) ) ) {
 			rc = false;
@@ -792,7 +793,7 @@ public class SearchMQMDDialog extends JDialog implements ActionListener {
 			new MessageDialog(this,
 					 resourceBundle.getString("popup.emptyfield"),
 					 resourceBundle.getString("popup.error"),
-					 0, null);
+					 JOptionPane.ERROR_MESSAGE, null);
 		}
 		else if ( applOriginDataCheckBox.isSelected() && ( (applOriginDataField.getText() == null) || ("".equals(applOriginDataField.getText())) ) ) {
 			rc = false;
@@ -800,7 +801,7 @@ public class SearchMQMDDialog extends JDialog implements ActionListener {
 			new MessageDialog(this,
 					 resourceBundle.getString("popup.emptyfield"),
 					 resourceBundle.getString("popup.error"),
-					 0, null);						
+					 JOptionPane.ERROR_MESSAGE, null);						
 		}
 		else if ( formatCheckBox.isSelected() && ( (formatField.getText() == null) || ("".equals(formatField.getText())) ) ) {
 			rc = false;
@@ -808,7 +809,7 @@ public class SearchMQMDDialog extends JDialog implements ActionListener {
 			new MessageDialog(this,
 					 resourceBundle.getString("popup.emptyfield"),
 					 resourceBundle.getString("popup.error"),
-					 0, null);						
+					 JOptionPane.ERROR_MESSAGE, null);						
 		}
     	
 		return rc;

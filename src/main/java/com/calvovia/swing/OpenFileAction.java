@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.io.IOException;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 class OpenFileAction extends AbstractAction
 {
@@ -43,7 +44,7 @@ class OpenFileAction extends AbstractAction
          catch (IOException ex)
          {
             System.out.println("readFile: Exception: "+ex.getMessage());
-            new MessageDialog(panel.dialog, "readFile: Exception: "+ex.getMessage(), panel.bundle.getString("popup.error"), 0, null);
+            new MessageDialog(panel.dialog, "readFile: Exception: "+ex.getMessage(), panel.bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
          }
          
          // Cleared on success and failure alike; the next open builds a new dialog.

@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.io.IOException;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 class SaveFileAction extends AbstractAction
 {
@@ -38,12 +39,12 @@ class SaveFileAction extends AbstractAction
       {
          FileUtils.writeBytes(filename, b, false);
          // The success message appears only when writeBytes returns without an exception.
-         new MessageDialog(panel.dialog, panel.bundle.getString("popup.filesuccessfullysaved"), panel.bundle.getString("popup.success"), 1, null);
+         new MessageDialog(panel.dialog, panel.bundle.getString("popup.filesuccessfullysaved"), panel.bundle.getString("popup.success"), JOptionPane.INFORMATION_MESSAGE, null);
       }
       catch (IOException ex)
       {
          System.out.println("HandleSaveToDisk: Exception: "+ex.getMessage());
-         new MessageDialog(panel.dialog, "HandleSaveToDisk: Exception: "+ex.getMessage(), panel.bundle.getString("popup.error"), 0, null);
+         new MessageDialog(panel.dialog, "HandleSaveToDisk: Exception: "+ex.getMessage(), panel.bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
       }
       
       // Cleared on success and failure alike; the next save builds a new dialog.

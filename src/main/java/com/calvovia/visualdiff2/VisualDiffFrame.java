@@ -50,6 +50,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -512,7 +513,7 @@ public class VisualDiffFrame extends JFrame implements ActionListener {
 	        }
 			catch (Exception e) {
 				e.printStackTrace();
-				new MessageDialog(this, e.getLocalizedMessage(), resourceBundle.getString("popup.error"), 0, null);
+				new MessageDialog(this, e.getLocalizedMessage(), resourceBundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			}
 		}
 		else if (actionCmd.equals("Exit")) {
@@ -576,7 +577,7 @@ public class VisualDiffFrame extends JFrame implements ActionListener {
 		} catch (IOException ioe) {
 			// On a read failure the dialog's GoodbyeAction saves the window settings and closes
 			// the frame.
-			new MessageDialog(this, ioe.getLocalizedMessage(), resourceBundle.getString("popup.error"), 1, new GoodbyeAction(this));
+			new MessageDialog(this, ioe.getLocalizedMessage(), resourceBundle.getString("popup.error"), JOptionPane.INFORMATION_MESSAGE, new GoodbyeAction(this));
 		}
 	}
 	
@@ -598,7 +599,7 @@ public class VisualDiffFrame extends JFrame implements ActionListener {
 				showComparison(left_data, right_data);
 			}
 		} catch (IOException ioe) {
-			new MessageDialog(this, ioe.getLocalizedMessage(), resourceBundle.getString("popup.error"), 1, new GoodbyeAction(this));
+			new MessageDialog(this, ioe.getLocalizedMessage(), resourceBundle.getString("popup.error"), JOptionPane.INFORMATION_MESSAGE, new GoodbyeAction(this));
 		}
 	}
 	
@@ -625,7 +626,7 @@ public class VisualDiffFrame extends JFrame implements ActionListener {
 		// A null result means no differences: a warning dialog is shown, and the logo or previous
 		// comparison stays on screen.
 		if (diffData == null) {
-			new MessageDialog(this, resourceBundle.getString("popup.nodifffileandfile"), resourceBundle.getString("popup.warning"), 1, null);
+			new MessageDialog(this, resourceBundle.getString("popup.nodifffileandfile"), resourceBundle.getString("popup.warning"), JOptionPane.INFORMATION_MESSAGE, null);
 			error = false;
 		}
 		else {		// found differences

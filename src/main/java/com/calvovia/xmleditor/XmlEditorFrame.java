@@ -620,7 +620,7 @@ public class XmlEditorFrame extends JFrame implements ClipboardOwner
 						else
 						{
 							DebugLog.log(frameName, "resetCurrentDFInfo", "Error: Unknown component in the Dock.");
-							new MessageDialog(this, "Error: Unknown component in the Dock.", messages.getString("popup.error"), 0, null);	
+							new MessageDialog(this, "Error: Unknown component in the Dock.", messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);	
 						}
 					}
 				}
@@ -849,7 +849,7 @@ public class XmlEditorFrame extends JFrame implements ClipboardOwner
 			// Reset all the preferences
 			preferences.removePreferences();
 			this.rebuildDisplay();
-			new MessageDialog(this, messages.getString("popup.resetpreferences"), messages.getString("popup.resetpreferences"), 1, null);
+			new MessageDialog(this, messages.getString("popup.resetpreferences"), messages.getString("popup.resetpreferences"), JOptionPane.INFORMATION_MESSAGE, null);
 		}
 		else if (actionCmd.equals("NewLanguage"))
 		{
@@ -875,7 +875,7 @@ public class XmlEditorFrame extends JFrame implements ClipboardOwner
 			catch(Exception x)
 			{
 				x.printStackTrace();
-				new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), 0, null);
+				new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			}
 		}
 		else if (actionCmd.equals("Exit"))
@@ -907,7 +907,7 @@ public class XmlEditorFrame extends JFrame implements ClipboardOwner
 
 		if (!file.exists())
 		{
-			new MessageDialog(this, messages.getString("popup.filedoesnotexist")+"\n"+fileName, messages.getString("popup.error"), 0, null);
+			new MessageDialog(this, messages.getString("popup.filedoesnotexist")+"\n"+fileName, messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			return retcode;
 		}
 
@@ -943,17 +943,17 @@ public class XmlEditorFrame extends JFrame implements ClipboardOwner
 		}
 		catch(FileNotFoundException x)
 		{
-			new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), 0, null);
+			new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			this.discardFailedDocument();
 		} 
 		catch (IOException x)
 		{
-			new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), 0, null);
+			new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			this.discardFailedDocument();
 		}
 		catch(Exception x)
 		{
-			new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), 0, null);
+			new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			this.discardFailedDocument();
 		}
 		
@@ -1112,7 +1112,7 @@ public class XmlEditorFrame extends JFrame implements ClipboardOwner
 						else
 						{
 							DebugLog.log(frameName, "handleCloseFile", "Error: Unknown component in the Dock.");
-							new MessageDialog(this, "Error: Unknown component in the Dock.", messages.getString("popup.error"), 0, null);	
+							new MessageDialog(this, "Error: Unknown component in the Dock.", messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);	
 						}
 					}
 				}
@@ -1166,7 +1166,7 @@ public class XmlEditorFrame extends JFrame implements ClipboardOwner
 					else
 					{
 						DebugLog.log(frameName, "handleCloseAllFiles", "Error: Unknown component in the Dock.");
-						new MessageDialog(this, "Error: Unknown component in the Dock.", messages.getString("popup.error"), 0, null);	
+						new MessageDialog(this, "Error: Unknown component in the Dock.", messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);	
 					}
 					// A dockable whose content is not an EditorDocument is still removed, after
 					// the error dialog.

@@ -11,6 +11,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 public class CmdServerStatus extends QueueManagerHandler
 {
@@ -81,7 +82,7 @@ public class CmdServerStatus extends QueueManagerHandler
 																	resourceBundle.getString("pane.reasoncode") + " = " + e.reasonCode + "\n" +
 																	MQConstants.lookup(e.reasonCode,"MQRC_.*"), 
 							  		  resourceBundle.getString("popup.error"), 
-							  		  0, null);
+							  		  JOptionPane.ERROR_MESSAGE, null);
 			}
 			else 
 			{
@@ -89,7 +90,7 @@ public class CmdServerStatus extends QueueManagerHandler
 					                                    resourceBundle.getString("pane.reasoncode") + " = " + e.reasonCode + "\n" +
 					                                    MQConstants.lookup(e.reasonCode,"MQRC_.*"), 
 				                      resourceBundle.getString("popup.error"), 
-				                      0, null);
+				                      JOptionPane.ERROR_MESSAGE, null);
 			}
 		}
 		

@@ -9,6 +9,8 @@ import com.ibm.mq.constants.MQConstants;
 import java.awt.Window;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
+
 public class QMgrTester extends QueueManagerHandler
 {
 	private final String logTag = "MQTestQMgr";  //$NON-NLS-1$
@@ -50,7 +52,7 @@ public class QMgrTester extends QueueManagerHandler
   	           resourceBundle.getString("pane.reasoncode") + " = " + mqe.reasonCode + "\n" +   //$NON-NLS-1$  //$NON-NLS-2$ 
   	           MQConstants.lookup(mqe.reasonCode, "MQRC_.*") + "\n" + " getCause()=" + mqe.getCause();   //$NON-NLS-1$  //$NON-NLS-2$
             new MessageDialog(ownerWindow, msg, 
-                    resourceBundle.getString("popup.error"), 0, null);  //$NON-NLS-1$
+                    resourceBundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);  //$NON-NLS-1$
             
     		// After the detailed dialog, a second, generic dialog reports that the queue manager
     		// could not be reached.
@@ -63,7 +65,7 @@ public class QMgrTester extends QueueManagerHandler
             DebugLog.write(logTag, "doTestQMgr", "Error: " + e.getMessage()); //$NON-NLS-1$  //$NON-NLS-2$
             DebugLog.write(logTag, "doTestQMgr", "getCause()=" + e.getCause()); //$NON-NLS-1$ //$NON-NLS-2$
             new MessageDialog(ownerWindow, e.getLocalizedMessage(), 
-                    resourceBundle.getString("popup.error"), 0, null);  //$NON-NLS-1$
+                    resourceBundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);  //$NON-NLS-1$
         }
 	}
 }

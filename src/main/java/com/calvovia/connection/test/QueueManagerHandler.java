@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
+
 public class QueueManagerHandler extends Thread
 {
 	@SuppressWarnings("unused")
@@ -176,7 +178,7 @@ public class QueueManagerHandler extends Thread
 			DebugLog.log("MQHandler", "handleRemoteConnection", "Error: " + e.getMessage());
 			new MessageDialog(ownerWindow, "MalformedURLException: " + e.getLocalizedMessage(), 
 			  		  resourceBundle.getString("popup.error"), 
-			  		  0, null);
+			  		  JOptionPane.ERROR_MESSAGE, null);
 
 			throw new IllegalArgumentException("doConnect(): " + e.getLocalizedMessage());
 		}
@@ -185,7 +187,7 @@ public class QueueManagerHandler extends Thread
 			DebugLog.log("MQHandler", "handleRemoteConnection", "Error: " + e.getMessage());
 			new MessageDialog(ownerWindow, "ClassNotFoundException: " + e.getLocalizedMessage(), 
 			  		  resourceBundle.getString("popup.error"), 
-			  		  0, null);
+			  		  JOptionPane.ERROR_MESSAGE, null);
 			
 			throw new IllegalArgumentException("doConnect(): " + e.getLocalizedMessage());
 		}
@@ -194,7 +196,7 @@ public class QueueManagerHandler extends Thread
 			DebugLog.log("MQHandler", "handleRemoteConnection", "Error: " + e.getMessage());
 			new MessageDialog(ownerWindow, "InvalidAlgorithmParameterException: " + e.getLocalizedMessage(), 
 			  		  resourceBundle.getString("popup.error"), 
-			  		  0, null);
+			  		  JOptionPane.ERROR_MESSAGE, null);
 			
 			throw new IllegalArgumentException("doConnect(): " + e.getLocalizedMessage());
 		}
@@ -203,7 +205,7 @@ public class QueueManagerHandler extends Thread
 			DebugLog.log("MQHandler", "handleRemoteConnection", "Error: " + e.getMessage());
 			new MessageDialog(ownerWindow, "NoSuchAlgorithmException: " + e.getLocalizedMessage(), 
 			  		  resourceBundle.getString("popup.error"), 
-			  		  0, null);
+			  		  JOptionPane.ERROR_MESSAGE, null);
 			
 			throw new IllegalArgumentException("doConnect(): " + e.getLocalizedMessage());
 		}
@@ -212,7 +214,7 @@ public class QueueManagerHandler extends Thread
 			DebugLog.log("MQHandler", "handleRemoteConnection", "Error: " + e.getMessage());
 			new MessageDialog(ownerWindow, "FileNotFoundException: " + e.getLocalizedMessage(), 
 			  		  resourceBundle.getString("popup.error"), 
-			  		  0, null);
+			  		  JOptionPane.ERROR_MESSAGE, null);
 			
 			throw new IllegalArgumentException("doConnect(): " + e.getLocalizedMessage());
 		}

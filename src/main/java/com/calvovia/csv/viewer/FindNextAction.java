@@ -6,6 +6,7 @@ import com.calvovia.common.ui.util.DebugLog;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -141,7 +142,7 @@ class FindNextAction extends AbstractAction
          new MessageDialog(owner.owner,
                            owner.bundle.getString("popup.bottomreachnotfound"),
                            owner.bundle.getString("popup.findnofoundtitle"),
-                           1,
+                           JOptionPane.INFORMATION_MESSAGE,
                            new CancelFindAction(owner));
       }
    }//end actionPerformed 

@@ -21,6 +21,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -563,7 +564,7 @@ public class XmlViewerPanel extends JPanel
       new MessageDialog(owner,
                         error,
                         "XML Viewer",
-                        2,
+                        JOptionPane.WARNING_MESSAGE,
                         null);
    }//showError
 

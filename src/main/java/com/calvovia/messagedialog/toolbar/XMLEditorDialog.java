@@ -45,6 +45,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 
@@ -751,7 +752,7 @@ public class XMLEditorDialog
 			catch (Exception e)
 			{
 				e.printStackTrace();
-			    new MessageDialog(this, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null);
+			    new MessageDialog(this, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			}
 		}
 		else
@@ -777,7 +778,7 @@ public class XMLEditorDialog
 		}
 	    catch (Exception e)
 	    {
-		    new MessageDialog(this, e.getLocalizedMessage(), messages.getString("popup.error"), 0, null);
+		    new MessageDialog(this, e.getLocalizedMessage(), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 	    }
 	}
 		

@@ -17,6 +17,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
@@ -89,7 +90,7 @@ public class EditorTextArea extends JTextArea implements CaretListener, Document
         {
         	DebugLog.trace(componentName, "<init>", "IOException: " + ex.getLocalizedMessage());
 			new MessageDialog(this, ex.getLocalizedMessage(), messages.getString("popup.error"), 
-					          0, null);
+					          JOptionPane.ERROR_MESSAGE, null);
         } 
         finally 
         {
@@ -102,7 +103,7 @@ public class EditorTextArea extends JTextArea implements CaretListener, Document
             {
             	DebugLog.trace(componentName, "<init>", "IOException: " + x.getLocalizedMessage());
     			new MessageDialog(this, x.getLocalizedMessage(), messages.getString("popup.error"), 
-    					          0, null);
+    					          JOptionPane.ERROR_MESSAGE, null);
             }
         }
         initCommon(false);
@@ -221,7 +222,7 @@ public class EditorTextArea extends JTextArea implements CaretListener, Document
         	DebugLog.trace(componentName, "saveFile", 
         			   "Error writing file: " + filePath + "\nException: " + x.getLocalizedMessage());
 			new MessageDialog(this, "Error writing file: " + filePath + "\nException: " + x.getLocalizedMessage(), 
-					          messages.getString("popup.error"), 0, null);
+					          messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
         } 
         finally 
         {
@@ -235,7 +236,7 @@ public class EditorTextArea extends JTextArea implements CaretListener, Document
             	DebugLog.trace(componentName, "saveFile", 
             			   "Closing file: " + filePath + "\nIOException: " + x.getLocalizedMessage());
     			new MessageDialog(this, "Closing file: " + filePath + "\nIOException: " + x.getLocalizedMessage(), 
-    					messages.getString("popup.error"), 0, null);
+    					messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
             }
         }
     }

@@ -56,6 +56,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -577,7 +578,7 @@ extends JFrame
 	    			        currentEditor.getTextArea().requestFocus();
 	    				} else {
 	    			        DebugLog.log(LOG_TAG, "resetCurrentDFInfo", "Error: Unknown component in the Dock.");
-	    			        MessageDialog md = new MessageDialog(this, "Error: Unknown component in the Dock.", resourceBundle.getString("popup.error"), 0, null);
+	    			        MessageDialog md = new MessageDialog(this, "Error: Unknown component in the Dock.", resourceBundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 	    				}
 	    			}
 	    		}
@@ -705,7 +706,7 @@ extends JFrame
         			this, 
         			resourceBundle.getString("popup.resetpreferences"), 
         			resourceBundle.getString("popup.resetpreferences"), 
-        			1, 
+        			JOptionPane.INFORMATION_MESSAGE, 
         			null);
         } else if(actionCmd.equals("SelectAll")) {
         	currentEditor.getTextArea().selectAllText();
@@ -733,7 +734,7 @@ extends JFrame
                     BrowserLauncher.open(System.getProperty("Calvovia.User.Guide"));
                 } catch(Exception dae) {
                     dae.printStackTrace();
-                    MessageDialog md = new MessageDialog(this, dae.getLocalizedMessage(), resourceBundle.getString("popup.error"), 0, null);
+                    MessageDialog md = new MessageDialog(this, dae.getLocalizedMessage(), resourceBundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
                 }
             }
             else if(actionCmd.equals("Exit"))
@@ -770,7 +771,7 @@ extends JFrame
             if (file.exists()) {
 	            currentEditor = new TextEditorPanel(filePath, fileTitle, resourceBundle, this);
             } else {
-                MessageDialog md = new MessageDialog(this, resourceBundle.getString("popup.filedoesnotexist") + "\n" + filePath, resourceBundle.getString("popup.error"), 0, null);
+                MessageDialog md = new MessageDialog(this, resourceBundle.getString("popup.filedoesnotexist") + "\n" + filePath, resourceBundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
                 return;
             }
         }
@@ -890,7 +891,7 @@ extends JFrame
 	    			        updateTitle();
 	    				} else {
 	    			        DebugLog.log(LOG_TAG, "handleCloseFile", "Error: Unknown component in the Dock.");
-	    			        MessageDialog md = new MessageDialog(this, "Error: Unknown component in the Dock.", resourceBundle.getString("popup.error"), 0, null);
+	    			        MessageDialog md = new MessageDialog(this, "Error: Unknown component in the Dock.", resourceBundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 	    				}
 	    			}
 	    		}
@@ -922,7 +923,7 @@ extends JFrame
     					currentEditor = (TextEditorPanel)component;
     				} else {
     			        DebugLog.log(LOG_TAG, "handleCloseAllFiles", "Error: Unknown component in the Dock.");
-    			        MessageDialog md = new MessageDialog(this, "Error: Unknown component in the Dock.", resourceBundle.getString("popup.error"), 0, null);
+    			        MessageDialog md = new MessageDialog(this, "Error: Unknown component in the Dock.", resourceBundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
     				}
 	    			dockControl.removeDockable((MultipleCDockable)dockable);
 	    		}

@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 
 /**
@@ -113,16 +114,16 @@ public class UserFormatsDialog extends JDialog implements ActionListener {
 			else {
 				DebugLog.log(logSource, "initCommon", "Error: Cannot open 'UserFormatsDB' SQLite database. '" + database.getDatabasePath() + "'");
 				new MessageDialog(this, bundle.getString("popup.error.cannotopensqlitedatabase"),
-						bundle.getString("popup.error"), 0, null);
+						bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			}
 		} catch (SQLException e) {
 			DebugLog.log(logSource, "initCommon", "Error: " + e.getMessage());
 			new MessageDialog(this, e.getLocalizedMessage(),
-					bundle.getString("popup.error"), 0, null);
+					bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 		} catch (ClassNotFoundException e) {
 			DebugLog.log(logSource, "initCommon", "Error: " + e.getMessage());
 			new MessageDialog(this, e.getLocalizedMessage(),
-					bundle.getString("popup.error"), 0, null);
+					bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 		}
 		
 

@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -123,6 +124,6 @@ class FindAction extends AbstractAction {
         }
         // Reached once the enumeration is exhausted; the dialog's ResetSearchAction clears the
         // state so the next find starts over.
-        new MessageDialog((Component)editor.parentComponent, (Object) editor.bundle.getString("popup.bottomreachnotfound"), editor.bundle.getString("popup.findnofoundtitle"), 1, (ActionListener) new ResetSearchAction(editor));
+        new MessageDialog((Component)editor.parentComponent, (Object) editor.bundle.getString("popup.bottomreachnotfound"), editor.bundle.getString("popup.findnofoundtitle"), JOptionPane.INFORMATION_MESSAGE, (ActionListener) new ResetSearchAction(editor));
     }
 }

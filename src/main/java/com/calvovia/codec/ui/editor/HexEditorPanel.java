@@ -28,6 +28,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -320,7 +321,7 @@ public class HexEditorPanel extends JPanel implements ClipboardOwner, ActionList
 					this.owner, 
 					this.messages.getString("popup.bottomreachnotfound"), 
 					this.messages.getString("popup.findnofoundtitle"), 
-					1, 
+					JOptionPane.INFORMATION_MESSAGE, 
 					null);
 		}
 		else {

@@ -3,6 +3,7 @@ package com.calvovia.c.c.d.b.columndialog;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 import com.calvovia.dialog.MessageDialog;
 import com.calvovia.common.ui.util.DebugLog;
@@ -33,7 +34,7 @@ class BrowseCopybookAction extends AbstractAction
 			this.dialog.options.setLastUserDir(this.dialog.fileChooser.getCurrentDirectory().toString());
 		} else 
 		{
-		  new MessageDialog(this.dialog, this.dialog.resources.getString("dialog.invalidfileextension") + " " + absPath.trim() + "\n" + this.dialog.resources.getString("dialog.itmustendwithveqormqsdb"), this.dialog.resources.getString("popup.error"), 0, null);
+		  new MessageDialog(this.dialog, this.dialog.resources.getString("dialog.invalidfileextension") + " " + absPath.trim() + "\n" + this.dialog.resources.getString("dialog.itmustendwithveqormqsdb"), this.dialog.resources.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 		}
 
 		// The chooser is dropped on both outcomes.

@@ -17,6 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -555,7 +556,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 	{
 		DebugLog.log(className, "handleEdit", "");
 		if (this.table.getSelectedRow() == -1) {
-			new MessageDialog(this, resources.getString("popup.selectitem"), resources.getString("popup.warning"), 1, null);
+			new MessageDialog(this, resources.getString("popup.selectitem"), resources.getString("popup.warning"), JOptionPane.INFORMATION_MESSAGE, null);
 		} else {
 			int selectedRow = this.table.getSelectedRow();
 			GroupSettings selectedGroup = this.tableModel.getRow(selectedRow);
@@ -571,7 +572,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 	{
 		DebugLog.log(className, "handleDelete", "");
 		if (this.table.getSelectedRow() == -1) {
-			new MessageDialog(this, resources.getString("popup.selectitem"), resources.getString("popup.warning"), 1, null);
+			new MessageDialog(this, resources.getString("popup.selectitem"), resources.getString("popup.warning"), JOptionPane.INFORMATION_MESSAGE, null);
 		} else {
 			int row = this.table.getSelectedRow();
 			this.tableModel.removeRow(row);

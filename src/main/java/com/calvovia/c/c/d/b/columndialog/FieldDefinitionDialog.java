@@ -11,6 +11,7 @@ import java.util.ResourceBundle;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -388,7 +389,7 @@ public class FieldDefinitionDialog extends JDialog implements ActionListener {
 		/* BEGIN field name check */
 		String name = nameField.getText().trim();
 		if ((name == null) || ("".equals(name))) {
-			new MessageDialog(this, messages.getString("popup.error.missingfieldname"), messages.getString("popup.error"), 0, null);
+			new MessageDialog(this, messages.getString("popup.error.missingfieldname"), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			return;
 		}
 		/* 
@@ -403,7 +404,7 @@ public class FieldDefinitionDialog extends JDialog implements ActionListener {
 
 			ColumnLayout fwco = tableModel.getRow(ix);
 			if (name.equals(fwco.getTitle())) {
-				new MessageDialog(this, messages.getString("popup.error.fieldnamealreadyexistintable"), messages.getString("popup.error"), 0, null);
+				new MessageDialog(this, messages.getString("popup.error.fieldnamealreadyexistintable"), messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 				return;
 			}
 		}
@@ -416,7 +417,7 @@ public class FieldDefinitionDialog extends JDialog implements ActionListener {
 			}
 		} catch (Exception e) {
 			String msg = messages.getString("popup.invalidnumber") + " : " + messages.getString("dialog.startposition");
-			new MessageDialog(this, msg, messages.getString("popup.error"), 0, null);
+			new MessageDialog(this, msg, messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			return;
 		}
 
@@ -428,7 +429,7 @@ public class FieldDefinitionDialog extends JDialog implements ActionListener {
 			}
 		} catch (Exception e) {
 			String msg = messages.getString("popup.invalidnumber") + " : " + messages.getString("dialog.length");
-			new MessageDialog(this, msg, messages.getString("popup.error"), 0, null);
+			new MessageDialog(this, msg, messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			return;
 		}
 

@@ -17,6 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -657,7 +658,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 		DebugLog.log(logSource, "handleEdit", "");
 		if (table.getSelectedRow() == -1)
 		{
-			new MessageDialog(this, this.bundle.getString("popup.selectitem"), this.bundle.getString("popup.warning"), 1, null);
+			new MessageDialog(this, this.bundle.getString("popup.selectitem"), this.bundle.getString("popup.warning"), JOptionPane.INFORMATION_MESSAGE, null);
 		}
 		else
 		{
@@ -674,7 +675,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 		DebugLog.log(logSource, "handleDelete", "");
 		if (table.getSelectedRow() == -1)
 		{
-			new MessageDialog(this, this.bundle.getString("popup.selectitem"), this.bundle.getString("popup.warning"), 1, null);
+			new MessageDialog(this, this.bundle.getString("popup.selectitem"), this.bundle.getString("popup.warning"), JOptionPane.INFORMATION_MESSAGE, null);
 		}
 		else
 		{

@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import net.sf.cb2xml.Cb2Xml3;
@@ -56,7 +57,7 @@ class ImportCallback extends AbstractAction {
 					}
 				} else {
 					String msg = dialog.bundle.getString("popup.invalidnumber") + " : " + format;
-					new MessageDialog(dialog, msg, dialog.bundle.getString("popup.error"), 0, null);
+					new MessageDialog(dialog, msg, dialog.bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 					// Returning here skips the line below, so importDialog is cleared first.
 					dialog.importDialog = null;
 					return;
@@ -80,10 +81,10 @@ class ImportCallback extends AbstractAction {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				DebugLog.log("FixedWidthColumnDialog", "ImportRows:actionPerformed", "Error: " + e.getMessage());
-				new MessageDialog(dialog, e.getLocalizedMessage(), dialog.bundle.getString("popup.error"), 0, null);
+				new MessageDialog(dialog, e.getLocalizedMessage(), dialog.bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			} catch (Exception e) {
 				DebugLog.log("FixedWidthColumnDialog", "ImportRows:actionPerformed", "Error: " + e.getMessage());
-				new MessageDialog(dialog, e.getLocalizedMessage(), dialog.bundle.getString("popup.error"), 0, null);
+				new MessageDialog(dialog, e.getLocalizedMessage(), dialog.bundle.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null);
 			}
 
 			dialog.importDialog = null;

@@ -8,6 +8,7 @@ import com.calvovia.common.ui.util.DebugLog;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -44,7 +45,7 @@ class OkToEditAction extends AbstractAction {
 				new MessageDialog(dialog,
 					dialog.bundle.getString("dialog.newcolumnname"),
 					dialog.bundle.getString("popup.warning"), 
-					2, 
+					JOptionPane.WARNING_MESSAGE, 
 					new CancelEditListener(this));
 
 				return;
