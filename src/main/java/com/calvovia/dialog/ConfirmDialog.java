@@ -30,7 +30,7 @@ public class ConfirmDialog extends JDialog
    public ConfirmDialog(JFrame parent, 
                         Object message,
                         String title,
-                        int messageType,
+                        int optionType,
                         ActionListener okaction)
    {
 		// let the system classes do some initialization
@@ -46,14 +46,14 @@ public class ConfirmDialog extends JDialog
       setModal(false);
 	   setTitle(title);
 		
-      initCommon(message, title, messageType);
+      initCommon(message, title, optionType);
    }
 	
 	/** Creates the confirm dialog, this dialog is called by a JDialog. */
    public ConfirmDialog(JDialog parent, 
                         Object message,
                         String title,
-                        int messageType,
+                        int optionType,
                         ActionListener okaction)
    {
 		// let the system classes do some initialization
@@ -71,24 +71,24 @@ public class ConfirmDialog extends JDialog
 		// set the dialog title
 	   setTitle(title);
 	   
-      initCommon(message, title, messageType);
+      initCommon(message, title, optionType);
    }
  
    /**
     * Builds and shows the dialog, so the constructors return with it already visible. The caller's
-    * messageType is passed as the pane's option type, which picks the buttons. The pane itself
+    * optionType picks the pane's buttons. The pane itself
     * always uses QUESTION_MESSAGE.
     */
    public void initCommon(Object message,
 				              String title,
-				              int messageType)
+				              int optionType)
    {
 		DebugLog.log(dialogName, "initCommon", "");
 	   
    	// create the option pane as a question with the given options
       optionPane = new JOptionPane(message, 
 										            JOptionPane.QUESTION_MESSAGE,
-										            messageType,
+										            optionType,
 										            null,
 										            null,
 										            null);

@@ -24,6 +24,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -329,7 +330,7 @@ public class ForwardQueueDialog extends JDialog implements ActionListener {
 		DebugLog.log(traceName, "handleOkButton", "");
     	 // Nothing is forwarded yet. The popup is kept in a field so PopupResponseAction can read
     	 // its response, and the dialog stays open until that response arrives.
-    	 confirmPopup = new ConfirmDialog(this, bundle.getString("popup.confirmforwardqueue") + "\n" + bundle.getString("popup.noundofunction"), bundle.getString("popup.forward"), 0, new PopupResponseAction(this));
+    	 confirmPopup = new ConfirmDialog(this, bundle.getString("popup.confirmforwardqueue") + "\n" + bundle.getString("popup.noundofunction"), bundle.getString("popup.forward"), JOptionPane.YES_NO_OPTION, new PopupResponseAction(this));
      }
      
     /**

@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Saves under the chosen name and asks first when that file already exists.
@@ -41,7 +42,7 @@ class SaveAsAction extends AbstractAction
     		       frame.messages.getString("popup.fileexist")+"\n"+
     		       frame.messages.getString("popup.overwriteit"),
     		       frame.messages.getString("popup.warning"),
-    		       0, listener);
+    		       JOptionPane.YES_NO_OPTION, listener);
     	}
     	else
     	{

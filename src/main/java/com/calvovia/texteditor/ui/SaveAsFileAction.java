@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 import com.calvovia.dialog.ConfirmDialog;
 import com.calvovia.common.ui.util.DebugLog;
@@ -39,7 +40,7 @@ class SaveAsFileAction extends AbstractAction
     	if (fileName.exists())
     	{
     		String str = frame.resourceBundle.getString("popup.fileexist") +"\n"+ frame.resourceBundle.getString("popup.overwriteit");
-    		frame.saveChooser = new ConfirmDialog(frame, str, frame.resourceBundle.getString("popup.warning"), 0, new OverwriteConfirmListener(this));
+    		frame.saveChooser = new ConfirmDialog(frame, str, frame.resourceBundle.getString("popup.warning"), JOptionPane.YES_NO_OPTION, new OverwriteConfirmListener(this));
     	}
     	else
     	{

@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
 import com.calvovia.dialog.OptionDialog;
@@ -31,6 +32,6 @@ class ErrorDetailsAction implements ActionListener
 		JScrollPane scrollPane = new JScrollPane(owner.detailsArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		scrollPane.setPreferredSize(new Dimension(700, 500));
 
-		new OptionDialog(owner.host, scrollPane, owner.reasonCodeField.getText() + " - " + owner.reasonTextField.getText(), -1, 1, null);
+		new OptionDialog(owner.host, scrollPane, owner.reasonCodeField.getText() + " - " + owner.reasonTextField.getText(), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null);
 	}
 }

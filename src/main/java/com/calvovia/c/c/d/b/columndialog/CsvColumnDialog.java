@@ -523,7 +523,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 	final void showAddDialog(String initialName, int initialDataType)
 	{
 		DebugLog.log(className, "handleAdd", "");
-		this.columnDialog = new OptionDialog(this, buildColumnNamePanel("", initialDataType), resources.getString("dialog.newcolumnname"), 2, 3, new AddColumnAction(this));
+		this.columnDialog = new OptionDialog(this, buildColumnNamePanel("", initialDataType), resources.getString("dialog.newcolumnname"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, new AddColumnAction(this));
 	}
 		
 	/**
@@ -564,7 +564,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 			// code must be a valid index there.
 			int initialDataType = CodeTable.TYPE_COMBOBOX_SELECTION[selectedGroup.getType()];
 			// The result is handled by EditColumnAction, which receives the group and its row.
-			this.columnDialog = new OptionDialog(this, buildColumnNamePanel(selectedGroup.getLabel(), initialDataType), resources.getString("dialog.newcolumnname"), 2, 3, new EditColumnAction(this, selectedGroup, selectedRow));
+			this.columnDialog = new OptionDialog(this, buildColumnNamePanel(selectedGroup.getLabel(), initialDataType), resources.getString("dialog.newcolumnname"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, new EditColumnAction(this, selectedGroup, selectedRow));
 		}
 	}
 
@@ -639,7 +639,7 @@ public class CsvColumnDialog extends JDialog implements ActionListener, Componen
 	{
 		DebugLog.log(className, "handleClose", "");
 		if (this.modified) {
-			this.warningDialog = new ConfirmDialog(this, resources.getString("popup.warningnotsavedyourchanges") + "\n" + resources.getString("popup.saveyourchanges"), resources.getString("popup.warning"), 0, new SaveDialogAction(this));
+			this.warningDialog = new ConfirmDialog(this, resources.getString("popup.warningnotsavedyourchanges") + "\n" + resources.getString("popup.saveyourchanges"), resources.getString("popup.warning"), JOptionPane.YES_NO_OPTION, new SaveDialogAction(this));
 		}
 		else
 			hideDialog();

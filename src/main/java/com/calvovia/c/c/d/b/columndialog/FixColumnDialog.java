@@ -625,7 +625,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 	{
 		DebugLog.log(logSource, "handleAdd", "");
 		// OK on the dialog is handled by AddColumnAction2.
-		columnEditDialog = new OptionDialog(this, createColumnNamePanel("", typeIndex), this.bundle.getString("dialog.newcolumnname"), 2, 3, new AddColumnAction2(this));
+		columnEditDialog = new OptionDialog(this, createColumnNamePanel("", typeIndex), this.bundle.getString("dialog.newcolumnname"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, new AddColumnAction2(this));
 	}
 
 	private JPanel createColumnNamePanel(String columnName, int typeIndex)
@@ -666,7 +666,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 			GroupSettings column = tableModel.getRow(selectedRow);
 			// The stored type is mapped through CodeTable.TYPE_COMBOBOX_SELECTION to a combo index. The
 			// row index is passed so the edit action knows which row to replace.
-			columnEditDialog = new OptionDialog(this, createColumnNamePanel(column.getLabel(), CodeTable.TYPE_COMBOBOX_SELECTION[column.getType()]), this.bundle.getString("dialog.newcolumnname"), 2, 3, new OkToEditAction(this, column, selectedRow));
+			columnEditDialog = new OptionDialog(this, createColumnNamePanel(column.getLabel(), CodeTable.TYPE_COMBOBOX_SELECTION[column.getType()]), this.bundle.getString("dialog.newcolumnname"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, new OkToEditAction(this, column, selectedRow));
 		}
 	}
 
@@ -755,7 +755,7 @@ public class FixColumnDialog extends JDialog implements ActionListener, Componen
 		if (dirty == true)
 		{
 			// Closing is left to the confirm dialog's SaveColumnAction.
-			closeWarning = new ConfirmDialog(this, this.bundle.getString("popup.warningnotsavedyourchanges") + "\n" + this.bundle.getString("popup.saveyourchanges"), this.bundle.getString("popup.warning"), 0, new SaveColumnAction(this));
+			closeWarning = new ConfirmDialog(this, this.bundle.getString("popup.warningnotsavedyourchanges") + "\n" + this.bundle.getString("popup.saveyourchanges"), this.bundle.getString("popup.warning"), JOptionPane.YES_NO_OPTION, new SaveColumnAction(this));
 		}
 		else
 		{
