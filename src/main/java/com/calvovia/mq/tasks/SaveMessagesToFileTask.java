@@ -10,6 +10,7 @@ import com.calvovia.common.ui.util.DebugLog;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.constants.MQConstants;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
@@ -111,7 +112,7 @@ public class SaveMessagesToFileTask extends QueueManagerHandler
 		if (splitExtension)
 		{
 			int i = fileName.lastIndexOf(".");
-			if (i > Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(java.io.File.separatorChar)))
+			if (i > Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(File.separatorChar)))
 			{
 				prefix = fileName.substring(0, i);
 				suffix = fileName.substring(i);

@@ -13,6 +13,7 @@ import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQQueue;
 import com.ibm.mq.constants.MQConstants;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
@@ -128,7 +129,7 @@ public class ExportMessagesTask extends QueueMessagesTask
 		if (splitExtension)
 		{
 			int i = fileName.lastIndexOf(".");
-			if (i > Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(java.io.File.separatorChar)))
+			if (i > Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(File.separatorChar)))
 			{
 				prefix = fileName.substring(0, i);
 				suffix = fileName.substring(i);
