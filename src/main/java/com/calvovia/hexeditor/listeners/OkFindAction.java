@@ -24,22 +24,9 @@ class OkFindAction extends AbstractAction
     {
         DebugLog.log("HexEditorFrame", "OkFindMessage:actionPerformed", "");
 
-        String s = "";
-		// findText keeps the text as the user typed it; only the search argument is changed for
-		// case.
+		// The text is searched as the user typed it; findText ignores case char by char when the
+		// case flag is off.
 		frame.findText = frame.findDialog.getSearchString();
-		boolean casesensitive = frame.findDialog.isCaseSensitive();
-
-		if (casesensitive == true)
-		{
-			s = frame.findText;
-		}
-		else
-		{
-			// A search that ignores case gets upper-cased text, with the case flag passed along.
-			s = frame.findText.toUpperCase();
-		}
-        
-    	frame.findText(s, casesensitive);
+    	frame.findText(frame.findText, frame.findDialog.isCaseSensitive());
     }
 }

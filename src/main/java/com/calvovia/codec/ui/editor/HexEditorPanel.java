@@ -287,7 +287,7 @@ public class HexEditorPanel extends JPanel implements ClipboardOwner, ActionList
 	 * The whole array is decoded to text on every search. For case-insensitive search case is
 	 * ignored char by char.
 	 */
-	void findTextInData(String upperString, boolean caseSensitive) {
+	void findTextInData(String searchString, boolean caseSensitive) {
 		DebugLog.log(this.logTag, "findTextonHexDataTab", "");
 
 		int     start = 0;
@@ -303,9 +303,9 @@ public class HexEditorPanel extends JPanel implements ClipboardOwner, ActionList
         
         allText = new String(this.data, StandardCharsets.ISO_8859_1);
         // The typed text is matched as the bytes it has in the platform charset.
-        upperString = new String(upperString.getBytes(), StandardCharsets.ISO_8859_1);
+        searchString = new String(searchString.getBytes(), StandardCharsets.ISO_8859_1);
         
-        this.matchIndex = caseSensitive ? allText.indexOf(upperString, start) : StringUtils.indexOfIgnoreCase(allText, upperString, start);
+        this.matchIndex = caseSensitive ? allText.indexOf(searchString, start) : StringUtils.indexOfIgnoreCase(allText, searchString, start);
         if (this.matchIndex >= 0) {
     		// ISO-8859-1 gives one char per byte, so the index is the byte offset; it is divided
     		// by 16 to get the row: a match at offset 35 selects row 2, column 17.

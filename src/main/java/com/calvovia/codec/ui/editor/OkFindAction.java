@@ -20,22 +20,14 @@ class OkFindAction extends AbstractAction
 	}
 	
     /**
-     * The search string is stored on the panel to prefill the next dialog. For case-insensitive
-     * search it is upper-cased; findTextInData then ignores case.
+     * The search string is stored on the panel to prefill the next dialog. It is searched as typed;
+     * findTextInData ignores case when the case flag is off.
      */
     @Override
     public void actionPerformed(ActionEvent arg0) 
     {
         DebugLog.log("HexEditorPanel", "OkFindMessage:actionPerformed", "");
-        String searchString = "";
         this.owner.findText = this.owner.findDialog.getSearchString();
-        boolean caseSensitive = this.owner.findDialog.isCaseSensitive();
-        if (caseSensitive) {
-            searchString = this.owner.findText;
-        }
-        else {
-            searchString = this.owner.findText.toUpperCase();
-        }
-        this.owner.findTextInData(searchString, caseSensitive);
+        this.owner.findTextInData(this.owner.findText, this.owner.findDialog.isCaseSensitive());
     }
 }
