@@ -38,9 +38,6 @@ class NumericInputVerifier
 		// message.
 		panel.statusLabel.setText(" ");
 
-		if (text.equals("Unlimited"))
-			return true;
-
 		boolean verify = matchesPattern(text);
 		if (!verify)
 		{
@@ -96,6 +93,7 @@ class NumericInputVerifier
 				break;
 			}
 		}
-		return true;
+		// A ten-digit value must still fit an int, as the panel parses it with Integer.parseInt.
+		return text.length() < 10 || text.compareTo("2147483647") <= 0;
 	}
 }

@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 import javax.swing.JTextField;
 
 /**
- * Pattern check for numeric attribute fields, with the literal "Unlimited" always accepted.
+ * Pattern check for numeric attribute fields.
  */
 class NumericPatternVerifier extends InputVerifier {
 	private String pattern;    
@@ -25,18 +25,12 @@ class NumericPatternVerifier extends InputVerifier {
 		String text = ((JTextField) input).getText();
 		owner.statusLabel.setText(" ");  // reset
 	    
-		// The match is exact and case-sensitive, and the word is not localized, unlike the bundle
-		// text used for expiry.
-		if (text.equals("Unlimited") == true) {
-			return true;
-		} else {
-		    boolean matchFound = matchesPattern(text);
-		    if (matchFound == false) {
-		        owner.statusLabel.setText(" " + this.message);
-		        owner.getToolkit().beep();
-		    }
-		    return matchFound;
-		}	
+		boolean matchFound = matchesPattern(text);
+		if (matchFound == false) {
+		    owner.statusLabel.setText(" " + this.message);
+		    owner.getToolkit().beep();
+		}
+		return matchFound;
 	}
 
 	private boolean matchesPattern(String inputString) {
@@ -77,6 +71,7 @@ class NumericPatternVerifier extends InputVerifier {
 		        }
 		    }
 	    }
-	    return valid;
+	    // A ten-digit value must still fit an int, as the panel parses it with Integer.parseInt.
+	    return valid && (inputString.length() < 10 || inputString.compareTo("2147483647") <= 0);
 	}
 }

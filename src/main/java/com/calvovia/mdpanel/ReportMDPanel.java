@@ -3,6 +3,7 @@ package com.calvovia.mdpanel;
 import com.calvovia.common.ui.util.DebugLog;
 import com.calvovia.common.LabelledCode;
 import com.calvovia.dialogs.BaseDialog;
+import com.calvovia.diff.StringUtils;
 import com.calvovia.mq.MessageDescriptorOnly;
 import com.calvovia.mq.MqConstantTables;
 
@@ -575,9 +576,9 @@ public class ReportMDPanel
 		String actionCmd = ae.getActionCommand();
    		DebugLog.log(logTag, WHERE, "actionCmd=" + actionCmd);
 
-   		// The value is rebuilt from zero on every click, so report bits that no checkbox
-   		// represents are dropped from reportField.
-   		int flags = 0;
+   		// The value is rebuilt on every click from the report bits that no checkbox represents
+   		// (266354435 = 0xFE03F03, all the bits the checkboxes set), so those bits are kept.
+   		int flags = StringUtils.parseIntOrDefault(reportField.getText().trim(), 0) & ~266354435;
    		if ( (o == positiveCheck) || (o == negativeCheck) ||
    			 (o == confirmOnArrivalCheck) || (o == withDataCheck) || (o == withFullDataCheck) ||  
    			 (o == confirmOnDeliveryCheck) || (o == deliveryWithDataCheck) || (o == deliveryWithFullDataCheck) ||

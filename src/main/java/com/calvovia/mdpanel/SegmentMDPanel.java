@@ -90,8 +90,8 @@ public class SegmentMDPanel
         JLabel logicalSeq = new JLabel(inBundle.getString("tp.logicalsequencenumber"));
         add(logicalSeq);
         logicalSequenceField = new JTextField("", 10);
-        // The verifier accepts one to ten digits or the literal "Unlimited". While it rejects the
-        // text, Swing keeps focus in the field.
+        // The verifier accepts one to ten digits that fit an int. While it rejects the text, Swing
+        // keeps focus in the field.
         logicalSequenceField.setInputVerifier(new NumericInputVerifier(this, "##########", inBundle.getString("statusline.numeric")));
         // Typing in the field after setMdRecord marks the panel dirty and calls callback.build().
         logicalSequenceField.getDocument().addDocumentListener(listener);
@@ -219,8 +219,8 @@ public class SegmentMDPanel
 	public MessageDescriptorOnly getMdRecord()
 	{
 		// Builds a new descriptor holding only sequence number, offset and message flags.
-		// Integer.parseInt throws NumberFormatException on empty text, on "Unlimited", and on
-		// ten-digit values above 2147483647 such as 9999999999.
+		// Integer.parseInt throws NumberFormatException on empty text or on text the verifier
+		// rejects.
 		final String WHERE = "getMDOnly";
 		DebugLog.log(logTag, WHERE, "");
 		

@@ -20,6 +20,7 @@ import com.calvovia.mqvb.status.QueueStatusModel;
 import com.calvovia.preferences.MQCommonPreferences;
 import com.calvovia.searchmqmd.SearchMQMDDialog;
 import com.calvovia.searchmqmd.SearchMQMDObject;
+import com.calvovia.tools.support.ToolTestSupport;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQGetMessageOptions;
 import com.ibm.mq.MQMessage;
@@ -275,6 +276,48 @@ public class QueuePanelTest
 		});
 		Window error = showing(MessageDialog.class);
 		assertTrue(error != null && rb.getString("popup.error").equals(((MessageDialog) error).getTitle()));
+	}
+
+	@Test
+	public void anMQMDEditKeepsReportOptionsWithoutABoxAndTakesOnlyNumbersThatFitAnInt() throws Exception
+	{
+		put("DEV.QUEUE.2");
+		MQQueueManager qm = new MQQueueManager("QM1");
+		MQQueue q = qm.accessQueue("DEV.QUEUE.2", CMQC.MQOO_OUTPUT);
+		MQMessage m = new MQMessage();
+		m.report = CMQC.MQRO_PASS_MSG_ID;
+		m.writeString("one");
+		q.put(m);
+		q.close();
+		qm.disconnect();
+		open("DEV.QUEUE.2", null, 1);
+		SwingUtilities.invokeAndWait(() -> {
+			qp.table.changeSelection(0, 0, false, false);
+			qp.stopSearch(); // "EditMQMD"
+			assertTrue(click(qp.mdDialog, rb.getString("tp.tabs.report")));
+			assertTrue(click(qp.mdDialog, rb.getString("tp.cb.positiveaction")));
+			assertEquals(CMQC.MQRO_PASS_MSG_ID | CMQC.MQRO_PAN, qp.mdDialog.getMDOnly().getReport());
+			// sequence number, offset, CCSID and encoding refuse what the MQMD cannot hold
+			int checked = 0;
+			for (String tab : new String[] { "tp.tabs.segmentation", "tp.tabs.attributes" })
+			{
+				assertTrue(click(qp.mdDialog, rb.getString(tab)));
+				for (JTextField f : ToolTestSupport.allOf(qp.mdDialog, JTextField.class))
+				{
+					if (f.getInputVerifier() == null || !f.getInputVerifier().getClass().getSimpleName().startsWith("Numeric"))
+						continue;
+					for (String text : new String[] { "Unlimited", "9999999999" })
+					{
+						f.setText(text);
+						assertFalse(text, f.getInputVerifier().verify(f));
+					}
+					f.setText("2147483647");
+					assertTrue(f.getInputVerifier().verify(f));
+					checked++;
+				}
+			}
+			assertEquals(4, checked);
+		});
 	}
 
 	@Test
