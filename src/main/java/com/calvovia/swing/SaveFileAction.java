@@ -5,6 +5,7 @@ import com.calvovia.diff.FileUtils;
 
 import java.awt.event.ActionEvent;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
@@ -27,12 +28,17 @@ class SaveFileAction extends AbstractAction
       panel.settings.setLastUserDir(panel.fileDialog.getCurrentDirectory().toString());
       
       StringBuffer  sb = new StringBuffer(panel.textArea.getText());
-      // One byte per char, keeping the low 8 bits of each: 'é' (0xE9) is written as 0xE9.
+      // One byte per char, keeping the low 8 bits of each: 'é' (0xE9) is written as 0xE9. Text
+      // holding a char above U+00FF is written in UTF-8 instead, so it is kept.
       byte  b[] = new byte[sb.length()];
       
       for (int i=0; i<sb.length(); i++)
       {
          b[i] = (byte) sb.charAt(i);
+      }
+      if (!StandardCharsets.ISO_8859_1.newEncoder().canEncode(sb))
+      {
+         b = sb.toString().getBytes(StandardCharsets.UTF_8);
       }
       
       try

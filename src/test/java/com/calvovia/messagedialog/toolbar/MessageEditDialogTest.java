@@ -8,6 +8,7 @@ import static com.calvovia.tools.support.ToolTestSupport.*;
 
 import com.calvovia.attributes.OpenQueueAttributes;
 import com.calvovia.dialog.FindDialog;
+import com.calvovia.dialog.MessageDialog;
 import com.calvovia.mq.gui.panel.MQRFH2Panel;
 import com.calvovia.preferences.UserCommonPreferences;
 import com.calvovia.userformats.UserFormatsDatabase;
@@ -16,6 +17,8 @@ import com.ibm.mq.constants.CMQC;
 import com.ibm.mq.headers.MQRFH2;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ResourceBundle;
 
@@ -175,5 +178,23 @@ public class MessageEditDialogTest
 		edited.seek(0);
 		edited.readFully(body);
 		assertArrayEquals(new byte[] { 0, 0x48, 0, 0x69 }, body);
+	}
+
+	@Test
+	public void textSavedToAFileKeepsLettersBeyondLatin1() throws Exception
+	{
+		MQMessage msg = new MQMessage();
+		msg.format = CMQC.MQFMT_STRING;
+		msg.writeString("old");
+		open(msg);
+		String text = "\u041f\u0440\u0438\u0432\u0435\u0442";
+		File out = new File(settings.getRoot(), "text.txt");
+		edt(() -> {
+			dialog.messagePanel.getTextPanel().getTextArea().setText(text);
+			dialog.messagePanel.getTextPanel().actionPerformed(new java.awt.event.ActionEvent(this, 0, "SaveFile"));
+		});
+		choose(out.getPath());
+		waitFor(w -> w instanceof MessageDialog);
+		assertEquals(text, new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
 	}
 }
