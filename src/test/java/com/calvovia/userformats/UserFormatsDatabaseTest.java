@@ -7,8 +7,16 @@ import static org.junit.Assert.assertTrue;
 import com.calvovia.codec.option.format.CsvFormat;
 import com.calvovia.codec.option.format.GroupSettings;
 import com.calvovia.codec.option.format.LineFormat;
+import com.calvovia.preferences2.GuiPreferences;
+import com.calvovia.ui.userformats.UserFormatsDialog;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.ArrayList;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,5 +87,22 @@ public class UserFormatsDatabaseTest
 		assertEquals(1, kept.size());
 		assertEquals("Date", ((GroupSettings) kept.get(0)).getLabel());
 		db.closeDatabase();
+	}
+
+	@Test
+	public void theDialogStillOpensAndClosesWhenItsDatabaseCannotOpen() throws Exception
+	{
+		// the settings folder is a file, so the database cannot open
+		File notAFolder = settings.newFile("settings");
+		JFrame owner = new JFrame();
+		UserFormatsDialog[] dialog = new UserFormatsDialog[1];
+		SwingUtilities.invokeAndWait(() -> dialog[0] = new UserFormatsDialog(notAFolder.getPath(), new GuiPreferences(UserFormatsDatabaseTest.class), owner));
+		assertFalse(owner.isEnabled());
+		SwingUtilities.invokeAndWait(() -> dialog[0].dispatchEvent(new WindowEvent(dialog[0], WindowEvent.WINDOW_CLOSING)));
+		assertTrue(owner.isEnabled());
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
 	}
 }

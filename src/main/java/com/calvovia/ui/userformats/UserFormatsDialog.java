@@ -102,8 +102,8 @@ public class UserFormatsDialog extends JDialog implements ActionListener {
 
 		getContentPane().setLayout(new BorderLayout());
 
-		// If the database fails to open or throws, the three panel fields stay null and an error
-		// popup is shown.
+		// If the database fails to open or throws, the three panel fields stay null, an error
+		// popup is shown and the dialog is left without its panels.
 		try {
 			database = new UserFormatsDatabase(databasePath);
 			if (database.openDatabase()) {
@@ -131,7 +131,9 @@ public class UserFormatsDialog extends JDialog implements ActionListener {
 		if (onMac) {
 			bar.setUI(new BlueishButtonBarUI());
 		}
-		add("Center", new ButtonBarPanel(this, this, bar));
+		if (fixedWidthPanel != null) {
+			add("Center", new ButtonBarPanel(this, this, bar));
+		}
 
 		addWindowListener(new WindowCloseListener(this));
 
