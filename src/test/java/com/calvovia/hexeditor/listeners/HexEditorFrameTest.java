@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.calvovia.dialog.ConfirmDialog;
 import com.calvovia.dialog.FindDialog;
+import com.calvovia.dialog.MessageDialog;
 import com.calvovia.visualdiff.VisualDiffOptions;
 
 public class HexEditorFrameTest {
@@ -94,6 +95,19 @@ public class HexEditorFrameTest {
         press(optionPane(), "Yes");
         assertEquals(0x42, Files.readAllBytes(file.toPath())[2]);
         assertNull(get(() -> frame.hexFile));
+    }
+
+    @Test
+    public void closeAllKeepsAFileWhoseSaveFailed() throws Exception {
+        edt(() -> frame.table.setValueAt("42", 0, 3));
+        // a folder takes the file's place, so the save fails
+        Files.delete(file.toPath());
+        Files.createDirectory(file.toPath());
+        int docks = get(() -> frame.dockControl.getCDockableCount());
+        menu(frame, "CloseAllFiles");
+        press(optionPane(), "Yes");
+        waitFor(w -> w instanceof MessageDialog);
+        assertEquals(docks, (int) get(() -> frame.dockControl.getCDockableCount()));
     }
 
     @Test
