@@ -106,7 +106,7 @@ public class CsvViewerPanel extends JPanel implements ActionListener {
 		                        ArrayList cols ) {
 		DebugLog.log(TAG, "parse", "(CSVFIXFormatObject cffo, ArrayList<CSVFIXColumnObject> cfco)");
 		// Headers and per-column parse codes come from cols in order; columnTypes takes each
-		// entry's getWidth().
+		// entry's getType().
 		fieldDelimiter = fmt.getFieldSeparator();
 		recordSeparator = fmt.getLineEnd();
 		useFirstRowAsHeader = false;
