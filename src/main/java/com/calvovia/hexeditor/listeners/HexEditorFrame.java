@@ -988,7 +988,7 @@ public class HexEditorFrame extends JFrame implements ClipboardOwner, ActionList
 				    		{
 				            	DebugLog.log(logTag, "handleCloseAllFiles", "IOException: " + ex.getLocalizedMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 				                new MessageDialog(this, ex.getLocalizedMessage(), this.messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$
-				                continue;
+				                return;
 				            }    			
 				        }
 			        }		    		
@@ -999,7 +999,8 @@ public class HexEditorFrame extends JFrame implements ClipboardOwner, ActionList
     	            new MessageDialog(this, "Error: Unknown component in the Dock.", this.messages.getString("popup.error"), JOptionPane.ERROR_MESSAGE, null); //$NON-NLS-1$ //$NON-NLS-2$
     			}
 
-		    	// Removed whatever the save answer was; after a failed save the document stays open.
+		    	// Removed whatever the save answer was. A failed save stops here instead, leaving that
+		    	// document open and current, as closeFile does.
 		    	this.dockControl.removeDockable((MultipleCDockable)theDockable);
     		}    	
     	}

@@ -108,6 +108,10 @@ public class HexEditorFrameTest {
         press(optionPane(), "Yes");
         waitFor(w -> w instanceof MessageDialog);
         assertEquals(docks, (int) get(() -> frame.dockControl.getCDockableCount()));
+        // it stays the current file, so once the folder is gone it can be saved
+        Files.delete(file.toPath());
+        menu(frame, "SaveFile");
+        assertEquals(0x42, Files.readAllBytes(file.toPath())[2]);
     }
 
     @Test
