@@ -141,6 +141,20 @@ public class QueuePanelTest
 		qm.disconnect();
 	}
 
+	/** Empties DEV.QUEUE.2, then puts one message "one" with these report options. */
+	private void putOne(int report) throws Exception
+	{
+		put("DEV.QUEUE.2");
+		MQQueueManager qm = new MQQueueManager("QM1");
+		MQQueue q = qm.accessQueue("DEV.QUEUE.2", CMQC.MQOO_OUTPUT);
+		MQMessage m = new MQMessage(); // full-length ids, as the MQMD dialog shows them
+		m.report = report;
+		m.writeString("one");
+		q.put(m);
+		q.close();
+		qm.disconnect();
+	}
+
 	/** Opens the queue in a panel and waits for the browse. */
 	private void open(String queue, QMgrDatabase db, int rows) throws Exception
 	{
@@ -257,14 +271,7 @@ public class QueuePanelTest
 	@Test
 	public void anMQMDEditWithAPropertyNameMQRefusesIsAnError() throws Exception
 	{
-		put("DEV.QUEUE.2");
-		MQQueueManager qm = new MQQueueManager("QM1");
-		MQQueue q = qm.accessQueue("DEV.QUEUE.2", CMQC.MQOO_OUTPUT);
-		MQMessage m = new MQMessage(); // full-length ids, as the MQMD dialog shows them
-		m.writeString("one");
-		q.put(m);
-		q.close();
-		qm.disconnect();
+		putOne(CMQC.MQRO_NONE);
 		open("DEV.QUEUE.2", null, 1);
 		SwingUtilities.invokeAndWait(() -> {
 			qp.table.changeSelection(0, 0, false, false);
@@ -281,15 +288,7 @@ public class QueuePanelTest
 	@Test
 	public void anMQMDEditKeepsReportOptionsWithoutABoxAndTakesOnlyNumbersThatFitAnInt() throws Exception
 	{
-		put("DEV.QUEUE.2");
-		MQQueueManager qm = new MQQueueManager("QM1");
-		MQQueue q = qm.accessQueue("DEV.QUEUE.2", CMQC.MQOO_OUTPUT);
-		MQMessage m = new MQMessage();
-		m.report = CMQC.MQRO_PASS_MSG_ID;
-		m.writeString("one");
-		q.put(m);
-		q.close();
-		qm.disconnect();
+		putOne(CMQC.MQRO_PASS_MSG_ID);
 		open("DEV.QUEUE.2", null, 1);
 		SwingUtilities.invokeAndWait(() -> {
 			qp.table.changeSelection(0, 0, false, false);
